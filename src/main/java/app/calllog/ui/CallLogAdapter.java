@@ -1,0 +1,1184 @@
+package app.calllog.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.ContactsContract;
+import android.provider.Telephony;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.action.Action;
+import app.quasavel.util.AppHelper;
+import app.quasavel.util.AppUtils;
+import app.context.AppContext;
+import app.data.filter.BlocklistFilter;
+import app.data.filter.ContactGroupFilter;
+import app.data.model.CallRecord;
+import app.data.store.Alarm;
+import app.data.store.CallEntry;
+import app.data.store.CallLogEntry;
+import app.data.store.Schedule;
+import app.db.BlockedNumberRepository;
+import app.db.LabelStore;
+import app.db.MessageRecordDao;
+import app.model.AdPlacement;
+import app.model.CallCategory;
+import app.model.ThemeMode;
+import app.model.ToolbarItems;
+import app.resources.AppResources;
+import app.util.StringDecoder;
+import phonedata.ContactQuery;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.bribetra.quasavel.activity.MainActivity;
+
+public class CallLogAdapter
+        extends BaseListAdapter
+{
+    MainActivity activity;
+    int expandedPosition;
+    private Map selectedItems;
+    private Integer tintColor;
+    boolean actionMode;
+    private DateFormat dateFormat;
+    private int accentColor;
+    private int textColor;
+    Map simSlotIcons;
+    Drawable defaultAvatar;
+    private Drawable incomingIcon;
+    private Drawable outgoingIcon;
+    private Drawable missedIcon;
+    private Drawable blockedIcon;
+    private Drawable rejectedIcon;
+    LinearLayout.LayoutParams iconLayoutParams;
+    Drawable blockIcon;
+    Drawable whitelistIcon;
+    private Date yesterdayStart;
+    private DateFormat timeFormat;
+    private Date todayStart;
+    private int iconPadding;
+    List phoneAccounts;
+    private int iconSize;
+    private Integer cardColor;
+
+    Drawable deleteActionIcon;
+
+    Drawable dialActionIcon;
+    private int loadedUpTo;
+
+
+    Drawable unblockActionIcon;
+
+    Drawable callActionIcon;
+    Drawable unwhitelistActionIcon;
+    Drawable blockActionIcon;
+
+    Drawable contactActionIcon;
+
+    Drawable whitelistActionIcon;
+
+    Drawable smsActionIcon;
+
+    public CallLogAdapter(Collection collection, MainActivity mainactivity)
+    {
+        super(collection, AppResources.ViewIds.call_log_item, AdPlacement.CALL_LOG, mainactivity);
+        loadedUpTo = -1;
+        expandedPosition = -1;
+        selectedItems = new HashMap();
+        tintColor = AppHelper.emptyInteger();
+        activity = mainactivity;
+        accentColor = AppHelper.getContrastColor(themeSettings);
+        defaultAvatar = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_avatar);
+        int i = AppHelper.themedColor(themeSettings);
+        defaultAvatar.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
+        textColor = AppHelper.colorAtPosition(i);
+        incomingIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_incoming);
+        outgoingIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_outgoing);
+        missedIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_missed);
+        blockedIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_blocked);
+        rejectedIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_rejected);
+        Drawable simIcon1 = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_sim_1);
+        Drawable simIcon2 = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_sim_2);
+        Drawable simIcon3 = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_sim_3);
+        int j = context.getResources().getDimensionPixelSize(AppResources.BoolIds.status_icon_size);
+        iconLayoutParams = new LinearLayout.LayoutParams(j, j);
+        iconLayoutParams.rightMargin = (int)AppUtils.dpToPx(5F, context);
+        blockIcon = context.getResources().getDrawable(AppResources.ColorIds.ic_block);
+        whitelistIcon = context.getResources().getDrawable(AppResources.ColorIds.ic_whitelist);
+        int highlightColor;
+        int simColor;
+        int actionColor;
+        int statusColor;
+        if (themeKind.equals(ThemeMode.LIGHT))
+        {
+            highlightColor = ContextCompat.getColor(context, AppResources.AttrIds.highlight_light);
+            simColor = ContextCompat.getColor(context, AppResources.AttrIds.icon_light);
+            actionColor = ContextCompat.getColor(context, AppResources.AttrIds.icon_light);
+            statusColor = highlightColor;
+        } else
+        if (!themeKind.equals(ThemeMode.DARK))
+        {
+            // For themes other than LIGHT and DARK, -1 is opaque white for all secondary icons.
+            highlightColor = -1;
+            statusColor = -1;
+            simColor = -1;
+            actionColor = -1;
+        } else
+        {
+            highlightColor = ContextCompat.getColor(context, AppResources.AttrIds.highlight_dark);
+            simColor = ContextCompat.getColor(context, AppResources.AttrIds.icon_dark);
+            actionColor = ContextCompat.getColor(context, AppResources.AttrIds.icon_dark);
+            statusColor = highlightColor;
+        }
+        // A custom tint overrides the theme colors of the secondary icons
+        if (tintColor != null)
+        {
+            simColor = tintColor.intValue();
+            actionColor = tintColor.intValue();
+            statusColor = tintColor.intValue();
+        }
+        // mutate() gives each drawable its own state before tinting. Without it, a color filter
+        // would also change every other drawable loaded from the same resource.
+        incomingIcon.mutate();
+        outgoingIcon.mutate();
+        missedIcon.mutate();
+        blockedIcon.mutate();
+        rejectedIcon.mutate();
+        blockIcon.mutate();
+        whitelistIcon.mutate();
+        simIcon1.mutate();
+        simIcon2.mutate();
+        simIcon3.mutate();
+        incomingIcon.setColorFilter(ContextCompat.getColor(context, AppResources.AttrIds.call_incoming), PorterDuff.Mode.SRC_ATOP);
+        outgoingIcon.setColorFilter(ContextCompat.getColor(context, AppResources.AttrIds.call_outgoing), PorterDuff.Mode.SRC_ATOP);
+        missedIcon.setColorFilter(ContextCompat.getColor(context, AppResources.AttrIds.call_missed), PorterDuff.Mode.SRC_ATOP);
+        blockedIcon.setColorFilter(highlightColor, PorterDuff.Mode.SRC_ATOP);
+        rejectedIcon.setColorFilter(highlightColor, PorterDuff.Mode.SRC_ATOP);
+        blockIcon.setColorFilter(statusColor, PorterDuff.Mode.SRC_ATOP);
+        whitelistIcon.setColorFilter(statusColor, PorterDuff.Mode.SRC_ATOP);
+        simIcon1.setColorFilter(simColor, PorterDuff.Mode.SRC_ATOP);
+        simIcon2.setColorFilter(simColor, PorterDuff.Mode.SRC_ATOP);
+        simIcon3.setColorFilter(simColor, PorterDuff.Mode.SRC_ATOP);
+        if (AppUtils.is24HourClock())
+        {
+            dateFormat = new SimpleDateFormat(StringDecoder.decode(-663229233014141582L));
+            timeFormat = new SimpleDateFormat(StringDecoder.decode(-663228197927023246L));
+        } else
+        {
+            dateFormat = new SimpleDateFormat(StringDecoder.decode(-663228172157219470L));
+            timeFormat = new SimpleDateFormat(StringDecoder.decode(-663228262351532686L));
+        }
+        // Fields 11-14 are hour of day, minute, second and millisecond, and field 6 is day of
+        // year. Both boundaries are fixed when the adapter is built.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        todayStart = calendar.getTime();
+        calendar.add(6, -1);
+        yesterdayStart = calendar.getTime();
+        simSlotIcons = new HashMap();
+        // The permission check is only done from API 23. Below that, or without the permission,
+        // the map stays empty and no SIM icons are shown.
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, StringDecoder.decode(-663228365430747790L)) == 0)
+        {
+            List<PhoneAccountHandle> accounts = ((TelecomManager)context.getSystemService(StringDecoder.decode(-663228451330093710L))).getCallCapablePhoneAccounts();
+            phoneAccounts = accounts;
+            if (accounts != null)
+            {
+                // The first three call-capable accounts each get their own SIM icon
+                for (PhoneAccountHandle phoneaccounthandle : accounts)
+                {
+                    // The position in the account list picks the icon: indexes 0, 1 and 2 get SIM
+                    // icons 1 to 3, and later accounts get null.
+                    int k1 = phoneAccounts.indexOf(phoneaccounthandle);
+                    Drawable drawable = null;
+                    if (k1 == 0)
+                    {
+                        drawable = simIcon1;
+                    } else
+                    if (k1 == 1)
+                    {
+                        drawable = simIcon2;
+                    } else
+                    if (k1 == 2)
+                    {
+                        drawable = simIcon3;
+                    }
+                    simSlotIcons.put(phoneaccounthandle.getId(), drawable);
+                }
+            }
+        }
+        // Example: 1080 px wide in portrait with 6 cells gives a 180 px button. The padding is
+        // (180 - 90) / 2 = 45 on each side, leaving a 90 px icon.
+        iconSize = computeIconSize();
+        iconPadding = computeIconOffset(iconSize, halve(iconSize));
+        // These are loaded separately from blockIcon and whitelistIcon so they can carry
+        // actionColor while the status icons carry statusColor.
+        blockActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_block);
+        blockActionIcon.mutate();
+        blockActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+        unblockActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_unblock);
+        unblockActionIcon.mutate();
+        unblockActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+        whitelistActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_whitelist);
+        whitelistActionIcon.mutate();
+        whitelistActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+        unwhitelistActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_unwhitelist);
+        unwhitelistActionIcon.mutate();
+        unwhitelistActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+        smsActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_action_sms);
+        smsActionIcon.mutate();
+        smsActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+        callActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_action_call);
+        callActionIcon.mutate();
+        callActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+        dialActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_action_dial);
+        dialActionIcon.mutate();
+        dialActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+        deleteActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_action_delete);
+        deleteActionIcon.mutate();
+        deleteActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+        contactActionIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_action_contact);
+        contactActionIcon.mutate();
+        contactActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
+    }
+
+    private void setSelectedColor(View view, int i)
+    {
+        // State child 3 holds the row's selection color. markUnselected resets it to the sampled
+        // card color and sets children 0 and 1 to the accent color.
+        GradientDrawable gradientdrawable = (GradientDrawable)AppHelper.getStateChild((StateListDrawable)view.getBackground(), 3);
+        gradientdrawable.mutate();
+        gradientdrawable.setColor(i);
+    }
+
+    private void markSelected(View view)
+    {
+        setSelectedColor(view, accentColor);
+    }
+
+    private void markUnselected(View view)
+    {
+        StateListDrawable statelistdrawable = (StateListDrawable)view.getBackground();
+        GradientDrawable gradientdrawable = (GradientDrawable)AppHelper.getStateChild(statelistdrawable, 0);
+        gradientdrawable.mutate();
+        GradientDrawable gradientdrawable1 = (GradientDrawable)AppHelper.getStateChild(statelistdrawable, 1);
+        gradientdrawable1.mutate();
+        GradientDrawable gradientdrawable3 = (GradientDrawable)AppHelper.getStateChild(statelistdrawable, 3);
+        gradientdrawable3.mutate();
+        gradientdrawable.setColor(accentColor);
+        gradientdrawable1.setColor(accentColor);
+        gradientdrawable3.setColor(cardColor.intValue());
+    }
+
+    final void toggleSelection(View view, final CallLogEntry entry)
+    {
+        // The first long-press enters action mode. Removing the last selected entry leaves it
+        // through clearSelection.
+        if (!actionMode)
+        {
+            startActionMode();
+        }
+        if (selectedItems.containsKey(entry))
+        {
+            selectedItems.remove(entry);
+            markUnselected(view);
+            showSelectionToolbar();
+            if (selectedItems.isEmpty())
+            {
+                clearSelection();
+            }
+        } else
+        {
+            selectedItems.put(entry, view);
+            markSelected(view);
+            showSelectionToolbar();
+        }
+        activity.updateSelectionCount(selectedItems.size());
+    }
+
+    public static View.OnClickListener dialActionListener(final String number)
+    {
+        return new View.OnClickListener() {
+
+            public void onClick(View view)
+            {
+                try
+                {
+                    Context context = AppContext.getContext();
+                    String formatted = AppUtils.formatPhoneNumber(number);
+                    Intent intent = new Intent(StringDecoder.decode(-663259830361158286L));
+                    // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is
+                    // started from the application context, not an Activity.
+                    intent.addFlags(0x10000000);
+                    // Locale.ENGLISH keeps the formatted number in ASCII digits whatever the
+                    // device locale.
+                    intent.setData(Uri.parse(String.format(Locale.ENGLISH, StringDecoder.decode(-663259954915209870L), new Object[] {
+                        formatted
+                    })));
+                    intent.setPackage(StringDecoder.decode(-663259989274948238L));
+                    context.startActivity(intent);
+                }
+                catch (Exception exception)
+                {
+                    // Any failure to resolve or start the activity shows the action-failed toast
+                    // and is logged. It never propagates to the click.
+                    AppUtils.showErrorToast(AppResources.LayoutIds.action_failed);
+                    BaseListAdapter.log.error(StringDecoder.decode(-663259083036848782L), exception);
+                }
+            }
+        };
+    }
+
+    public static View.OnClickListener smsActionListener(final String number)
+    {
+        return new View.OnClickListener() {
+
+            public void onClick(View view)
+            {
+                try
+                {
+                    Context context = AppContext.getContext();
+                    String formatted = AppUtils.formatPhoneNumber(number);
+                    Intent intent = new Intent(StringDecoder.decode(-663253903306289806L));
+                    intent.addFlags(0x10000000);
+                    intent.setData(Uri.parse(String.format(Locale.ENGLISH, StringDecoder.decode(-663253959140864654L), new Object[] {
+                        formatted
+                    })));
+                    // If both packages are installed, the second setPackage call overwrites the
+                    // first.
+                    if (AppUtils.isPackageInstalled(StringDecoder.decode(-663252928348713614L)))
+                    {
+                        intent.setPackage(StringDecoder.decode(-663253104442372750L));
+                    }
+                    if (AppUtils.isPackageInstalled(StringDecoder.decode(-663253108737340046L)))
+                    {
+                        intent.setPackage(StringDecoder.decode(-663253302010868366L));
+                    }
+                    context.startActivity(intent);
+                }
+                catch (Exception exception)
+                {
+                    AppUtils.showErrorToast(AppResources.LayoutIds.action_failed);
+                    BaseListAdapter.log.error(StringDecoder.decode(-663253426564919950L), exception);
+                }
+            }
+        };
+    }
+
+    private void showSelectionToolbar()
+    {
+        Collection collection = new ArrayList();
+        collection.add(ToolbarItems.BLOCK);
+        collection.add(ToolbarItems.WHITELIST);
+        activity.showToolbarItems(collection);
+    }
+
+    public static View.OnClickListener callActionListener(final String number)
+    {
+        return new View.OnClickListener() {
+
+            public void onClick(View view)
+            {
+                try
+                {
+                    Context context = AppContext.getContext();
+                    // One decoded substring is replaced in the formatted number before it is
+                    // appended to the URI.
+                    String formatted = AppUtils.formatPhoneNumber(number).replace(StringDecoder.decode(-663257803136594574L), StringDecoder.decode(-663256798114247310L));
+                    Uri uri = Uri.parse(StringDecoder.decode(-663256793819280014L) + formatted);
+                    Intent intent = new Intent(StringDecoder.decode(-663256944143135374L), uri);
+                    intent.addFlags(0x10000000);
+                    intent.setPackage(StringDecoder.decode(-663257068697186958L));
+                    context.startActivity(intent);
+                }
+                catch (Exception exception)
+                {
+                    AppUtils.showErrorToast(AppResources.LayoutIds.action_failed);
+                    BaseListAdapter.log.error(StringDecoder.decode(-663257047222350478L), exception);
+                }
+            }
+        };
+    }
+
+    public static int halve(int i)
+    {
+        return i / 2;
+    }
+
+    // Splits the screen's short side into equal action button cells
+    public static int computeIconSize()
+    {
+        Context context = AppContext.getContext();
+        boolean flag = AppUtils.isPackageInstalled(StringDecoder.decode(-663257936280580750L));
+        // Use 7 cells if any of the three packages is installed, else 6. Only portrait (1) and
+        // landscape (2) give a size; any other orientation returns -1.
+        int i = 7;
+        if (!flag && !AppUtils.isPackageInstalled(StringDecoder.decode(-663258017884959374L)) && !AppUtils.isPackageInstalled(StringDecoder.decode(-663258159618880142L)))
+        {
+            i = 6;
+        }
+        if (context.getResources().getConfiguration().orientation == 1)
+        {
+            return AppUtils.getDisplayMetrics().widthPixels / i;
+        }
+        if (context.getResources().getConfiguration().orientation == 2)
+        {
+            return AppUtils.getDisplayMetrics().heightPixels / i;
+        }
+        return -1;
+    }
+
+    public static int computeIconOffset(int i, int j)
+    {
+        return (i - j) / 2;
+    }
+
+    private void startActionMode()
+    {
+        activity.onActionModeStarted();
+        actionMode = true;
+    }
+
+    private void addActionButtons(final CallLogEntry entry, LinearLayout layout)
+    {
+        layout.removeAllViews();
+        // Block and whitelist are offered only for numbers in neither list. A whitelisted number
+        // gets only unwhitelist, and a blocked one only unblock.
+        if (!AppContext.getBlocklist().containsKey(AppUtils.formatPhoneNumber(entry.number)))
+        {
+            if (!AppContext.getWhitelist().containsKey(AppUtils.formatPhoneNumber(entry.number)))
+            {
+                ImageView imageview = new ImageView(context);
+                imageview.setImageDrawable(blockActionIcon);
+                imageview.setBackgroundResource(AppResources.ColorIds.action_button_background);
+                layout.addView(imageview, iconSize, iconSize);
+                imageview.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+                imageview.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view)
+                    {
+                        confirmBlock(entry);
+                    }
+                });
+                ImageView imageview5 = new ImageView(context);
+                imageview5.setImageDrawable(whitelistActionIcon);
+                imageview5.setBackgroundResource(AppResources.ColorIds.action_button_background);
+                layout.addView(imageview5, iconSize, iconSize);
+                imageview5.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+                imageview5.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view)
+                    {
+                        confirmWhitelist(entry);
+                    }
+                });
+            } else
+            {
+                ImageView imageview1 = new ImageView(context);
+                imageview1.setImageDrawable(unwhitelistActionIcon);
+                imageview1.setBackgroundResource(AppResources.ColorIds.action_button_background);
+                layout.addView(imageview1, iconSize, iconSize);
+                imageview1.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+                imageview1.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view)
+                    {
+                        confirmUnwhitelist(entry);
+                    }
+                });
+            }
+        } else
+        {
+            ImageView imageview2 = new ImageView(context);
+            imageview2.setImageDrawable(unblockActionIcon);
+            imageview2.setBackgroundResource(AppResources.ColorIds.action_button_background);
+            layout.addView(imageview2, iconSize, iconSize);
+            imageview2.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            imageview2.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view)
+                {
+                    confirmUnblock(entry);
+                }
+            });
+        }
+        // Number of optional app buttons that still fit in the row
+        int i;
+        if (!AppUtils.isPackageInstalled(StringDecoder.decode(-663258215453454990L)) && !AppUtils.isPackageInstalled(StringDecoder.decode(-663258391547114126L)))
+        {
+            i = 2;
+        } else
+        {
+            ImageView imageview3 = new ImageView(context);
+            imageview3.setImageDrawable(smsActionIcon);
+            imageview3.setBackgroundResource(AppResources.ColorIds.action_button_background);
+            layout.addView(imageview3, iconSize, iconSize);
+            imageview3.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            imageview3.setOnClickListener(smsActionListener(entry.number));
+            i = 1;
+        }
+        if (AppUtils.isPackageInstalled(StringDecoder.decode(-663257416589537934L)) && i > 0)
+        {
+            ImageView imageview6 = new ImageView(context);
+            imageview6.setImageDrawable(callActionIcon);
+            imageview6.setBackgroundResource(AppResources.ColorIds.action_button_background);
+            layout.addView(imageview6, iconSize, iconSize);
+            imageview6.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            imageview6.setOnClickListener(callActionListener(entry.number));
+            i--;
+        }
+        if (AppUtils.isPackageInstalled(StringDecoder.decode(-663257395114701454L)) && i > 0)
+        {
+            ImageView imageview4 = new ImageView(context);
+            imageview4.setImageDrawable(dialActionIcon);
+            imageview4.setBackgroundResource(AppResources.ColorIds.action_button_background);
+            layout.addView(imageview4, iconSize, iconSize);
+            imageview4.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            imageview4.setOnClickListener(dialActionListener(entry.number));
+        }
+        ImageView imageview7 = new ImageView(context);
+        imageview7.setImageDrawable(deleteActionIcon);
+        imageview7.setBackgroundResource(AppResources.ColorIds.action_button_background);
+        layout.addView(imageview7, iconSize, iconSize);
+        imageview7.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+        imageview7.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view)
+            {
+                sendSms(entry);
+            }
+        });
+        ImageView imageview8 = new ImageView(context);
+        imageview8.setImageDrawable(contactActionIcon);
+        imageview8.setBackgroundResource(AppResources.ColorIds.action_button_background);
+        layout.addView(imageview8, iconSize, iconSize);
+        imageview8.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+        imageview8.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view)
+            {
+                openNumber(entry);
+            }
+        });
+    }
+
+    private void openAddContact(CallLogEntry calllogentry)
+    {
+        Intent intent = new Intent(StringDecoder.decode(-663227875804476046L));
+        intent.setType(StringDecoder.decode(-663227957408854670L));
+        intent.putExtra(StringDecoder.decode(-663228094847808142L), calllogentry.number);
+        intent.putExtra(StringDecoder.decode(-663257893330907790L), true);
+        // The result comes back to the activity's onActivityResult with this request code.
+        activity.startActivityForResult(intent, 30201010);
+    }
+
+    void addToWhitelist(CallLogEntry calllogentry)
+    {
+        Schedule schedule = new Schedule();
+        CallEntry callentry = calllogentry.callEntry;
+        String s;
+        if (callentry != null)
+        {
+            s = callentry.displayName;
+        } else
+        {
+            s = null;
+        }
+        // A null callEntry leaves the key null, and the record holds just the number.
+        schedule.key = s;
+        schedule.title = calllogentry.number;
+        LabelStore.getInstance().insert(schedule);
+        AppHelper.addContactEntry(schedule);
+    }
+
+    public void blockSelected()
+    {
+        Action action = new Action() {
+
+            public void run()
+            {
+                for (Iterator iterator = selectedItems.keySet().iterator(); iterator.hasNext();)
+                {
+                    CallLogEntry calllogentry = (CallLogEntry)iterator.next();
+                    // Numbers already in either list are skipped, so bulk actions never duplicate
+                    // an entry or move a number between lists.
+                    if (!AppContext.getBlocklist().containsKey(calllogentry.normalizedNumber) && !AppContext.getWhitelist().containsKey(calllogentry.normalizedNumber))
+                    {
+                        addToBlocklist(calllogentry);
+                    }
+                }
+
+                clearSelection();
+                notifyDataSetChanged();
+                activity.refreshCallLog();
+                activity.updateEmptyState();
+                AppUtils.showSuccessToast(AppResources.LayoutIds.done);
+            }
+
+        };
+        AppUtils.startActionTaskWithId(AppResources.LayoutIds.block_title, AppResources.LayoutIds.confirm_message, action, activity);
+    }
+
+    void confirmBlock(final CallLogEntry entry)
+    {
+        Action action = new Action() {
+
+            public void run()
+            {
+                addToBlocklist(entry);
+                clearSelection();
+                // notifyItemChanged rebinds only this row. The bulk actions call
+                // notifyDataSetChanged because many rows change.
+                notifyItemChanged(items.indexOf(entry));
+                activity.refreshCallLog();
+                activity.updateEmptyState();
+                AppUtils.showSuccessToast(AppResources.LayoutIds.done);
+            }
+        };
+        AppUtils.startActionTaskWithId(AppResources.LayoutIds.block_title, AppResources.LayoutIds.confirm_message, action, activity);
+    }
+
+    void addToBlocklist(CallLogEntry calllogentry)
+    {
+        Alarm alarm = new Alarm();
+        CallEntry callentry = calllogentry.callEntry;
+        String s;
+        if (callentry != null)
+        {
+            s = callentry.displayName;
+        } else
+        {
+            s = null;
+        }
+        // A null callEntry leaves the key null, and the record holds just the number.
+        alarm.key = s;
+        alarm.title = calllogentry.number;
+        BlockedNumberRepository.getInstance().insert(alarm);
+        AppHelper.addNumberToMap(alarm);
+    }
+
+    void openNumber(CallLogEntry calllogentry)
+    {
+        Intent intent = new Intent(StringDecoder.decode(-663228700438196878L));
+        intent.setData(Uri.parse(StringDecoder.decode(-663227725480620686L) + calllogentry.normalizedNumber));
+        activity.startActivity(intent);
+        // Runs 1.6 s after the number is opened. It sets ignoreNextRefresh on the activity and
+        // marks position 0 as expanded for the next bind.
+        activity.contentView.postDelayed(new Runnable() {
+
+            public void run()
+            {
+                activity.ignoreNextRefresh = true;
+                expandedPosition = 0;
+            }
+
+        }, 1600L);
+    }
+
+    public void clearSelection()
+    {
+        // Every selected view is repainted before the map is cleared and action mode is ended on
+        // the activity.
+        for (Iterator iterator = selectedItems.keySet().iterator(); iterator.hasNext();)
+        {
+            CallLogEntry calllogentry = (CallLogEntry)iterator.next();
+            markUnselected((View)selectedItems.get(calllogentry));
+        }
+
+        selectedItems.clear();
+        activity.onActionModeEnded();
+        actionMode = false;
+    }
+
+    public int getExpandedPosition()
+    {
+        return expandedPosition;
+    }
+
+    public void setExpandedPosition(int i)
+    {
+        expandedPosition = i;
+    }
+
+    public boolean isActionMode()
+    {
+        return actionMode;
+    }
+
+    void confirmUnwhitelist(final CallLogEntry entry)
+    {
+        Action action = new Action() {
+
+            public void run()
+            {
+                ContactGroupFilter contactgroupfilter = new ContactGroupFilter();
+                contactgroupfilter.number = entry.normalizedNumber;
+                Collection collection = LabelStore.getInstance().query(contactgroupfilter);
+                // Only the first matching record is deleted. If there is no match, selection, list
+                // and toast are left as they were.
+                if (collection.isEmpty())
+                {
+                    return;
+                } else
+                {
+                    Schedule schedule = (Schedule)collection.iterator().next();
+                    LabelStore.getInstance().delete(schedule);
+                    AppHelper.removeContactEntry(schedule);
+                    clearSelection();
+                    notifyItemChanged(items.indexOf(entry));
+                    AppUtils.showSuccessToast(AppResources.LayoutIds.removed);
+                    return;
+                }
+            }
+        };
+        AppUtils.startActionTaskWithId(AppResources.LayoutIds.unwhitelist_title, AppResources.LayoutIds.confirm_message, action, activity);
+    }
+
+    void sendSms(CallLogEntry calllogentry)
+    {
+        Intent intent = new Intent(StringDecoder.decode(-663227738365522574L));
+        intent.setData(Uri.parse(StringDecoder.decode(-663227862919574158L) + calllogentry.normalizedNumber));
+        // The intent is pinned to the default SMS app when one is set. Otherwise the system
+        // resolves it.
+        String smsPackage = Telephony.Sms.getDefaultSmsPackage(AppContext.getContext());
+        if (smsPackage != null)
+        {
+            intent.setPackage(smsPackage);
+        }
+        context.startActivity(intent);
+    }
+
+    void confirmUnblock(final CallLogEntry entry)
+    {
+        Action action = new Action() {
+
+            public void run()
+            {
+                BlocklistFilter blocklistfilter = new BlocklistFilter();
+                blocklistfilter.number = entry.normalizedNumber;
+                Collection collection = BlockedNumberRepository.getInstance().query(blocklistfilter);
+                // Only the first matching record is deleted. If there is no match, selection, list
+                // and toast are left as they were.
+                if (collection.isEmpty())
+                {
+                    return;
+                } else
+                {
+                    Alarm alarm = (Alarm)collection.iterator().next();
+                    BlockedNumberRepository.getInstance().delete(alarm);
+                    AppHelper.removeNumber(alarm);
+                    clearSelection();
+                    notifyItemChanged(items.indexOf(entry));
+                    activity.refreshCallLog();
+                    AppUtils.showSuccessToast(AppResources.LayoutIds.removed);
+                    return;
+                }
+            }
+        };
+        AppUtils.startActionTaskWithId(AppResources.LayoutIds.unblock_title, AppResources.LayoutIds.confirm_message, action, activity);
+    }
+
+    // 555333 marks a call log row, 345801289 an empty slot
+    @Override
+    public int getItemViewType(int i)
+    {
+        // Any non-null item is treated as a call log row, whatever its class.
+        if (items.get(i) == null)
+        {
+            return 345801289;
+        }
+        boolean isEntry = items.get(i) instanceof CallLogEntry;
+        return 555333;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position)
+    {
+        super.onBindViewHolder(viewholder, position);
+        if (getItemViewType(position) != 555333)
+        {
+            return;
+        }
+        // Loads entry details in batches ahead of the scroll position
+        if (!((CallLogEntry)items.get(position)).loaded)
+        {
+            // Example: the first unloaded row at position 10 is filled in on the UI thread and
+            // sets loadedUpTo to 18. Binding past 12 (18 - 6) queues a background load of 18
+            // entries from index 19, which moves loadedUpTo to 36.
+            AppHelper.markRecentItems(position, items);
+            loadedUpTo = position + 8;
+        } else
+        if (position > loadedUpTo - 6)
+        {
+            Runnable runnable = new Runnable() {
+
+                public void run()
+                {
+                    // loadedUpTo is read when the task runs, not when it is queued. A second
+                    // queued run therefore starts after the range of the first.
+                    int i = loadedUpTo;
+                    AppHelper.markRecentItemsInRange(i + 1, items, 18);
+                    loadedUpTo = i + 18;
+                }
+
+            };
+            AppHelper.getExecutor().execute(runnable);
+        }
+        final CallLogEntry entry = (CallLogEntry)items.get(position);
+        // messageCount and normalizedNumber are filled once per entry and cached on it.
+        // blockSelected and whitelistSelected read normalizedNumber, so they rely on each selected
+        // row having been bound first.
+        if (entry.messageCount == null)
+        {
+            entry.messageCount = MessageRecordDao.getInstance().countSince(entry);
+        }
+        if (entry.normalizedNumber == null)
+        {
+            entry.normalizedNumber = AppUtils.formatPhoneNumber(entry.number);
+        }
+        ViewHolder holder = (ViewHolder)viewholder;
+        // The card color is sampled from the first bound row. markUnselected needs it to restore
+        // state child 3.
+        if (cardColor == null)
+        {
+            cardColor = BaseListAdapter.getBackgroundColor(holder.itemView);
+        }
+        ImageView avatarView = holder.avatarView;
+        TextView contactNameText = holder.contactNameText;
+        TextView textview = holder.titleText;
+        ImageView simIconView = holder.simIconView;
+        TextView timeText = holder.timeText;
+        ImageView callTypeIcon = holder.callTypeIcon;
+        ViewGroup actionContainer = holder.actionContainer;
+        TextView subtitleText = holder.subtitleText;
+        LinearLayout actionLayout = holder.actionLayout;
+        String number = entry.number;
+        // A null number, or one equal to this decoded value, shows the no-number label instead of
+        // a name or number.
+        if (number != null && !number.equals(StringDecoder.decode(-663228554409308814L)))
+        {
+            if (entry.callEntry != null)
+            {
+                textview.setText(entry.callEntry.displayName);
+                CallEntry callentry = entry.callEntry;
+                if (callentry.photoBytes != null)
+                {
+                    // The rounded photo is decoded once and cached on the CallEntry. Later binds
+                    // reuse it.
+                    if (callentry.photoBitmap == null)
+                    {
+                        Bitmap bitmap = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(callentry.photoBytes, avatarView));
+                        entry.callEntry.photoBitmap = bitmap;
+                    }
+                    avatarView.setImageBitmap(entry.callEntry.photoBitmap);
+                    contactNameText.setVisibility(4);
+                } else
+                {
+                    avatarView.setImageDrawable(defaultAvatar);
+                    contactNameText.setVisibility(0);
+                    contactNameText.setText(AppHelper.getContactInitial(entry.callEntry));
+                }
+            } else
+            {
+                avatarView.setImageDrawable(defaultAvatar);
+                contactNameText.setVisibility(0);
+                contactNameText.setText(StringDecoder.decode(-663228541524406926L));
+                textview.setText(entry.number);
+            }
+        } else
+        {
+            textview.setText(AppResources.LayoutIds.no_number);
+        }
+        contactNameText.setTextColor(textColor);
+        if (entry.messageCount.intValue() > 1)
+        {
+            textview.setText(String.format(StringDecoder.decode(-663228567294210702L), new Object[] {
+                textview.getText(), entry.messageCount
+            }));
+        }
+        // The map's size is fixed at construction, so every row takes the same branch and GONE is
+        // never reset. Accounts past the third map to a null drawable.
+        if (simSlotIcons.size() > 1)
+        {
+            simIconView.setImageDrawable((Drawable)simSlotIcons.get(entry.accountId));
+        } else
+        {
+            simIconView.setVisibility(8);
+        }
+        // Duration is in milliseconds, and 0x36ee80 is 3,600,000, one hour. Example: 3,725,000
+        // gives 1 hour, 2 minutes, 5 seconds. A call under an hour uses the shorter two-field
+        // format.
+        int i = entry.duration;
+        int j = i / 1000 / 60 / 60;
+        int k = (i - j * 0x36ee80) / 1000 / 60;
+        int l = (i - j * 0x36ee80 - k * 60000) / 1000;
+        if (j > 0)
+        {
+            timeText.setText(String.format(Locale.ENGLISH, StringDecoder.decode(-663228532934472334L), new Object[] {
+                Integer.valueOf(j), Integer.valueOf(k), Integer.valueOf(l)
+            }));
+        } else
+        {
+            timeText.setText(String.format(Locale.ENGLISH, StringDecoder.decode(-663228605948916366L), new Object[] {
+                Integer.valueOf(k), Integer.valueOf(l)
+            }));
+        }
+        if (CallCategory.MISSED.value().equals(entry.callType) || CallCategory.BLOCKED.value().equals(entry.callType))
+        {
+            // INVISIBLE keeps the time's space in the layout, so missed and blocked rows line up
+            // with the others.
+            timeText.setVisibility(4);
+        } else
+        {
+            timeText.setVisibility(0);
+        }
+        if (CallCategory.INCOMING.value().equals(entry.callType))
+        {
+            callTypeIcon.setImageDrawable(incomingIcon);
+        } else
+        if (CallCategory.OUTGOING.value().equals(entry.callType))
+        {
+            callTypeIcon.setImageDrawable(outgoingIcon);
+        } else
+        if (CallCategory.MISSED.value().equals(entry.callType))
+        {
+            callTypeIcon.setImageDrawable(missedIcon);
+        } else
+        if (CallCategory.BLOCKED.value().equals(entry.callType))
+        {
+            callTypeIcon.setImageDrawable(blockedIcon);
+        } else
+        if (CallCategory.REJECTED.value().equals(entry.callType))
+        {
+            callTypeIcon.setImageDrawable(rejectedIcon);
+        }
+        // Blocklist is checked first, so a number in both lists shows only the block icon.
+        if (AppContext.getBlocklist().containsKey(entry.normalizedNumber))
+        {
+            actionContainer.setVisibility(0);
+            actionContainer.removeAllViews();
+            ImageView imageview = new ImageView(context);
+            imageview.setImageDrawable(blockIcon);
+            actionContainer.addView(imageview, iconLayoutParams);
+        } else
+        if (AppContext.getWhitelist().containsKey(entry.normalizedNumber))
+        {
+            actionContainer.setVisibility(0);
+            actionContainer.removeAllViews();
+            ImageView imageview = new ImageView(context);
+            imageview.setImageDrawable(whitelistIcon);
+            actionContainer.addView(imageview, iconLayoutParams);
+        } else
+        {
+            actionContainer.setVisibility(8);
+        }
+        AppHelper.formatRelativeTime(entry.occurredDate, todayStart, yesterdayStart, subtitleText, dateFormat, timeFormat);
+        if (position == expandedPosition)
+        {
+            actionLayout.setVisibility(0);
+            addActionButtons(entry, actionLayout);
+        } else
+        {
+            actionLayout.setVisibility(8);
+        }
+        if (tintColor != null)
+        {
+            textview.setTextColor(tintColor.intValue());
+            timeText.setTextColor(tintColor.intValue());
+            float[] hsv = AppUtils.colorToHsvArray(tintColor);
+            // The subtitle keeps the tint's hue at 61.8% of its saturation. Example: saturation
+            // 1.0 becomes 0.618.
+            hsv[1] = 0.618F * hsv[1];
+            subtitleText.setTextColor(Color.HSVToColor(hsv));
+        }
+        holder.itemView.setOnClickListener(new ItemClickListener(this, holder, entry, position));
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+
+            public boolean onLongClick(View view)
+            {
+                toggleSelection(view, entry);
+                return true;
+            }
+        });
+        avatarView.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view)
+            {
+                try
+                {
+                    CallEntry callentry = entry.callEntry;
+                    if (callentry == null)
+                    {
+                        openAddContact(entry);
+                        return;
+                    }
+                    // An entry without a contact opens the add-contact screen. Otherwise the
+                    // contact is resolved to a lookup URI and opened. Only the first cursor row is
+                    // used, and failures are only logged.
+                    CallRecord callrecord = ContactQuery.lookupContact(callentry.number, false);
+                    if (callrecord != null)
+                    {
+                        Cursor cursor = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[] {
+                            StringDecoder.decode(-663258924123058830L), StringDecoder.decode(-663258941302928014L)
+                        }, StringDecoder.decode(-663258911238156942L) + callrecord.contactId, null, null);
+                        if (cursor.moveToNext())
+                        {
+                            String lookupKey = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(-663253495284396686L)));
+                            Uri lookupUri = ContactsContract.Contacts.getLookupUri(callrecord.contactId.longValue(), lookupKey);
+                            Intent intent = new Intent(StringDecoder.decode(-663253465219625614L));
+                            intent.setDataAndType(lookupUri, StringDecoder.decode(-663253624133415566L));
+                            intent.putExtra(StringDecoder.decode(-663253761572369038L), true);
+                            activity.startActivityForResult(intent, 0);
+                        }
+                        cursor.close();
+                        return;
+                    }
+                }
+                catch (Exception exception)
+                {
+                    BaseListAdapter.log.error(StringDecoder.decode(-663253907601257102L), exception);
+                }
+            }
+        });
+        if (selectedItems.containsKey(entry))
+        {
+            // Views are recycled, so the selected entry is re-pointed at the view that now shows
+            // it. clearSelection then repaints that view and not one reused for another row.
+            selectedItems.put(entry, holder.itemView);
+            markSelected(holder.itemView);
+            return;
+        }
+        markUnselected(holder.itemView);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    {
+        // Empty slots reuse the base holder, with primary text aligned right in RTL layouts and
+        // left otherwise (gravity 5 and 3). Any other type gets a placeholder holder.
+        if (i == 345801289)
+        {
+            EntryViewHolder entryviewholder = (EntryViewHolder)super.onCreateViewHolder(viewgroup, i);
+            if (AppUtils.isRtl())
+            {
+                entryviewholder.primaryText.setGravity(5);
+            } else
+            {
+                entryviewholder.primaryText.setGravity(3);
+            }
+            entryviewholder.typeIcon.setImageDrawable(defaultAvatar);
+            return entryviewholder;
+        }
+        if (i == 555333)
+        {
+            View view = inflater.inflate(layoutResId, viewgroup, false);
+            return new ViewHolder(view);
+        }
+        EntryViewHolder placeholder = createHolder(viewgroup);
+        AppHelper.setPlaceholderText(placeholder);
+        return placeholder;
+    }
+
+    public void whitelistSelected()
+    {
+        Action action = new Action() {
+
+            public void run()
+            {
+                for (Iterator iterator = selectedItems.keySet().iterator(); iterator.hasNext();)
+                {
+                    CallLogEntry calllogentry = (CallLogEntry)iterator.next();
+                    if (!AppContext.getBlocklist().containsKey(calllogentry.normalizedNumber) && !AppContext.getWhitelist().containsKey(calllogentry.normalizedNumber))
+                    {
+                        addToWhitelist(calllogentry);
+                    }
+                }
+
+                clearSelection();
+                notifyDataSetChanged();
+                activity.refreshCallLog();
+                activity.updateEmptyState();
+                AppUtils.showSuccessToast(AppResources.LayoutIds.done);
+            }
+
+        };
+        AppUtils.startActionTaskWithId(AppResources.LayoutIds.whitelist_title, AppResources.LayoutIds.confirm_message, action, activity);
+    }
+
+    void confirmWhitelist(final CallLogEntry entry)
+    {
+        Action action = new Action() {
+
+            public void run()
+            {
+                addToWhitelist(entry);
+                clearSelection();
+                notifyItemChanged(items.indexOf(entry));
+                AppUtils.showSuccessToast(AppResources.LayoutIds.done);
+            }
+        };
+        AppUtils.startActionTaskWithId(AppResources.LayoutIds.whitelist_title, AppResources.LayoutIds.confirm_message, action, activity);
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public View itemView;
+        public LinearLayout actionLayout;
+        public ViewGroup actionContainer;
+        public TextView timeText;
+        public ImageView callTypeIcon;
+        public TextView titleText;
+        public TextView subtitleText;
+        public ImageView simIconView;
+        public TextView contactNameText;
+        public ImageView avatarView;
+
+
+        public ViewHolder(View view)
+        {
+            super(view);
+            itemView = view;
+            avatarView = (ImageView)view.findViewById(AppResources.DimenIds.avatar);
+            contactNameText = (TextView)view.findViewById(AppResources.DimenIds.contact_name);
+            titleText = (TextView)view.findViewById(AppResources.DimenIds.title);
+            simIconView = (ImageView)view.findViewById(AppResources.DimenIds.sim_icon);
+            timeText = (TextView)view.findViewById(AppResources.DimenIds.time);
+            callTypeIcon = (ImageView)view.findViewById(AppResources.DimenIds.call_type_icon);
+            actionContainer = (ViewGroup)view.findViewById(AppResources.DimenIds.action_container);
+            subtitleText = (TextView)view.findViewById(AppResources.DimenIds.subtitle);
+            actionLayout = (LinearLayout)view.findViewById(AppResources.DimenIds.action_layout);
+        }
+    }
+
+}

@@ -1,0 +1,275 @@
+package app.calllog.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.quasavel.util.AppHelper;
+import app.quasavel.util.AppUtils;
+import app.context.AppContext;
+import app.data.store.CallEntry;
+import app.model.AdPlacement;
+import app.model.ColorScheme;
+import app.model.ListKind;
+import app.model.ThemeMode;
+import app.resources.AttrIds;
+import app.resources.ColorIds;
+import app.resources.DimenIds;
+import app.resources.ViewIds;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class CheckableListAdapter extends BaseListAdapter {
+    ThemeMode listMode;
+    ListKind listKind;
+    Drawable defaultIcon;
+    boolean updatingChecks;
+    ColorScheme themeSettings2;
+    private Integer accentColor;
+    private int tintColor;
+    int defaultTitleColor = -1;
+    int defaultDetailColor = -1;
+    int highlightColor = -1;
+    private Map checkedStates;
+    private int textColor;
+    private int loadedUpTo = -1;
+
+    static class CheckItemHolder extends RecyclerView.ViewHolder {
+        View container;
+        CheckBox checkBox;
+        ImageView icon;
+        TextView titleView;
+        TextView subtitleView;
+        TextView detailView;
+
+        public CheckItemHolder(View view) {
+            super(view);
+            this.container = view;
+            this.checkBox = (CheckBox) view.findViewById(DimenIds.checkItemBox);
+            this.icon = (ImageView) view.findViewById(DimenIds.checkItemIcon);
+            this.titleView = (TextView) view.findViewById(DimenIds.checkItemInitial);
+            this.subtitleView = (TextView) view.findViewById(DimenIds.checkItemTitle);
+            this.detailView = (TextView) view.findViewById(DimenIds.checkItemDetail);
+        }
+    }
+
+    public CheckableListAdapter(Collection collection, ListKind listKind, Context context) {
+        super(collection, ViewIds.checkItem, ViewIds.listAdItem, false, AdPlacement.LIST, context);
+        initState(listKind, context);
+    }
+
+    private void tintIcon(CheckItemHolder holder) {
+        ColorScheme scheme = AppContext.getColorScheme();
+        Drawable drawable = holder.icon.getDrawable();
+        int intValue = AppHelper.themedColor(scheme);
+        // Bitmap photos keep their own colors; only non-bitmap icons get the theme filter.
+        if (!(drawable instanceof BitmapDrawable)) {
+            drawable.setColorFilter(intValue, PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
+    private void tintBackground(View view) {
+        // The background must be a StateListDrawable with GradientDrawable children at 0, 1 and 3.
+        // Each child is mutated first so the new color does not spread to other rows sharing the
+        // same drawable state.
+        StateListDrawable stateListDrawable = (StateListDrawable) view.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) AppHelper.getStateChild(stateListDrawable, 0);
+        gradientDrawable.mutate();
+        GradientDrawable gradientDrawable2 = (GradientDrawable) AppHelper.getStateChild(stateListDrawable, 1);
+        gradientDrawable2.mutate();
+        GradientDrawable gradientDrawable3 = (GradientDrawable) AppHelper.getStateChild(stateListDrawable, 3);
+        gradientDrawable3.mutate();
+        gradientDrawable.setColor(this.tintColor);
+        gradientDrawable2.setColor(this.tintColor);
+        gradientDrawable3.setColor(this.accentColor.intValue());
+    }
+
+    private void initState(ListKind listKind, Context context) {
+        this.listMode = AppContext.getThemeMode();
+        this.themeSettings2 = AppContext.getColorScheme();
+        this.listKind = listKind;
+        if (this.accentSetting != null) {
+            this.defaultTitleColor = this.accentSetting.intValue();
+            this.defaultDetailColor = this.accentSetting.intValue();
+            // a desaturated accent marks entries that are already listed
+            float[] colorToHsvArray = AppUtils.colorToHsvArray(this.accentSetting);
+            // Saturation is scaled to 36%. For example, 0.8 becomes 0.288, while hue and value
+            // stay the same.
+            colorToHsvArray[1] = colorToHsvArray[1] * 0.36f;
+            this.highlightColor = Color.HSVToColor(colorToHsvArray);
+        } else if (ThemeMode.DARK.equals(this.listMode)) {
+            this.highlightColor = context.getResources().getColor(AttrIds.inactiveTextDark);
+        } else if (ThemeMode.LIGHT.equals(this.listMode)) {
+            this.highlightColor = context.getResources().getColor(AttrIds.inactiveTextLight);
+        }
+        this.defaultIcon = context.getResources().getDrawable(ColorIds.defaultEntryIcon);
+        int intValue = AppHelper.themedColor(this.themeSettings2);
+        this.defaultIcon.setColorFilter(intValue, PorterDuff.Mode.SRC_ATOP);
+        this.textColor = AppHelper.colorAtPosition(intValue);
+        this.checkedStates = new HashMap();
+        this.tintColor = AppHelper.getContrastColor(AppContext.getColorScheme());
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        if (this.items.get(i) == null) {
+            return 345801289;
+        }
+        boolean z = this.items.get(i) instanceof CallEntry;
+        return 4365787;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        super.onBindViewHolder(viewHolder, i);
+        if (getItemViewType(i) == 4365787) {
+            CheckItemHolder checkItemHolder = (CheckItemHolder) viewHolder;
+            final CheckBox checkBox = checkItemHolder.checkBox;
+            final ImageView imageView = checkItemHolder.icon;
+            TextView textView = checkItemHolder.titleView;
+            TextView textView2 = checkItemHolder.subtitleView;
+            TextView textView3 = checkItemHolder.detailView;
+            // The accent color is read once, from state child 3 of the first bound row. It is 0
+            // when that child is not a ColorDrawable.
+            if (this.accentColor == null) {
+                this.accentColor = BaseListAdapter.getBackgroundColor(checkItemHolder.container);
+            }
+            // load the next batch of entries in the background when nearing the end of the loaded range
+            if (i > this.loadedUpTo - 6) {
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        // The task reads loadedUpTo when it runs, not when it is queued. Each run
+                        // asks for 18 entries starting just past it and then advances it by 18.
+                        // For example, from 11 it starts at 12 and sets loadedUpTo to 29. Every
+                        // bind above loadedUpTo - 6 queues another task until loadedUpTo moves.
+                        int i2 = CheckableListAdapter.this.loadedUpTo;
+                        AppHelper.markRecentContactsInRange(i2 + 1, CheckableListAdapter.this.items, 18);
+                        CheckableListAdapter.this.loadedUpTo = i2 + 18;
+                    }
+                };
+                AppHelper.getExecutor().execute(runnable);
+            }
+            // An entry that is not yet selectable is handled on the spot: nine entries from i are
+            // processed, and loadedUpTo becomes their last index. For example, i = 20 covers 20 to
+            // 28 and sets 28.
+            if (!((CallEntry) this.items.get(i)).selectable) {
+                AppHelper.markRecentContactsInRange(i, this.items, 9);
+                this.loadedUpTo = i + 8;
+            }
+            final CallEntry callEntry2 = (CallEntry) this.items.get(i);
+            final String str = callEntry2.number;
+            // A choice the user made in this adapter wins. Without one, the box starts checked
+            // when the number is already on the list matching listKind.
+            boolean z = this.checkedStates.get(callEntry2) != null ? ((Boolean) this.checkedStates.get(callEntry2)).booleanValue() : (this.listKind.equals(ListKind.BLOCKED) && AppContext.getBlockedNumbers().containsKey(str)) || (this.listKind.equals(ListKind.ALLOWED) && AppContext.getAllowedNumbers().containsKey(str));
+            // While the box is set in code, the listener from this holder's previous bind is still
+            // attached. The flag stops that listener from storing this value under the old entry.
+            this.updatingChecks = true;
+            checkBox.setChecked(z);
+            this.updatingChecks = false;
+            // If no accent setting was given, the default colors are taken from the first bound
+            // row's text views.
+            if (this.defaultTitleColor == -1) {
+                this.defaultTitleColor = textView2.getTextColors().getDefaultColor();
+                this.defaultDetailColor = textView3.getTextColors().getDefaultColor();
+            }
+            byte[] bArr = callEntry2.photoData;
+            if (bArr != null) {
+                // The decoded, rounded photo is cached on the entry, so it is decoded only on
+                // first bind.
+                if (callEntry2.thumbnail == null) {
+                    callEntry2.thumbnail = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(bArr, imageView));
+                }
+                imageView.setImageBitmap(callEntry2.thumbnail);
+                // INVISIBLE keeps the initial's space in the layout so rows with and without
+                // photos line up.
+                textView.setVisibility(4);
+            } else {
+                imageView.setImageDrawable(this.defaultIcon);
+                textView.setVisibility(0);
+                textView.setText(AppHelper.getContactInitial(callEntry2));
+            }
+            textView.setTextColor(this.textColor);
+            textView2.setText(callEntry2.name);
+            textView3.setText(callEntry2.detail);
+            if (this.accentSetting != null) {
+                textView2.setTextColor(this.accentSetting.intValue());
+                textView3.setTextColor(this.accentSetting.intValue());
+            }
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
+                    // Only selectable entries keep user choices, and programmatic changes are
+                    // ignored.
+                    if (callEntry2.selectable && !CheckableListAdapter.this.updatingChecks) {
+                        CheckableListAdapter.this.checkedStates.put(callEntry2, Boolean.valueOf(z2));
+                    }
+                }
+            });
+            checkItemHolder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    checkBox.setChecked(!checkBox.isChecked());
+                }
+            });
+            tintIcon(checkItemHolder);
+            tintBackground(checkItemHolder.container);
+            // A number already on either list is shown in highlightColor and cannot be toggled.
+            // Both branches reset colors and enabled state because holders are reused for other
+            // entries.
+            if (AppContext.getBlockedNumbers().containsKey(str) || AppContext.getAllowedNumbers().containsKey(str)) {
+                textView2.setTextColor(this.highlightColor);
+                textView3.setTextColor(this.highlightColor);
+                checkBox.setEnabled(false);
+                checkItemHolder.container.setEnabled(false);
+                return;
+            }
+            textView2.setTextColor(this.defaultTitleColor);
+            textView3.setTextColor(this.defaultDetailColor);
+            checkBox.setEnabled(true);
+            checkItemHolder.container.setEnabled(true);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i == 345801289) {
+            return (EntryViewHolder) super.onCreateViewHolder(viewGroup, i);
+        } else if (i == 4365787) {
+            return new CheckItemHolder(this.inflater.inflate(ViewIds.checkItem, viewGroup, false));
+        } else {
+            // Unknown view types fall back to an ad container holder with placeholder text.
+            EntryViewHolder createHolder2 = createHolder(viewGroup);
+            AppHelper.setPlaceholderText(createHolder2);
+            return createHolder2;
+        }
+    }
+
+    public Collection getCheckedItems() {
+        Collection collection = new ArrayList();
+        // Only entries the user switched on and that have a detail are returned. Numbers that were
+        // already on a list are not included.
+        for (CallEntry callEntry : (Set<CallEntry>) this.checkedStates.keySet()) {
+            if (this.checkedStates.get(callEntry) != null && ((Boolean) this.checkedStates.get(callEntry)).booleanValue() && callEntry.detail != null) {
+                collection.add(callEntry);
+            }
+        }
+        return collection;
+    }
+}

@@ -1,0 +1,74 @@
+package app.calllog.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.quasavel.util.AppUtils;
+import app.data.store.Photo;
+import app.db.SettingsStore;
+import app.query.RecordQuery;
+import app.resources.ViewIds;
+import app.util.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ShuffledListAdapter extends BaseListAdapter {
+    public ShuffledListAdapter(Context context) {
+        // This constructor gives no item layout, no grouping and no ad placement, so no null ad
+        // slots are inserted and every entry is a Photo.
+        super(buildShuffledList(), ViewIds.linkItem, context);
+    }
+
+    // entries whose package is already installed are left out
+    private static List buildShuffledList() {
+        ArrayList arrayList = new ArrayList(SettingsStore.getInstance().query(new RecordQuery()));
+        List arrayList2 = new ArrayList();
+        for (Object item : arrayList) {
+            Photo photo = (Photo) item;
+            if (AppUtils.isPackageInstalled(photo.key)) {
+                arrayList2.add(photo);
+            }
+        }
+        arrayList.removeAll(arrayList2);
+        // The order is shuffled again each time an adapter is built, so it differs between
+        // instances.
+        Collections.shuffle(arrayList);
+        return arrayList;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        super.onBindViewHolder(viewHolder, i);
+        EntryViewHolder entryViewHolder = (EntryViewHolder) viewHolder;
+        final Photo photo = (Photo) this.items.get(i);
+        entryViewHolder.primaryText.setText(photo.path);
+        entryViewHolder.secondaryText.setText(photo.caption);
+        // The decoded bitmap is cached on the Photo and reused by later binds.
+        if (photo.thumbnail == null) {
+            photo.thumbnail = AppUtils.decodeBitmap(photo.data);
+        }
+        entryViewHolder.typeIcon.setImageBitmap(photo.thumbnail);
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Opens photo.source as a URI, using the context of the view that was clicked.
+                Intent intent = new Intent(StringDecoder.decode(-663259637087629966L), Uri.parse(photo.source));
+                view.getContext().startActivity(intent);
+            }
+        };
+        entryViewHolder.container.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Every row uses layoutResId directly, without the ad container used by the base class.
+        return new EntryViewHolder(this.inflater.inflate(this.layoutResId, viewGroup, false));
+    }
+}

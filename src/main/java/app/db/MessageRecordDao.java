@@ -1,0 +1,341 @@
+package app.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.quasavel.util.AppUtils;
+import app.data.store.CallEntry;
+import app.data.store.CallLogEntry;
+import app.data.store.CallLogKind;
+import app.data.store.AbstractEntity;
+import app.data.store.EventDao;
+import filters.ContactFilter;
+import filters.ScheduleFilter;
+import filters.QueryFilter;
+
+import strings.StringDecoder;
+import R1.g_2;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+public class MessageRecordDao extends DatabaseManager {
+    static MessageRecordDao instance;
+    static Collection knownColumns;
+    static String sortOrder;
+    Pattern pattern;
+
+    public static MessageRecordDao getInstance() {
+        if (instance == null) {
+            instance = new MessageRecordDao(DatabaseManager.session.getCallLogKind());
+        }
+        return instance;
+    }
+
+    static {
+        sortOrder = StringDecoder.decode(-663171620322833038L);
+    }
+
+    {
+        this.pattern = Pattern.compile(StringDecoder.decode(-663170409142055566L));
+    }
+
+    public MessageRecordDao(CallLogKind callLogDao) {
+        super(callLogDao);
+    }
+
+    @Override
+    void buildClauses(QueryFilter query, Collection criteria, Collection whereArgs, Collection extraClauses) {
+        appendCriteria((ScheduleFilter) query, criteria, whereArgs, extraClauses);
+    }
+
+    @Override
+    void prepareEntry(AbstractEntity entity) {
+        fillNormalized((CallLogEntry) entity);
+    }
+
+    @Override
+    public void remove(AbstractEntity entity) {
+        deleteEntry((CallLogEntry) entity);
+    }
+
+    public Collection queryMessages(ScheduleFilter selection) {
+        if (selection.columns == null) {
+            if (knownColumns == null) {
+                // Collects the column names of every property declared by the DAO
+                try {
+                    knownColumns = new ArrayList();
+                    for (Field field : CallLogKind.Properties.class.getFields()) {
+                        Object obj = field.get(null);
+                        if (obj instanceof g_2) {
+                            knownColumns.add(((g_2) obj).e);
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            selection.columns = knownColumns;
+        }
+        if (selection.contactFilter != null && !selection.columns.contains(CallLogKind.Properties.NormalizedNumber.e)) {
+            selection.columns.add(CallLogKind.Properties.NormalizedNumber.e);
+        }
+        StringBuilder builder = new StringBuilder(StringDecoder.decode(-663170430616892046L));
+        int count = 0;
+        for (String str : (Collection<String>) selection.columns) {
+            builder.append(str);
+            if (count < selection.columns.size() - 1) {
+                builder.append(StringDecoder.decode(-663170396257153678L));
+            }
+            builder.append(StringDecoder.decode(-663170387667219086L));
+            count++;
+        }
+        if (selection.groupByNumberAndTimestamp) {
+            if (!selection.columns.isEmpty()) {
+                builder.append(StringDecoder.decode(-663169382644871822L));
+            }
+            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663169404119708302L), CallLogKind.Properties.Time.e));
+        }
+        if (selection.groupByNumber) {
+            if (!selection.columns.isEmpty()) {
+                builder.append(StringDecoder.decode(-663169365465002638L));
+            }
+            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663169455659315854L), CallLogKind.Properties.Time.e));
+        }
+        if (selection.groupBySortOrder) {
+            if (!selection.columns.isEmpty()) {
+                builder.append(StringDecoder.decode(-663169417004610190L));
+            }
+            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663169438479446670L), sortOrder));
+        }
+        builder.append(StringDecoder.decode(-663169485724086926L));
+        builder.append(StringDecoder.decode(-663169494314021518L));
+        ArrayList criteria = new ArrayList();
+        ArrayList whereArgs = new ArrayList();
+        Collection groupingColumns = new ArrayList();
+        if (selection.groupByNumberAndTimestamp) {
+            groupingColumns.add(CallLogKind.Properties.Number.e);
+            groupingColumns.add(CallLogKind.Properties.Timestamp.e);
+        }
+        if (selection.groupByNumber) {
+            groupingColumns.add(CallLogKind.Properties.Number.e);
+        }
+        if (selection.groupBySortOrder) {
+            groupingColumns.add(CallLogKind.Properties.Number.e);
+        }
+        ArrayList orderingColumns = new ArrayList();
+        appendCriteria(selection, criteria, whereArgs, orderingColumns);
+        builder.append(StringDecoder.decode(-663169558738530958L));
+        DatabaseManager.appendWhere(builder, criteria, groupingColumns, orderingColumns);
+        SQLiteDatabase db = DatabaseManager.session.getDatabase();
+        Collection convertedArgs = new ArrayList();
+        int length = whereArgs.size();
+        int i = 0;
+        while (i < length) {
+            Object rawValue = whereArgs.get(i);
+            i++;
+            if (rawValue == null) {
+                convertedArgs.add(null);
+            } else {
+                convertedArgs.add(rawValue.toString());
+            }
+        }
+        Cursor cursor = db.rawQuery(builder.toString(),
+                (String[]) convertedArgs.toArray(new String[convertedArgs.size()]));
+        ArrayList result = new ArrayList();
+        while (cursor.moveToNext()) {
+            Cursor cursor2 = cursor;
+            CallLogEntry entry = new CallLogEntry();
+            int index = cursor2.getColumnIndex(CallLogKind.Properties.Id.e);
+            if (index != -1) {
+                long j = cursor2.getLong(index);
+                if (j != 0) {
+                    entry.id = j;
+                }
+            }
+            int i3 = cursor2.getColumnIndex(CallLogKind.Properties.ReferenceId.e);
+            if (i3 != -1) {
+                long j2 = cursor2.getLong(i3);
+                if (j2 != 0) {
+                    entry.referenceId = j2;
+                }
+            }
+            int i4 = cursor2.getColumnIndex(CallLogKind.Properties.Number.e);
+            if (i4 != -1) {
+                entry.number = cursor2.getString(i4);
+            }
+            int i5 = cursor2.getColumnIndex(CallLogKind.Properties.NormalizedNumber.e);
+            if (i5 != -1) {
+                entry.normalizedNumber = cursor2.getString(i5);
+            }
+            int i6 = cursor2.getColumnIndex(CallLogKind.Properties.Category.e);
+            if (i6 != -1) {
+                entry.category = cursor2.getString(i6);
+            }
+            int i7 = cursor2.getColumnIndex(CallLogKind.Properties.Status.e);
+            if (i7 != -1) {
+                int i8 = cursor2.getInt(i7);
+                if (i8 != 0) {
+                    entry.status = i8;
+                }
+            }
+            int i9 = cursor2.getColumnIndex(CallLogKind.Properties.Timestamp.e);
+            if (i9 != -1) {
+                entry.timestamp = new Date(cursor2.getLong(i9));
+            }
+            int i10 = cursor2.getColumnIndex(CallLogKind.Properties.Time.e);
+            if (i10 != -1) {
+                entry.time = new Date(cursor2.getLong(i10));
+            }
+            int i11 = cursor2.getColumnIndex(CallLogKind.Properties.Content.e);
+            if (i11 != -1) {
+                entry.content = cursor2.getString(i11);
+            }
+            int i12 = cursor2.getColumnIndex(CallLogKind.Properties.Read.e);
+            if (i12 != -1) {
+                entry.read = cursor2.getInt(i12) == 1;
+            }
+            int i13 = cursor2.getColumnIndex(CallLogKind.Properties.UpdateTime.e);
+            if (i13 != -1) {
+                entry.updateTime = new Date(cursor2.getLong(i13));
+            }
+            entry.selected = false;
+            result.add(entry);
+        }
+        if (selection.contactFilter != null) {
+            Set eventIds = new HashSet();
+            int length2 = result.size();
+            int i14 = 0;
+            while (i14 < length2) {
+                Object obj = result.get(i14);
+                i14++;
+                eventIds.add(((CallLogEntry) obj).normalizedNumber);
+            }
+            selection.contactFilter.numbers = eventIds;
+            Collection<CallEntry> contacts = RecordQuery.getInstance().queryRecords(selection.contactFilter);
+            for (CallEntry contact : contacts) {
+                int length3 = result.size();
+                int i15 = 0;
+                while (i15 < length3) {
+                    Object obj2 = result.get(i15);
+                    i15++;
+                    CallLogEntry entry2 = (CallLogEntry) obj2;
+                    if (contact.normalizedNumber.equals(entry2.normalizedNumber)) {
+                        entry2.contact = contact;
+                    }
+                }
+            }
+        }
+        cursor.close();
+        return result;
+    }
+
+    void appendCriteria(ScheduleFilter selection, Collection criteria, Collection whereArgs, Collection extraClauses) {
+        if (selection.time != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169550148596366L), CallLogKind.Properties.Time.e, Long.valueOf(selection.time.getTime())));
+        }
+        if (selection.id != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169657522778766L), CallLogKind.Properties.Id.e, selection.id));
+        }
+        if (selection.ids != null && !selection.ids.isEmpty()) {
+            StringBuilder builder = new StringBuilder();
+            builder.append(StringDecoder.decode(-663169666112713358L));
+            int count = 0;
+            for (Long id : (Collection<Long>) selection.ids) {
+                if (count > 0) {
+                    builder.append(StringDecoder.decode(-663169623163040398L));
+                }
+                builder.append(CallLogKind.Properties.Id.e + StringDecoder.decode(-663169636047942286L));
+                builder.append(id);
+                count++;
+            }
+            builder.append(StringDecoder.decode(-663169730537222798L));
+            criteria.add(builder.toString());
+        }
+        if (selection.number != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169721947288206L), CallLogKind.Properties.NormalizedNumber.e));
+            whereArgs.add(AppUtils.formatPhoneNumber(selection.number));
+        }
+        if (selection.timestamp != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169734832190094L), CallLogKind.Properties.Timestamp.e, Long.valueOf(selection.timestamp.getTime())));
+        }
+        if (selection.query != null && !selection.query.trim().isEmpty()) {
+            String strippedNumber = AppUtils.stripPhoneSeparators(selection.query);
+            ContactFilter contactFilter = new ContactFilter();
+            contactFilter.query = selection.query;
+            contactFilter.columns = new ArrayList();
+            contactFilter.columns.add(EventDao.EventProperties.Id.e);
+            contactFilter.columns.add(EventDao.EventProperties.Summary.e);
+            Collection contacts = RecordQuery.getInstance().queryRecords(contactFilter);
+            if (!contacts.isEmpty()) {
+                StringBuilder builder2 = new StringBuilder();
+                int count2 = 0;
+                for (CallEntry contact : (Collection<CallEntry>) contacts) {
+                    if (count2 > 0) {
+                        builder2.append(StringDecoder.decode(-663169709062386318L));
+                    }
+                    builder2.append(StringDecoder.decode(-663169799256699534L));
+                    builder2.append(contact.normalizedNumber);
+                    builder2.append(StringDecoder.decode(-663169790666764942L));
+                    count2++;
+                }
+                if (!strippedNumber.isEmpty()) {
+                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169816436568718L), CallLogKind.Properties.NormalizedNumber.e, strippedNumber, CallLogKind.Properties.NormalizedNumber.e, builder2));
+                } else {
+                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663168841478992526L), CallLogKind.Properties.NormalizedNumber.e, builder2));
+                }
+            } else {
+                if (strippedNumber.isEmpty()) {
+                    strippedNumber = StringDecoder.decode(-663168923083371150L);
+                }
+                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169047637422734L), CallLogKind.Properties.NormalizedNumber.e, strippedNumber));
+            }
+        }
+        if (selection.numberQuery != null && !selection.numberQuery.trim().isEmpty()) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169069112259214L), CallLogKind.Properties.NormalizedNumber.e, AppUtils.stripPhoneSeparators(selection.numberQuery)));
+        }
+        if (selection.category != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169159306572430L), CallLogKind.Properties.Category.e));
+            whereArgs.add(selection.category);
+        }
+        if (selection.alternateCategory != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169240910951054L), CallLogKind.Properties.Category.e));
+            whereArgs.add(selection.alternateCategory);
+        }
+        if (selection.read != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169215141147278L), CallLogKind.Properties.Read.e));
+            whereArgs.add(Integer.valueOf(selection.read.booleanValue() ? 1 : 0));
+        }
+        if (selection.orderByTime) {
+            extraClauses.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169228026049166L), CallLogKind.Properties.Time.e));
+        }
+        if (selection.groupBySortOrder) {
+            extraClauses.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169331105264270L), sortOrder));
+        }
+    }
+
+    void fillNormalized(CallLogEntry entry) {
+        if (entry.normalizedNumber == null) {
+            entry.normalizedNumber = AppUtils.formatPhoneNumber(entry.number);
+        }
+        super.prepareEntry(entry);
+    }
+
+    public int countSince(CallLogEntry lastEntry) {
+        Cursor cursor = ((CallLogKind) store).i().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663168540831281806L), StringDecoder.decode(-663168746989712014L), CallLogKind.Properties.Number.e, lastEntry.number, CallLogKind.Properties.Timestamp.e, lastEntry.timestamp.getTime()), null);
+        cursor.moveToFirst();
+        int result = cursor.getInt(0);
+        cursor.close();
+        return result;
+    }
+
+    public void deleteEntry(CallLogEntry entry) {
+        AppUtils.clearEmptyStrings(entry);
+    }
+}

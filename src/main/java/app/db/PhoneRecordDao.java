@@ -1,0 +1,258 @@
+package app.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.telephony.PhoneNumberUtils;
+
+import app.quasavel.util.AppUtils;
+import app.data.store.AbstractEntity;
+import app.data.store.BlockedCall;
+import app.data.store.ContactDao;
+import filters.CallFilter;
+import filters.QueryFilter;
+
+import strings.StringDecoder;
+import R1.g_2;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Locale;
+
+public class PhoneRecordDao extends DatabaseManager {
+    static Collection columnNames;
+    private static PhoneRecordDao instance;
+
+    // Collects the column names of every property declared by the DAO
+    static {
+        try {
+            columnNames = new ArrayList();
+            for (Field field : ContactDao.Properties.class.getFields()) {
+                Object obj = field.get(null);
+                if (obj instanceof g_2) {
+                    columnNames.add(((g_2) obj).e);
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public PhoneRecordDao(ContactDao wrapper) {
+        super(wrapper);
+    }
+
+    public static PhoneRecordDao resetInstance() {
+        instance = null;
+        return getInstance();
+    }
+
+    public static PhoneRecordDao getInstance() {
+        if (instance == null) {
+            instance = new PhoneRecordDao(DatabaseManager.session.getContactDao());
+        }
+        return instance;
+    }
+
+    public int countByKey(String deviceId) {
+        Cursor cursor = ((ContactDao) store).i().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663407946603328142L), StringDecoder.decode(-663408092632216206L), ContactDao.Properties.Number.e, deviceId), null);
+        cursor.moveToFirst();
+        int result = cursor.getInt(0);
+        cursor.close();
+        return result;
+    }
+
+    public int countByValue(String phoneNumber) {
+        Cursor cursor = ((ContactDao) store).i().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663408139876856462L), StringDecoder.decode(-663408397574894222L), ContactDao.Properties.Number.e, ContactDao.Properties.Seen.e), new String[]{phoneNumber});
+        cursor.moveToFirst();
+        int result = cursor.getInt(0);
+        cursor.close();
+        return result;
+    }
+
+    @Override
+    void buildClauses(QueryFilter lVar, Collection criteria, Collection whereArgs, Collection extra) {
+        buildSelection((CallFilter) lVar, criteria, whereArgs, extra);
+    }
+
+    @Override
+    public void remove(AbstractEntity entity) {
+        removeRecord((BlockedCall) entity);
+    }
+
+    public void clearAll() {
+        ((ContactDao) store).i().execSQL(StringDecoder.decode(-663408912970969742L));
+    }
+
+    public void deleteRecord(BlockedCall blockedCall) {
+        Collection deleteCalls = new ArrayList();
+        deleteCalls.add(blockedCall);
+        deleteRecords(deleteCalls);
+    }
+
+    public void removeRecord(BlockedCall blockedCall) {
+    }
+
+    public void deleteRecords(Collection deleteCalls) {
+        int count = 0;
+        StringBuilder builder = new StringBuilder();
+        for (BlockedCall filter : (Collection<BlockedCall>) deleteCalls) {
+            if (count > 0) {
+                builder.append(StringDecoder.decode(-663408599438357134L));
+            }
+            builder.append(StringDecoder.decode(-663408586553455246L));
+            builder.append(filter.number);
+            builder.append(StringDecoder.decode(-663408612323259022L));
+            count++;
+        }
+        ((ContactDao) store).i().execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-663408603733324430L), StringDecoder.decode(-663408745467245198L), ContactDao.Properties.Number.e, builder.toString()));
+    }
+
+    public Collection queryRecords(CallFilter filter) {
+        Collection records = new ArrayList();
+        StringBuilder builder = new StringBuilder(StringDecoder.decode(-663409144899203726L));
+        int count = 0;
+        for (String column : (Collection<String>) columnNames) {
+            builder.append(column);
+            if (count < columnNames.size() - 1) {
+                builder.append(StringDecoder.decode(-663409110539465358L));
+            }
+            builder.append(StringDecoder.decode(-663409101949530766L));
+            count++;
+        }
+        if (filter.groupByNumber) {
+            builder.append(StringDecoder.decode(-663409127719334542L));
+            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663409217913647758L), ContactDao.Properties.Time.e));
+        }
+        builder.append(StringDecoder.decode(-663409179258942094L));
+        builder.append(StringDecoder.decode(-663409187848876686L));
+        ArrayList criteria = new ArrayList();
+        ArrayList whereArgs = new ArrayList();
+        Collection groupingColumns = new ArrayList();
+        if (filter.groupByNumber) {
+            groupingColumns.add(ContactDao.Properties.Number.e);
+        }
+        ArrayList orderingColumns = new ArrayList();
+        buildSelection(filter, criteria, whereArgs, orderingColumns);
+        builder.append(StringDecoder.decode(-663409269453255310L));
+        DatabaseManager.appendWhere(builder, criteria, groupingColumns, orderingColumns);
+        SQLiteDatabase db = DatabaseManager.session.getDatabase();
+        Collection convertedArgs = new ArrayList();
+        int length = whereArgs.size();
+        int i = 0;
+        while (i < length) {
+            Object rawValue = whereArgs.get(i);
+            i++;
+            if (rawValue == null) {
+                convertedArgs.add(null);
+            } else {
+                convertedArgs.add(rawValue.toString());
+            }
+        }
+        Cursor cursor = db.rawQuery(builder.toString(),
+                (String[]) convertedArgs.toArray(new String[convertedArgs.size()]));
+        while (cursor.moveToNext()) {
+            Cursor cursor2 = cursor;
+            BlockedCall entry = new BlockedCall();
+            int index = cursor2.getColumnIndex(ContactDao.Properties.Id.e);
+            if (index != -1) {
+                long j = cursor2.getLong(index);
+                if (j != 0) {
+                    entry.id = j;
+                }
+            }
+            int i3 = cursor2.getColumnIndex(ContactDao.Properties.Name.e);
+            if (i3 != -1) {
+                entry.name = cursor2.getString(i3);
+            }
+            int i4 = cursor2.getColumnIndex(ContactDao.Properties.Number.e);
+            if (i4 != -1) {
+                entry.number = cursor2.getString(i4);
+            }
+            int i5 = cursor2.getColumnIndex(ContactDao.Properties.NormalizedNumber.e);
+            if (i5 != -1) {
+                entry.normalizedNumber = cursor2.getString(i5);
+            }
+            int i6 = cursor2.getColumnIndex(ContactDao.Properties.Seen.e);
+            if (i6 != -1) {
+                entry.seen = cursor2.getInt(i6) == 1;
+            }
+            int i7 = cursor2.getColumnIndex(ContactDao.Properties.Info.e);
+            if (i7 != -1) {
+                entry.info = cursor2.getString(i7);
+            }
+            int i8 = cursor2.getColumnIndex(ContactDao.Properties.Time.e);
+            if (i8 != -1) {
+                entry.time = new Date(cursor2.getLong(i8));
+            }
+            records.add(entry);
+        }
+        cursor.close();
+        return records;
+    }
+
+    void buildSelection(CallFilter blockFilter, Collection criteria, Collection whereArgs, Collection extra) {
+        if (blockFilter.id != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409260863320718L), ContactDao.Properties.Id.e, blockFilter.id));
+        }
+        if (blockFilter.number != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409372532470414L), ContactDao.Properties.NormalizedNumber.e, AppUtils.formatPhoneNumber(blockFilter.number)));
+        }
+        if (blockFilter.startTime != null) {
+            criteria.add(ContactDao.Properties.Time.e + StringDecoder.decode(-663409338172732046L));
+            whereArgs.add(Long.valueOf(blockFilter.startTime.getTime()));
+        }
+        if (blockFilter.endTime != null) {
+            criteria.add(ContactDao.Properties.Time.e + StringDecoder.decode(-663409424072077966L));
+            whereArgs.add(Long.valueOf(blockFilter.endTime.getTime()));
+        }
+        if (blockFilter.seen != null) {
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409441251947150L), ContactDao.Properties.Seen.e));
+            whereArgs.add(Integer.valueOf(blockFilter.seen.booleanValue() ? 1 : 0));
+        }
+        if (blockFilter.query != null) {
+            String number = PhoneNumberUtils.stripSeparators(blockFilter.query);
+            if (!number.isEmpty()) {
+                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409385417372302L), ContactDao.Properties.Name.e, ContactDao.Properties.NormalizedNumber.e));
+                whereArgs.add(StringDecoder.decode(-663409552921096846L) + blockFilter.query + StringDecoder.decode(-663409578690900622L));
+                whereArgs.add(StringDecoder.decode(-663409570100966030L) + number + StringDecoder.decode(-663409527151293070L));
+            } else {
+                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409518561358478L), ContactDao.Properties.Name.e));
+                whereArgs.add(StringDecoder.decode(-663408547898749582L) + blockFilter.query + StringDecoder.decode(-663408539308814990L));
+            }
+        }
+        if (blockFilter.orderByTime) {
+            extra.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663408496359142030L), ContactDao.Properties.Time.e));
+        }
+    }
+
+    public void resetFlags() {
+        DatabaseManager.session.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663163945216275086L), StringDecoder.decode(-663164035410588302L), ContactDao.Properties.Seen.e);
+                        DatabaseManager.session.getDatabase().execSQL(sql, new Object[]{1});
+                    }
+                });
+    }
+
+    public void updateFlags(final Collection ids) {
+        DatabaseManager.session.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        int count = 0;
+                        StringBuilder sb = new StringBuilder();
+                        for (BlockedCall callFilter : (Collection<BlockedCall>) ids) {
+                            if (count > 0) {
+                                sb.append(StringDecoder.decode(-663165800642146958L));
+                            }
+                            sb.append(callFilter.id);
+                            count++;
+                        }
+                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663165826411950734L), StringDecoder.decode(-663165912311296654L), ContactDao.Properties.Seen.e, ContactDao.Properties.Id.e, sb);
+                        DatabaseManager.session.getDatabase().execSQL(sql, new Object[]{1});
+                    }
+                });
+    }
+}

@@ -1,0 +1,61 @@
+package org.bribetra.quasavel.activity;
+
+import app.resources.DimenIds;
+import app.resources.ViewIds;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import model.FilterMode;
+import model.OptionItem;
+
+import app.dialog.NumberInputDialog;
+
+/**
+ * Offers three filter modes; picking one opens a number dialog and reports success to the caller.
+ */
+public class MoreOptionsActivity extends BaseOptionsActivity {
+    View backButton;
+    View firstOption;
+    View secondOption;
+    View thirdOption;
+
+    private void closeScreen() {
+        finishActivity();
+    }
+
+    private void showOptionDialog(FilterMode filterMode) {
+        new NumberInputDialog(this, result -> {
+            // -1 is RESULT_OK, set before closing so the calling activity sees the dialog's
+            // result.
+            setResult(-1);
+            closeScreen();
+        }, filterMode).show();
+    }
+
+    @Override
+    void initViews() {
+        this.backButton = findViewById(DimenIds.t);
+        this.firstOption = findViewById(OptionItem.FIRST.getViewId());
+        this.secondOption = findViewById(OptionItem.SECOND.getViewId());
+        this.thirdOption = findViewById(OptionItem.THIRD.getViewId());
+        this.adContainer = (ViewGroup) findViewById(DimenIds.m);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // System Back and the on-screen back button both close through closeScreen.
+        closeScreen();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setupOptions(savedInstanceState, ViewIds.K, OptionItem.values());
+        setupViews();
+        this.firstOption.setOnClickListener(view -> showOptionDialog(FilterMode.BLOCKED));
+        this.secondOption.setOnClickListener(view -> showOptionDialog(FilterMode.ALLOWED));
+        this.thirdOption.setOnClickListener(view -> showOptionDialog(FilterMode.CONTACTS));
+        this.backButton.setOnClickListener(view -> closeScreen());
+    }
+}

@@ -1,0 +1,62 @@
+package org.bribetra.quasavel.activity;
+
+import model.CallLogEntry;
+
+import filter.CallLogFilter;
+
+import dao.CallLogDao;
+
+import decoder.StringDecoder;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.PhoneNumberUtils;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import java.util.Iterator;
+
+/**
+ * Has no layout. It opens a messaging screen for the number of one call-log entry, cancels the
+ * notification it came from, and closes.
+ */
+public class SendMessageActivity extends BaseActivity {
+    // region ActivityBase ...
+
+    @Override
+    void initViews() {
+    }
+
+    // endregion
+
+    // region AppCompatActivity ...
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NotificationManagerCompat nm = NotificationManagerCompat.from(this);
+
+        long entryId = getIntent().getLongExtra(StringDecoder.decode(-24004099507805L), -1);
+        int receiverId = getIntent().getIntExtra(StringDecoder.decode(-24025574344285L), -1);
+
+        CallLogFilter query = new CallLogFilter();
+        query.id = entryId;
+        Iterator it = CallLogDao.getInstance().find(query).iterator();
+        // The entry must exist. next() on an empty result throws.
+        CallLogEntry e = (CallLogEntry) it.next();
+
+        Intent smsIntent = new Intent(StringDecoder.decode(-24051344148061L));
+        smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        smsIntent.setData(Uri.parse(StringDecoder.decode(-24167308265053L) +
+                PhoneNumberUtils.stripSeparators(e.number)));
+        startActivity(smsIntent);
+
+        // Cancelled only after the messaging screen is started. If the extra is missing, the id is
+        // -1.
+        nm.cancel(receiverId);
+        finish();
+    }
+
+    // endregion
+}
