@@ -7,8 +7,8 @@ import android.provider.ContactsContract;
 
 import app.AppContext;
 import filter.ContactFilter;
-import logging.Logger;
-import logging.LoggerFactory;
+import app.logging.api.Logger;
+import app.quasavel.log.LoggerFactory;
 import model.CallRecord;
 import strings.StringDecoder;
 import types.PhoneType;

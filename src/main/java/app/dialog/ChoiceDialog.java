@@ -18,7 +18,7 @@ import resources.ColorIds;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
-import text.StringDecoder;
+import strings.StringDecoder;
 import app.quasavel.util.AppHelper;
 
 import org.bribetra.quasavel.activity.BaseAppActivity;

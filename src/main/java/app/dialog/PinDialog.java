@@ -16,7 +16,7 @@ import errors.InvalidInputException;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
-import text.StringDecoder;
+import strings.StringDecoder;
 import app.quasavel.util.AppUtils;
 
 /**

@@ -30,12 +30,12 @@ import java.lang.reflect.Modifier;
 import java.util.Date;
 import java.util.List;
 
-import m.a.b;
-import m.a.c;
+import app.logging.api.Logger;
+import app.quasavel.log.LoggerFactory;
 
 public class PhoneCallReceiver extends BroadcastReceiver {
 
-    private static b logger = c.a("kite");
+    private static Logger logger = LoggerFactory.getLogger("kite");
 
     private static boolean callLogged;
 
@@ -300,7 +300,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            logger.a("", e);
+            logger.error("", e);
         }
     }
 
@@ -343,7 +343,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                 Thread.sleep(wait);
             }
         } catch (Exception ex) {
-            logger.a("", ex);
+            logger.error("", ex);
         } finally {
             if (pretended) {
                 sendHeadsetPlug(false);
@@ -439,7 +439,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             // Gives the answer time to take effect before applyAction ends the call.
             Thread.sleep(1600);
         } catch (Exception e) {
-            logger.a("", e);
+            logger.error("", e);
         }
     }
 
@@ -519,7 +519,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                 initEndCallMethod();
                 return endCall(context);
             } else {
-                logger.a("", e);
+                logger.error("", e);
                 return false;
             }
         }
@@ -602,15 +602,15 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                         }
                     }
                     // The method listing is wrapped in an exception and caught at once, so it
-                    // reaches logger.a together with the manufacturer and model.
+                    // reaches logger.error together with the manufacturer and model.
                     throw new RuntimeException(sb.toString());
                 } catch (Exception e) {
-                    logger.a(Build.MANUFACTURER + " " + Build.MODEL, e);
+                    logger.error(Build.MANUFACTURER + " " + Build.MODEL, e);
                 }
 
             }
         } catch (Exception e) {
-            logger.a("", e);
+            logger.error("", e);
         }
     }
 
@@ -622,7 +622,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                 try {
                     Runtime.getRuntime().exec("service call phone 5 \n");
                 } catch (Exception e) {
-                    logger.a("", e);
+                    logger.error("", e);
                 }
             }
         });
@@ -666,7 +666,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             for (SubscriptionInfo si : activeSubscriptionInfoList) {
                 if (si.getSubscriptionId() == subid) {
                     if (AdStats.isDebug()) {
-                        logger.a("******SIM:" + si.getSimSlotIndex());
+                        logger.info("******SIM:" + si.getSimSlotIndex());
                     }
                     return si.getSimSlotIndex();
                 }
@@ -719,7 +719,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             }
         }
         if (AdStats.isDebug()) {
-            logger.a("******SIM:" + sim);
+            logger.info("******SIM:" + sim);
         }
         return sim != -1 ? sim : null;
     }

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quasavel.util.AppHelper;
 import app.context.AppContext;
-import app.log.Logger;
-import app.log.LoggerFactory;
+import app.logging.api.Logger;
+import app.quasavel.log.LoggerFactory;
 import app.model.AdPlacement;
 import app.model.ColorScheme;
 import app.model.ThemeMode;
 import app.resources.ViewIds;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 import org.bribetra.quasavel.activity.BaseAppActivity;
 

@@ -46,7 +46,7 @@ import app.resources.DimenIds;
 import app.res.StringIds;
 import app.resources.ViewIds;
 import app.task.Action;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 import phonedata.ContactQuery;
 
 import java.util.ArrayList;

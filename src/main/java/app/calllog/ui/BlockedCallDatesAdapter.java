@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 import app.data.store.BlockedCall;
 import app.model.AdPlacement;
 import app.model.ThemeMode;

@@ -30,7 +30,7 @@ import app.model.AdPlacement;
 import app.model.ThemeMode;
 import app.model.ToolbarItems;
 import app.task.Action;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 import app.data.store.Alarm;
 import app.db.BlockedNumberRepository;
 import app.dialog.EntryDialog;

@@ -43,7 +43,7 @@ import app.model.CallCategory;
 import app.model.ThemeMode;
 import app.model.ToolbarItems;
 import app.resources.AppResources;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 import phonedata.ContactQuery;
 
 import java.text.DateFormat;

@@ -22,7 +22,7 @@ import app.model.AdPlacement;
 import app.model.CallCategory;
 import app.model.ListKind;
 import app.model.ThemeMode;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import app.data.store.Photo;
 import app.db.SettingsStore;
 import app.query.RecordQuery;
 import app.resources.ViewIds;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -32,7 +32,7 @@ import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.task.Action;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -97,8 +97,8 @@ import org.bribetra.quasavel.service.QuasaVelService;
 import org.bribetra.quasavel.service.HelperService;
 
 import app.quasavel.config.ConfigCallback;
-import app.quasavel.crypto.StringDecoder;
-import app.quasavel.log.Logger;
+import strings.StringDecoder;
+import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
 import app.quasavel.logging.LogConfigurator;
 import app.quasavel.logging.appender.LogAppender;

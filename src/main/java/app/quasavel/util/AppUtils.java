@@ -82,9 +82,9 @@ import app.core.AdRecord;
 import app.core.AppContext;
 import app.dialog.ConfirmDialog;
 import app.errors.InvalidInputException;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
-import app.strings.StringDecoder;
+import app.logging.api.Logger;
+import app.quasavel.log.LoggerFactory;
+import strings.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

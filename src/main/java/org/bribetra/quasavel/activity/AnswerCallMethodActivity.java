@@ -6,7 +6,7 @@ import L2.SelectionListener;
 import O2.AnswerMethod;
 import e4.IdRes;
 import e4.LayoutRes;
-import h4.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Intent;
 import android.os.Bundle;

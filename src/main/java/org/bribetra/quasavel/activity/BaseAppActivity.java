@@ -56,7 +56,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import customview.TransparentEditText;
 
-import text.StringDecoder;
+import app.logging.api.Logger;
+import app.quasavel.log.LoggerFactory;
+import strings.StringDecoder;
 
 import callback.Action;
 import callback.ValueCallback;
@@ -107,7 +109,7 @@ import android.window.OnBackAnimationCallback;
 import android.window.OnBackInvokedDispatcher;
 
 public abstract class BaseAppActivity extends BaseActivity {
-    static V2.b_2 log = V2.c_2.f(StringDecoder.decode(-663265169005507214L));
+    static Logger log = LoggerFactory.getLogger(StringDecoder.decode(-663265169005507214L));
 
     private static boolean consentRequested = false;
     /**
@@ -591,7 +593,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            log.b(StringDecoder.decode(-663269708785939086L), e);
+            log.error(StringDecoder.decode(-663269708785939086L), e);
         }
     }
 
@@ -668,7 +670,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             try {
                 menu.setItems(items);
             } catch (Exception e) {
-                log.b(StringDecoder.decode(-663269674426200718L), e);
+                log.error(StringDecoder.decode(-663269674426200718L), e);
             }
         }
         if (menu.isShowing()) {
@@ -811,7 +813,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 try {
                     showStartupAds();
                 } catch (Exception e) {
-                    log.b(StringDecoder.decode(-663261969254871694L), e);
+                    log.error(StringDecoder.decode(-663261969254871694L), e);
                 }
             }
         }, 90);

@@ -73,7 +73,7 @@ import customview.AnswerCallSwipeButton;
 import dao.CallLogDao;
 import dao.ContactDao;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import query.CallLogFilter;
 import query.CallLogQuery;

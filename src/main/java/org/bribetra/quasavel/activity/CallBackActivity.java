@@ -13,7 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import e4.ResourceStrings;
 
-import h4.StringDecoder;
+import strings.StringDecoder;
 
 import M2.CallLogDao;
 

@@ -18,7 +18,7 @@ import res.DrawableRes;
 import res.IdRes;
 import res.LayoutRes;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -73,8 +73,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import logging.api.Logger;
-import logging.api.LoggerFactory;
+import app.logging.api.Logger;
+import app.quasavel.log.LoggerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;

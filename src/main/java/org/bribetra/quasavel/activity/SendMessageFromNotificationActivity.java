@@ -6,7 +6,7 @@ import filter.CallLogFilter;
 
 import dao.CallLogDao;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Intent;
 import android.net.Uri;

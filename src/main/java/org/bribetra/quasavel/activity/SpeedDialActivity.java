@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import res.IdRes;
 import res.LayoutRes;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Collection;
 

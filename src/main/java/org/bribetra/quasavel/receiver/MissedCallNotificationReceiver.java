@@ -6,7 +6,7 @@ import util.WakeLockHelper;
 import android.content.Context;
 import android.content.Intent;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import org.bribetra.quasavel.activity.CallActivity;
 

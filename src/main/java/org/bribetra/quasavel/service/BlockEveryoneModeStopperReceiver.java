@@ -11,11 +11,11 @@ import internal.helpers.SessionGuard;
 
 import java.util.Date;
 
-import logging.api.AppLogger;
-import logging.api.AppLoggers;
+import app.logging.api.Logger;
+import app.quasavel.log.LoggerFactory;
 
 public class BlockEveryoneModeStopperReceiver extends BroadcastReceiver {
-    private static AppLogger log = AppLoggers.forName("kite");
+    private static Logger log = LoggerFactory.getLogger("kite");
 
     NotificationManager notificationManager;
 

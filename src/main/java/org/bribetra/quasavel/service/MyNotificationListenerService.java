@@ -11,14 +11,14 @@ import android.telecom.TelecomManager;
 
 import app.blocker.Blocker;
 
-import i.a.b;
-import i.a.c;
+import app.logging.api.Logger;
+import app.quasavel.log.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
 public class MyNotificationListenerService extends NotificationListenerService {
-    static b log = c.f("kite");
+    static Logger log = LoggerFactory.getLogger("kite");
 
     SharedPreferences prefs;
 
@@ -57,7 +57,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         if (app.core.AppState.isDebugEnabled()) {
-            log.a("*****************sbnpn: " + sbn.getPackageName());
+            log.info("*****************sbnpn: " + sbn.getPackageName());
         }
         // Debug logging above still runs while blocking is off.
         if (!Blocker.isEnabled(this)) {

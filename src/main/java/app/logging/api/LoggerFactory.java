@@ -1,0 +1,6 @@
+package app.logging.api;
+
+public interface LoggerFactory {
+
+	Logger getLogger(String name);
+}
