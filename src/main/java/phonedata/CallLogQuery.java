@@ -9,9 +9,9 @@ import android.telecom.TelecomManager;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 
-import app.AppContext;
+import app.quasavel.state.AppContext;
 import filter.CallLogFilter;
-import model.CallLogEntry;
+import app.quasavel.phonedata.model.SystemCallLogEntry;
 import strings.StringDecoder;
 import app.quasavel.util.AppUtils;
 
@@ -35,7 +35,7 @@ public abstract class CallLogQuery {
 			}
 			return result;
 		}
-		Context context = AppContext.get();
+		Context context = AppContext.getContext();
 		String[] columnNames = new String[]
 				{
 						StringDecoder.decode(-663213775426843278L),
@@ -79,13 +79,13 @@ public abstract class CallLogQuery {
 		}
 		List<SubscriptionInfo> subscriptions = new ArrayList();
 		if (Build.VERSION.SDK_INT >= 22) {
-			if (androidx.core.content.a_2.a(context, StringDecoder.decode(-663213148361618062L)) == 0) {
+			if (androidx.core.content.ContextCompat.checkSelfPermission(context, StringDecoder.decode(-663213148361618062L)) == 0) {
 				SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(StringDecoder.decode(-663213302980440718L));
 				subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
 			}
 		}
 		while (cursor.moveToNext()) {
-			CallLogEntry entry = new CallLogEntry();
+			SystemCallLogEntry entry = new SystemCallLogEntry();
 			entry.id = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(-663212345202733710L)));
 			if (query.idsOnly) {
 				entries.add(entry);
@@ -100,7 +100,7 @@ public abstract class CallLogQuery {
 			String simIndexStr = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(-663212435397046926L)));
 			if (simIndexStr != null && simIndexStr.length() < 7 && AppUtils.matchesFormat(simIndexStr) && subscriptions != null
 					&& Build.VERSION.SDK_INT >= 23
-					&& androidx.core.content.a_2.a(AppContext.get(), StringDecoder.decode(-663212504116523662L)) == 0) {
+					&& androidx.core.content.ContextCompat.checkSelfPermission(AppContext.getContext(), StringDecoder.decode(-663212504116523662L)) == 0) {
 				// a numeric subscription id is mapped to the phone account of its SIM slot
 				int subId = Integer.parseInt(simIndexStr);
 				TelecomManager telecomManager = (TelecomManager) context.getSystemService(StringDecoder.decode(-663212658735346318L));
@@ -125,10 +125,10 @@ public abstract class CallLogQuery {
 		if (query.distinct) {
 			ArrayList filtered2 = new ArrayList();
 			for (Object entry2 : entries) {
-				CallLogEntry entry2Entry = (CallLogEntry) entry2;
+				SystemCallLogEntry entry2Entry = (SystemCallLogEntry) entry2;
 				boolean isDuplicate = false;
 				for (Object entry3 : filtered2) {
-					CallLogEntry entry3Entry = (CallLogEntry) entry3;
+					SystemCallLogEntry entry3Entry = (SystemCallLogEntry) entry3;
 					if (entry2Entry.number.equals(entry3Entry.number)) {
 						isDuplicate = true;
 						break;

@@ -1,15 +1,16 @@
 package phonedata;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import app.AppContext;
+import app.quasavel.state.AppContext;
 import filter.ContactFilter;
 import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
-import model.CallRecord;
+import app.quasavel.phonedata.model.CallRecord;
 import strings.StringDecoder;
 import types.PhoneType;
 import app.quasavel.util.AppUtils;
@@ -41,7 +42,7 @@ public abstract class ContactQuery {
 			return ids;
 		}
 		ArrayList result = new ArrayList<CallRecord>();
-		ContentResolver contentResolver = AppContext.get().getContentResolver();
+		ContentResolver contentResolver = AppContext.getContext().getContentResolver();
 		String[] projection;
 		if (query.idsOnly) {
 			projection = new String[]{StringDecoder.decode(-663216532795847310L), StringDecoder.decode(-663216481256239758L)};
@@ -142,7 +143,7 @@ public abstract class ContactQuery {
 					contactsWithPhoto.put(cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(-663214930773045902L))), callRecord.contactId);
 				}
 				callRecord.starred = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(-663209531999154830L))) > 0;
-				callRecord.phoneType = ContactQuery.mapPhoneType(cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(-663209497639416462L))));
+				callRecord.type = ContactQuery.mapPhoneType(cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(-663209497639416462L))));
 				callRecord.fromContacts = true;
 			}
 			result.add(callRecord);
@@ -179,7 +180,7 @@ public abstract class ContactQuery {
 					for (Object entryObj : result) {
 						CallRecord entry = (CallRecord) entryObj;
 						if (!entry.contactId.equals(id)) continue;
-						entry.rawFlag = rawFlag;
+						entry.version = rawFlag;
 					}
 				}
 				rawCursor.close();
@@ -193,7 +194,7 @@ public abstract class ContactQuery {
 		if (phoneNumber == null || phoneNumber.trim().isEmpty()) {
 			return null;
 		}
-		ContentResolver contentResolver = AppContext.get().getContentResolver();
+		ContentResolver contentResolver = AppContext.getContext().getContentResolver();
 		Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
 		String[] projection = new String[]{StringDecoder.decode(-663212761814561422L)};
 		Cursor cursor = null;
@@ -228,8 +229,30 @@ public abstract class ContactQuery {
 		}
 	}
 
+	/**
+	 * Sets or clears send-to-voicemail on the phone contact that has the number. Returns false when no contact has
+	 * it.
+	 */
+	public static boolean setBlocked(String phoneNumber, boolean blocked) {
+		ContentResolver contentResolver = AppContext.getContext().getContentResolver();
+		Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
+		Cursor cursor = contentResolver.query(uri, new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
+		if (cursor == null) {
+			return false;
+		}
+		Long contactId = cursor.moveToFirst() ? cursor.getLong(0) : null;
+		cursor.close();
+		if (contactId == null) {
+			return false;
+		}
+		ContentValues values = new ContentValues();
+		values.put(ContactsContract.Contacts.SEND_TO_VOICEMAIL, blocked ? 1 : 0);
+		return contentResolver.update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts._ID + " = ?",
+				new String[]{String.valueOf(contactId)}) > 0;
+	}
+
 	private static byte[] queryContactPhoto(Long contactIntId) {
-		ContentResolver contentResolver = AppContext.get().getContentResolver();
+		ContentResolver contentResolver = AppContext.getContext().getContentResolver();
 		String selection = String.format(Locale.ENGLISH, StringDecoder.decode(-663209768222356110L), StringDecoder.decode(-663209879891505806L), contactIntId);
 		String[] projection = new String[]{StringDecoder.decode(-663209828351898254L)};
 		Cursor cursor = null;

@@ -7,6 +7,6 @@ package strings;
 public abstract class StringDecoder {
 
 	public static String decode(long id) {
-		return "#" + Long.toHexString(id);
+		return "#" + id;
 	}
 }

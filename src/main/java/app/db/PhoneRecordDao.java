@@ -8,11 +8,11 @@ import app.quasavel.util.AppUtils;
 import app.data.store.AbstractEntity;
 import app.data.store.BlockedCall;
 import app.data.store.ContactDao;
-import filters.CallFilter;
+import app.db.filter.CallFilter;
 import filters.QueryFilter;
 
 import strings.StringDecoder;
-import R1.g_2;
+import org.greenrobot.greendao.Property;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ public class PhoneRecordDao extends DatabaseManager {
             columnNames = new ArrayList();
             for (Field field : ContactDao.Properties.class.getFields()) {
                 Object obj = field.get(null);
-                if (obj instanceof g_2) {
-                    columnNames.add(((g_2) obj).e);
+                if (obj instanceof Property) {
+                    columnNames.add(((Property) obj).columnName);
                 }
             }
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class PhoneRecordDao extends DatabaseManager {
     }
 
     public int countByKey(String deviceId) {
-        Cursor cursor = ((ContactDao) store).i().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663407946603328142L), StringDecoder.decode(-663408092632216206L), ContactDao.Properties.Number.e, deviceId), null);
+        Cursor cursor = ((ContactDao) store).getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663407946603328142L), StringDecoder.decode(-663408092632216206L), ContactDao.Properties.Number.columnName, deviceId), null);
         cursor.moveToFirst();
         int result = cursor.getInt(0);
         cursor.close();
@@ -64,7 +64,7 @@ public class PhoneRecordDao extends DatabaseManager {
     }
 
     public int countByValue(String phoneNumber) {
-        Cursor cursor = ((ContactDao) store).i().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663408139876856462L), StringDecoder.decode(-663408397574894222L), ContactDao.Properties.Number.e, ContactDao.Properties.Seen.e), new String[]{phoneNumber});
+        Cursor cursor = ((ContactDao) store).getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663408139876856462L), StringDecoder.decode(-663408397574894222L), ContactDao.Properties.Number.columnName, ContactDao.Properties.Seen.columnName), new String[]{phoneNumber});
         cursor.moveToFirst();
         int result = cursor.getInt(0);
         cursor.close();
@@ -82,7 +82,7 @@ public class PhoneRecordDao extends DatabaseManager {
     }
 
     public void clearAll() {
-        ((ContactDao) store).i().execSQL(StringDecoder.decode(-663408912970969742L));
+        ((ContactDao) store).getDatabase().execSQL(StringDecoder.decode(-663408912970969742L));
     }
 
     public void deleteRecord(BlockedCall blockedCall) {
@@ -106,7 +106,7 @@ public class PhoneRecordDao extends DatabaseManager {
             builder.append(StringDecoder.decode(-663408612323259022L));
             count++;
         }
-        ((ContactDao) store).i().execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-663408603733324430L), StringDecoder.decode(-663408745467245198L), ContactDao.Properties.Number.e, builder.toString()));
+        ((ContactDao) store).getDatabase().execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-663408603733324430L), StringDecoder.decode(-663408745467245198L), ContactDao.Properties.Number.columnName, builder.toString()));
     }
 
     public Collection queryRecords(CallFilter filter) {
@@ -121,17 +121,17 @@ public class PhoneRecordDao extends DatabaseManager {
             builder.append(StringDecoder.decode(-663409101949530766L));
             count++;
         }
-        if (filter.groupByNumber) {
+        if (filter.grouped) {
             builder.append(StringDecoder.decode(-663409127719334542L));
-            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663409217913647758L), ContactDao.Properties.Time.e));
+            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663409217913647758L), ContactDao.Properties.Date.columnName));
         }
         builder.append(StringDecoder.decode(-663409179258942094L));
         builder.append(StringDecoder.decode(-663409187848876686L));
         ArrayList criteria = new ArrayList();
         ArrayList whereArgs = new ArrayList();
         Collection groupingColumns = new ArrayList();
-        if (filter.groupByNumber) {
-            groupingColumns.add(ContactDao.Properties.Number.e);
+        if (filter.grouped) {
+            groupingColumns.add(ContactDao.Properties.Number.columnName);
         }
         ArrayList orderingColumns = new ArrayList();
         buildSelection(filter, criteria, whereArgs, orderingColumns);
@@ -155,36 +155,36 @@ public class PhoneRecordDao extends DatabaseManager {
         while (cursor.moveToNext()) {
             Cursor cursor2 = cursor;
             BlockedCall entry = new BlockedCall();
-            int index = cursor2.getColumnIndex(ContactDao.Properties.Id.e);
+            int index = cursor2.getColumnIndex(ContactDao.Properties.Id.columnName);
             if (index != -1) {
                 long j = cursor2.getLong(index);
                 if (j != 0) {
                     entry.id = j;
                 }
             }
-            int i3 = cursor2.getColumnIndex(ContactDao.Properties.Name.e);
+            int i3 = cursor2.getColumnIndex(ContactDao.Properties.Name.columnName);
             if (i3 != -1) {
                 entry.name = cursor2.getString(i3);
             }
-            int i4 = cursor2.getColumnIndex(ContactDao.Properties.Number.e);
+            int i4 = cursor2.getColumnIndex(ContactDao.Properties.Number.columnName);
             if (i4 != -1) {
                 entry.number = cursor2.getString(i4);
             }
-            int i5 = cursor2.getColumnIndex(ContactDao.Properties.NormalizedNumber.e);
+            int i5 = cursor2.getColumnIndex(ContactDao.Properties.NormalizedNumber.columnName);
             if (i5 != -1) {
                 entry.normalizedNumber = cursor2.getString(i5);
             }
-            int i6 = cursor2.getColumnIndex(ContactDao.Properties.Seen.e);
+            int i6 = cursor2.getColumnIndex(ContactDao.Properties.Seen.columnName);
             if (i6 != -1) {
                 entry.seen = cursor2.getInt(i6) == 1;
             }
-            int i7 = cursor2.getColumnIndex(ContactDao.Properties.Info.e);
+            int i7 = cursor2.getColumnIndex(ContactDao.Properties.AccountId.columnName);
             if (i7 != -1) {
-                entry.info = cursor2.getString(i7);
+                entry.accountId = cursor2.getString(i7);
             }
-            int i8 = cursor2.getColumnIndex(ContactDao.Properties.Time.e);
+            int i8 = cursor2.getColumnIndex(ContactDao.Properties.Date.columnName);
             if (i8 != -1) {
-                entry.time = new Date(cursor2.getLong(i8));
+                entry.date = new Date(cursor2.getLong(i8));
             }
             records.add(entry);
         }
@@ -194,36 +194,36 @@ public class PhoneRecordDao extends DatabaseManager {
 
     void buildSelection(CallFilter blockFilter, Collection criteria, Collection whereArgs, Collection extra) {
         if (blockFilter.id != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409260863320718L), ContactDao.Properties.Id.e, blockFilter.id));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409260863320718L), ContactDao.Properties.Id.columnName, blockFilter.id));
         }
         if (blockFilter.number != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409372532470414L), ContactDao.Properties.NormalizedNumber.e, AppUtils.formatPhoneNumber(blockFilter.number)));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409372532470414L), ContactDao.Properties.NormalizedNumber.columnName, AppUtils.formatPhoneNumber(blockFilter.number)));
         }
-        if (blockFilter.startTime != null) {
-            criteria.add(ContactDao.Properties.Time.e + StringDecoder.decode(-663409338172732046L));
-            whereArgs.add(Long.valueOf(blockFilter.startTime.getTime()));
+        if (blockFilter.from != null) {
+            criteria.add(ContactDao.Properties.Date.columnName + StringDecoder.decode(-663409338172732046L));
+            whereArgs.add(Long.valueOf(blockFilter.from.getTime()));
         }
-        if (blockFilter.endTime != null) {
-            criteria.add(ContactDao.Properties.Time.e + StringDecoder.decode(-663409424072077966L));
-            whereArgs.add(Long.valueOf(blockFilter.endTime.getTime()));
+        if (blockFilter.to != null) {
+            criteria.add(ContactDao.Properties.Date.columnName + StringDecoder.decode(-663409424072077966L));
+            whereArgs.add(Long.valueOf(blockFilter.to.getTime()));
         }
         if (blockFilter.seen != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409441251947150L), ContactDao.Properties.Seen.e));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409441251947150L), ContactDao.Properties.Seen.columnName));
             whereArgs.add(Integer.valueOf(blockFilter.seen.booleanValue() ? 1 : 0));
         }
         if (blockFilter.query != null) {
             String number = PhoneNumberUtils.stripSeparators(blockFilter.query);
             if (!number.isEmpty()) {
-                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409385417372302L), ContactDao.Properties.Name.e, ContactDao.Properties.NormalizedNumber.e));
+                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409385417372302L), ContactDao.Properties.Name.columnName, ContactDao.Properties.NormalizedNumber.columnName));
                 whereArgs.add(StringDecoder.decode(-663409552921096846L) + blockFilter.query + StringDecoder.decode(-663409578690900622L));
                 whereArgs.add(StringDecoder.decode(-663409570100966030L) + number + StringDecoder.decode(-663409527151293070L));
             } else {
-                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409518561358478L), ContactDao.Properties.Name.e));
+                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409518561358478L), ContactDao.Properties.Name.columnName));
                 whereArgs.add(StringDecoder.decode(-663408547898749582L) + blockFilter.query + StringDecoder.decode(-663408539308814990L));
             }
         }
         if (blockFilter.orderByTime) {
-            extra.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663408496359142030L), ContactDao.Properties.Time.e));
+            extra.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663408496359142030L), ContactDao.Properties.Date.columnName));
         }
     }
 
@@ -231,7 +231,7 @@ public class PhoneRecordDao extends DatabaseManager {
         DatabaseManager.session.execute(new Runnable() {
                     @Override
                     public void run() {
-                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663163945216275086L), StringDecoder.decode(-663164035410588302L), ContactDao.Properties.Seen.e);
+                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663163945216275086L), StringDecoder.decode(-663164035410588302L), ContactDao.Properties.Seen.columnName);
                         DatabaseManager.session.getDatabase().execSQL(sql, new Object[]{1});
                     }
                 });
@@ -250,7 +250,7 @@ public class PhoneRecordDao extends DatabaseManager {
                             sb.append(callFilter.id);
                             count++;
                         }
-                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663165826411950734L), StringDecoder.decode(-663165912311296654L), ContactDao.Properties.Seen.e, ContactDao.Properties.Id.e, sb);
+                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663165826411950734L), StringDecoder.decode(-663165912311296654L), ContactDao.Properties.Seen.columnName, ContactDao.Properties.Id.columnName, sb);
                         DatabaseManager.session.getDatabase().execSQL(sql, new Object[]{1});
                     }
                 });

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import config.AppContext;
 import model.ColorScheme;
-import model.ThemeMode;
+import app.model.ThemeMode;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import resources.StringIds;

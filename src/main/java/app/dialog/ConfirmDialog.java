@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import callbacks.Action;
 
-import types.ThemeMode;
+import app.model.ThemeMode;
 
-import core.AppContext;
+import app.quasavel.state.AppContext;
 
 import app.resources.DimenIds;
 import app.resources.StringIds;

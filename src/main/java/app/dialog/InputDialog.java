@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import filter.PhoneNumberFilter;
-import model.FilterMode;
+import types.FilterMode;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -68,7 +68,7 @@ public abstract class InputDialog extends BaseDialog {
         }
         // In EDIT mode the secondary field is read-only. Otherwise, typed text passes through
         // PhoneNumberFilter.
-        if (this.mode.equals(FilterMode.EDIT)) {
+        if (this.mode.equals(FilterMode.NO_NUMBER)) {
             this.secondaryInput.setEnabled(false);
         } else {
             this.secondaryInput.setFilters(new InputFilter[]{new PhoneNumberFilter()});

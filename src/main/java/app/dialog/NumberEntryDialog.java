@@ -61,7 +61,7 @@ public class NumberEntryDialog extends EntryInputDialogBase {
                 Schedule entry = new Schedule();
                 entry.key = nameInput.getText().toString();
                 entry.title = getFormattedNumber();
-                LabelStore.getInstance().save(entry);
+                LabelStore.getInstance().insertRecord(entry);
                 AppHelper.addContactEntry(entry);
                 // Here the callback runs before the saved message, the reverse of
                 // NumberInputDialog.

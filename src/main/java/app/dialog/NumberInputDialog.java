@@ -53,9 +53,9 @@ public class NumberInputDialog extends NumberInputDialogBase {
             @Override
             public void run() {
                 Alarm entry = new Alarm();
-                entry.key = nameInput.getText().toString();
-                entry.title = getFormattedNumber();
-                BlockedNumberRepository.getInstance().save(entry);
+                entry.name = nameInput.getText().toString();
+                entry.number = getFormattedNumber();
+                BlockedNumberRepository.getInstance().insertRecord(entry);
                 // The in-memory map is updated only after save returns.
                 AppHelper.addNumberToMap(entry);
                 BaseDialog.showMessage(LayoutIds.entry_saved);

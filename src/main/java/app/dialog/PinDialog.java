@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import action.Action;
+import callbacks.Action;
 import config.AppContext;
 import errors.InvalidInputException;
 import app.resources.LayoutIds;

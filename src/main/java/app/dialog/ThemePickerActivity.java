@@ -19,8 +19,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import types.ColorScheme;
-import types.ThemeMode;
+import model.ColorScheme;
+import app.model.ThemeMode;
 
 import core.AppContext;
 
@@ -164,7 +164,7 @@ public class ThemePickerActivity extends BaseDialog {
         AppContext.setThemeMode(selectedTheme);
         AppContext.getSettings().themeMode = selectedTheme.value();
         AppContext.getSettings().colorScheme = selectedColor.value();
-        EmptyStore.getInstance().save(AppContext.getSettings());
+        EmptyStore.getInstance().updateRecord(AppContext.getSettings());
         dismiss();
         // The current MainActivity is replaced by a new one, which picks up the saved theme when
         // it is created.

@@ -1,5 +1,7 @@
 package app.resources;
 
+import org.bribetra.quasavel.R;
+
 /**
  * Dimension resource IDs, all with package byte 0x7f and type byte 0x07. Each value must stay
  * unique within this type. If two fields held the same value, both names would resolve to one
@@ -71,4 +73,8 @@ public abstract class DimenIds
 	public static int dimen_7f070062 = 0x7f070062, dimen_7f0700ba = 0x7f0700ba, dimen_7f070119 = 0x7f070119;
 	public static int dimen_7f070063 = 0x7f070063, dimen_7f0700bd = 0x7f0700bd, dimen_7f07011a = 0x7f07011a;
 	public static int dimen_7f070064 = 0x7f070064, dimen_7f0700be = 0x7f0700be, dimen_7f07011b = 0x7f07011b;
+	public static int title = R.id.title;
+	public static int message = R.id.message;
+	public static int positive_button = R.id.positive_button;
+	public static int negative_button = R.id.negative_button;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import org.bribetra.quasavel.R;
+
 /**
  * String resource IDs. All share type byte 0x0e and differ only in entry index.
  */
@@ -11,4 +13,6 @@ public abstract class StringIds
 	public static int string_7f0e004c = 0x7f0e004c;
 	public static int string_7f0e004f = 0x7f0e004f;
 	public static int string_7f0e0050 = 0x7f0e0050;
+	public static int DialogLight = R.style.DialogLight;
+	public static int DialogDark = R.style.DialogDark;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import org.bribetra.quasavel.R;
+
 /**
  * View ID resources with type byte 0x09. A view lookup by ID takes one of these ints, so each
  * value must stay unique within the type, or two names would find the same view.
@@ -61,4 +63,5 @@ public abstract class ViewIds
 	public static int view_7f090025 = 0x7f090025;
 	public static int view_7f090029 = 0x7f090029;
 	public static int view_7f09002b = 0x7f09002b;
+	public static int dialog_confirm = R.layout.dialog_confirm;
 }

@@ -17,7 +17,7 @@ import app.context.AppContext;
 import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
 import app.model.AdPlacement;
-import app.model.ColorScheme;
+import model.ColorScheme;
 import app.model.ThemeMode;
 import app.resources.ViewIds;
 import strings.StringDecoder;

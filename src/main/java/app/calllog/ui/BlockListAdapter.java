@@ -27,13 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.AppContext;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
-import app.core.AdPlacement;
-import app.core.CallType;
-import app.core.ThemeMode;
-import app.core.ToolbarItems;
+import app.model.AdPlacement;
+import app.model.CallCategory;
+import app.model.ThemeMode;
+import app.model.ToolbarItems;
 import app.data.filter.BlocklistFilter;
 import app.data.filter.ContactGroupFilter;
-import app.data.record.CallRecord;
+import app.quasavel.phonedata.model.CallRecord;
 import app.data.store.Alarm;
 import app.data.store.CallEntry;
 import app.data.store.Schedule;
@@ -45,7 +45,7 @@ import app.resources.ColorIds;
 import app.resources.DimenIds;
 import app.res.StringIds;
 import app.resources.ViewIds;
-import app.task.Action;
+import callbacks.Action;
 import strings.StringDecoder;
 import phonedata.ContactQuery;
 
@@ -161,9 +161,9 @@ public class BlockListAdapter extends BaseListAdapter {
             indicatorColor = ContextCompat.getColor(context, AttrIds.DARK_TEXT);
         }
 
-        CallType[] callTypes = CallType.values();
+        CallCategory[] callTypes = CallCategory.values();
 
-        for (CallType type : callTypes) {
+        for (CallCategory type : callTypes) {
             Drawable icon = ContextCompat.getDrawable(context, type.iconResId());
             icon.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
             // Icons are keyed by CallType.value(). Binding looks them up by data.callType, and a
@@ -251,7 +251,7 @@ public class BlockListAdapter extends BaseListAdapter {
             // marked right away on this thread and sets loadedUpTo to position + 8. A marked entry
             // within 6 rows of loadedUpTo queues the next window on the executor. Example:
             // loadedUpTo 20, binding position 15 (15 > 14) queues a window starting at 21.
-            if (!((CallEntry) items.get(position)).marked) {
+            if (!((CallEntry) items.get(position)).fetched) {
                 AppHelper.markRecentItems(position, items);
                 this.loadedUpTo = position + 8;
             } else if (position > loadedUpTo - 6) {
@@ -272,15 +272,15 @@ public class BlockListAdapter extends BaseListAdapter {
             }
 
             CallEntry data = (CallEntry) items.get(position);
-            byte[] photoData = data.photoData;
+            byte[] photoData = data.photo;
             // The rounded bitmap is decoded once, sized to photoView, and cached on the entry.
             // Later binds of the same entry reuse data.photo without decoding again.
             if (photoData != null) {
-                if (data.photo == null) {
+                if (data.photoBitmap == null) {
                     Bitmap roundedBitmap = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(photoData, photoView));
-                    data.photo = roundedBitmap;
+                    data.photoBitmap = roundedBitmap;
                 }
-                photoView.setImageBitmap(data.photo);
+                photoView.setImageBitmap(data.photoBitmap);
                 initialsView.setVisibility(View.INVISIBLE);
             } else {
                 // With no photo, the themed default avatar shows and the initial is drawn over it.
@@ -294,7 +294,7 @@ public class BlockListAdapter extends BaseListAdapter {
             initialsView.setTextColor(this.textColor);
             nameView.setText(data.name);
             numberView.setText(data.number);
-            Drawable typeIcon = (Drawable) this.typeIcons.get(data.callType);
+            Drawable typeIcon = (Drawable) this.typeIcons.get(data.type);
             typeIconView.setImageDrawable(typeIcon);
 
             if (this.accentSetting != null) {
@@ -708,7 +708,7 @@ public class BlockListAdapter extends BaseListAdapter {
         Alarm number = new Alarm();
         number.name = data.name;
         number.number = data.number;
-        BlockedNumberRepository.getInstance().insert(number);
+        BlockedNumberRepository.getInstance().insertRecord(number);
         AppHelper.addNumberToMap(number);
     }
 
@@ -763,7 +763,7 @@ public class BlockListAdapter extends BaseListAdapter {
             public void run() {
                 ContactGroupFilter entryFilter = new ContactGroupFilter();
                 entryFilter.number = entry.normalizedNumber;
-                Collection results = LabelStore.getInstance().query(entryFilter);
+                Collection results = LabelStore.getInstance().queryRecords(entryFilter);
                 // With no stored match, this returns before clearing the selection or refreshing
                 // the row.
                 if (results.isEmpty()) {
@@ -772,7 +772,7 @@ public class BlockListAdapter extends BaseListAdapter {
 
                 // Only the first match is deleted.
                 Schedule contactEntry = (Schedule) results.iterator().next();
-                LabelStore.getInstance().delete(contactEntry);
+                LabelStore.getInstance().removeRecord(contactEntry);
                 AppHelper.removeContactEntry(contactEntry);
                 clearSelection();
                 int index = items.indexOf(entry);
@@ -790,13 +790,13 @@ public class BlockListAdapter extends BaseListAdapter {
             public void run() {
                 BlocklistFilter blockFilter = new BlocklistFilter();
                 blockFilter.number = entry.normalizedNumber;
-                Collection results = BlockedNumberRepository.getInstance().query(blockFilter);
+                Collection results = BlockedNumberRepository.getInstance().queryRecords(blockFilter);
                 if (results.isEmpty()) {
                     return;
                 }
 
                 Alarm number = (Alarm) results.iterator().next();
-                BlockedNumberRepository.getInstance().delete(number);
+                BlockedNumberRepository.getInstance().removeRecord(number);
                 AppHelper.removeNumber(number);
                 clearSelection();
                 int index = items.indexOf(entry);
@@ -894,7 +894,7 @@ public class BlockListAdapter extends BaseListAdapter {
         Schedule contactEntry = new Schedule();
         contactEntry.key = entry.name;
         contactEntry.title = entry.number;
-        LabelStore.getInstance().insert(contactEntry);
+        LabelStore.getInstance().insertRecord(contactEntry);
         AppHelper.addContactEntry(contactEntry);
     }
 }

@@ -29,7 +29,7 @@ import app.db.PhoneRecordDao;
 import app.model.AdPlacement;
 import app.model.ThemeMode;
 import app.model.ToolbarItems;
-import app.task.Action;
+import callbacks.Action;
 import strings.StringDecoder;
 
 import java.text.DateFormat;
@@ -389,10 +389,10 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
             AppHelper.formatRelativeTime(call.date, this.todayStart, this.yesterdayStart, dateView, this.dateFormat, this.timeFormat);
             // The SIM icon appears only when more than one account is mapped and the call records
             // an account.
-            if (this.phoneAccountIcons.size() <= 1 || call.simAccount == null) {
+            if (this.phoneAccountIcons.size() <= 1 || call.accountId == null) {
                 iconView.setVisibility(8);
             } else {
-                iconView.setImageDrawable((Drawable) this.phoneAccountIcons.get(call.simAccount));
+                iconView.setImageDrawable((Drawable) this.phoneAccountIcons.get(call.accountId));
                 iconView.setVisibility(0);
             }
             if (position == this.selectedPosition) {

@@ -28,7 +28,7 @@ import app.model.ListKind;
 import app.model.ThemeMode;
 import app.model.ToolbarItems;
 import app.resources.AppResources;
-import app.util.Action;
+import callbacks.Action;
 
 import org.bribetra.quasavel.activity.ListEntryActivity;
 import org.bribetra.quasavel.activity.MainActivity;
@@ -76,7 +76,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
         super(collection, VIEW_MODE_DEFAULT, AdPlacement.DEFAULT, activity);
         this.activity = activity;
 
-        final int accentColor = themeSettings.getPrimaryColor();
+        final int accentColor = themeSettings.getColor();
         normalColor = AppHelper.getContrastColor(themeSettings);
         iconSize = GridUtils.getIconSize();
         iconPadding = GridUtils.getPadding(iconSize, GridUtils.getSpacing(iconSize));
@@ -325,7 +325,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
                     public void run() {
                         for (Object obj : selectedEntries.keySet()) {
                             Alarm entry = (Alarm) obj;
-                            BlockedNumberRepository.getInstance().delete(entry);
+                            BlockedNumberRepository.getInstance().removeRecord(entry);
                             AppHelper.removeNumber(entry);
                         }
 
@@ -349,7 +349,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
                 new Action() {
                     @Override
                     public void run() {
-                        BlockedNumberRepository.getInstance().delete(alarm);
+                        BlockedNumberRepository.getInstance().removeRecord(alarm);
                         AppHelper.removeNumber(alarm);
 
                         removeItem(alarm);

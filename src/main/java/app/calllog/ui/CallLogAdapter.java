@@ -24,13 +24,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.Action;
+import callbacks.Action;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
 import app.context.AppContext;
 import app.data.filter.BlocklistFilter;
 import app.data.filter.ContactGroupFilter;
-import app.data.model.CallRecord;
+import app.quasavel.phonedata.model.CallRecord;
 import app.data.store.Alarm;
 import app.data.store.CallEntry;
 import app.data.store.CallLogEntry;
@@ -606,11 +606,11 @@ public class CallLogAdapter
     void addToWhitelist(CallLogEntry calllogentry)
     {
         Schedule schedule = new Schedule();
-        CallEntry callentry = calllogentry.callEntry;
+        CallEntry callentry = calllogentry.contact;
         String s;
         if (callentry != null)
         {
-            s = callentry.displayName;
+            s = callentry.name;
         } else
         {
             s = null;
@@ -618,7 +618,7 @@ public class CallLogAdapter
         // A null callEntry leaves the key null, and the record holds just the number.
         schedule.key = s;
         schedule.title = calllogentry.number;
-        LabelStore.getInstance().insert(schedule);
+        LabelStore.getInstance().insertRecord(schedule);
         AppHelper.addContactEntry(schedule);
     }
 
@@ -672,19 +672,19 @@ public class CallLogAdapter
     void addToBlocklist(CallLogEntry calllogentry)
     {
         Alarm alarm = new Alarm();
-        CallEntry callentry = calllogentry.callEntry;
+        CallEntry callentry = calllogentry.contact;
         String s;
         if (callentry != null)
         {
-            s = callentry.displayName;
+            s = callentry.name;
         } else
         {
             s = null;
         }
         // A null callEntry leaves the key null, and the record holds just the number.
-        alarm.key = s;
-        alarm.title = calllogentry.number;
-        BlockedNumberRepository.getInstance().insert(alarm);
+        alarm.name = s;
+        alarm.number = calllogentry.number;
+        BlockedNumberRepository.getInstance().insertRecord(alarm);
         AppHelper.addNumberToMap(alarm);
     }
 
@@ -744,7 +744,7 @@ public class CallLogAdapter
             {
                 ContactGroupFilter contactgroupfilter = new ContactGroupFilter();
                 contactgroupfilter.number = entry.normalizedNumber;
-                Collection collection = LabelStore.getInstance().query(contactgroupfilter);
+                Collection collection = LabelStore.getInstance().queryRecords(contactgroupfilter);
                 // Only the first matching record is deleted. If there is no match, selection, list
                 // and toast are left as they were.
                 if (collection.isEmpty())
@@ -753,7 +753,7 @@ public class CallLogAdapter
                 } else
                 {
                     Schedule schedule = (Schedule)collection.iterator().next();
-                    LabelStore.getInstance().delete(schedule);
+                    LabelStore.getInstance().removeRecord(schedule);
                     AppHelper.removeContactEntry(schedule);
                     clearSelection();
                     notifyItemChanged(items.indexOf(entry));
@@ -787,7 +787,7 @@ public class CallLogAdapter
             {
                 BlocklistFilter blocklistfilter = new BlocklistFilter();
                 blocklistfilter.number = entry.normalizedNumber;
-                Collection collection = BlockedNumberRepository.getInstance().query(blocklistfilter);
+                Collection collection = BlockedNumberRepository.getInstance().queryRecords(blocklistfilter);
                 // Only the first matching record is deleted. If there is no match, selection, list
                 // and toast are left as they were.
                 if (collection.isEmpty())
@@ -796,7 +796,7 @@ public class CallLogAdapter
                 } else
                 {
                     Alarm alarm = (Alarm)collection.iterator().next();
-                    BlockedNumberRepository.getInstance().delete(alarm);
+                    BlockedNumberRepository.getInstance().removeRecord(alarm);
                     AppHelper.removeNumber(alarm);
                     clearSelection();
                     notifyItemChanged(items.indexOf(entry));
@@ -888,26 +888,26 @@ public class CallLogAdapter
         // a name or number.
         if (number != null && !number.equals(StringDecoder.decode(-663228554409308814L)))
         {
-            if (entry.callEntry != null)
+            if (entry.contact != null)
             {
-                textview.setText(entry.callEntry.displayName);
-                CallEntry callentry = entry.callEntry;
-                if (callentry.photoBytes != null)
+                textview.setText(entry.contact.name);
+                CallEntry callentry = entry.contact;
+                if (callentry.photo != null)
                 {
                     // The rounded photo is decoded once and cached on the CallEntry. Later binds
                     // reuse it.
                     if (callentry.photoBitmap == null)
                     {
-                        Bitmap bitmap = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(callentry.photoBytes, avatarView));
-                        entry.callEntry.photoBitmap = bitmap;
+                        Bitmap bitmap = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(callentry.photo, avatarView));
+                        entry.contact.photoBitmap = bitmap;
                     }
-                    avatarView.setImageBitmap(entry.callEntry.photoBitmap);
+                    avatarView.setImageBitmap(entry.contact.photoBitmap);
                     contactNameText.setVisibility(4);
                 } else
                 {
                     avatarView.setImageDrawable(defaultAvatar);
                     contactNameText.setVisibility(0);
-                    contactNameText.setText(AppHelper.getContactInitial(entry.callEntry));
+                    contactNameText.setText(AppHelper.getContactInitial(entry.contact));
                 }
             } else
             {
@@ -954,7 +954,7 @@ public class CallLogAdapter
                 Integer.valueOf(k), Integer.valueOf(l)
             }));
         }
-        if (CallCategory.MISSED.value().equals(entry.callType) || CallCategory.BLOCKED.value().equals(entry.callType))
+        if (CallCategory.MISSED.value().equals(entry.type) || CallCategory.BLOCKED.value().equals(entry.type))
         {
             // INVISIBLE keeps the time's space in the layout, so missed and blocked rows line up
             // with the others.
@@ -963,23 +963,23 @@ public class CallLogAdapter
         {
             timeText.setVisibility(0);
         }
-        if (CallCategory.INCOMING.value().equals(entry.callType))
+        if (CallCategory.INCOMING.value().equals(entry.type))
         {
             callTypeIcon.setImageDrawable(incomingIcon);
         } else
-        if (CallCategory.OUTGOING.value().equals(entry.callType))
+        if (CallCategory.OUTGOING.value().equals(entry.type))
         {
             callTypeIcon.setImageDrawable(outgoingIcon);
         } else
-        if (CallCategory.MISSED.value().equals(entry.callType))
+        if (CallCategory.MISSED.value().equals(entry.type))
         {
             callTypeIcon.setImageDrawable(missedIcon);
         } else
-        if (CallCategory.BLOCKED.value().equals(entry.callType))
+        if (CallCategory.BLOCKED.value().equals(entry.type))
         {
             callTypeIcon.setImageDrawable(blockedIcon);
         } else
-        if (CallCategory.REJECTED.value().equals(entry.callType))
+        if (CallCategory.REJECTED.value().equals(entry.type))
         {
             callTypeIcon.setImageDrawable(rejectedIcon);
         }
@@ -1003,7 +1003,7 @@ public class CallLogAdapter
         {
             actionContainer.setVisibility(8);
         }
-        AppHelper.formatRelativeTime(entry.occurredDate, todayStart, yesterdayStart, subtitleText, dateFormat, timeFormat);
+        AppHelper.formatRelativeTime(entry.date, todayStart, yesterdayStart, subtitleText, dateFormat, timeFormat);
         if (position == expandedPosition)
         {
             actionLayout.setVisibility(0);
@@ -1037,7 +1037,7 @@ public class CallLogAdapter
             {
                 try
                 {
-                    CallEntry callentry = entry.callEntry;
+                    CallEntry callentry = entry.contact;
                     if (callentry == null)
                     {
                         openAddContact(entry);

@@ -182,7 +182,7 @@ public class CheckableCallAdapter extends BaseListAdapter {
             TextView timeView = checkViewHolder.timeView;
             // A stored choice wins. Otherwise the box starts checked when the entry's id is
             // already in the list for this mode.
-            boolean isChecked = this.checkedStates.get(entry) != null ? ((Boolean) this.checkedStates.get(entry)).booleanValue() : (this.mode.equals(ListKind.BLACKLIST) && AppContext.blockedNumbers().containsKey(entry.id)) || (this.mode.equals(ListKind.WHITELIST) && AppContext.whitelistedNumbers().containsKey(entry.id));
+            boolean isChecked = this.checkedStates.get(entry) != null ? ((Boolean) this.checkedStates.get(entry)).booleanValue() : (this.mode.equals(ListKind.BLOCKED) && AppContext.blockedNumbers().containsKey(entry.id)) || (this.mode.equals(ListKind.WHITELIST) && AppContext.whitelistedNumbers().containsKey(entry.id));
             this.bindingChecks = true;
             checkBox.setChecked(isChecked);
             this.bindingChecks = false;
@@ -197,20 +197,20 @@ public class CheckableCallAdapter extends BaseListAdapter {
                 nameView.setText(StringDecoder.decode(-663256239768498830L));
                 numberView.setText((int) R.string.unknown);
             } else {
-                if (entry.callEntry != null) {
-                    nameView.setText(entry.callEntry.name);
+                if (entry.contact != null) {
+                    nameView.setText(entry.contact.name);
                 } else {
                     nameView.setText(StringDecoder.decode(-663256235473531534L));
                 }
                 numberView.setText(entry.number);
             }
-            if (CallCategory.INCOMING.value().equals(entry.category)) {
+            if (CallCategory.INCOMING.value().equals(entry.type)) {
                 iconView.setImageDrawable(this.firstTypeIcon);
-            } else if (CallCategory.OUTGOING.value().equals(entry.category)) {
+            } else if (CallCategory.OUTGOING.value().equals(entry.type)) {
                 iconView.setImageDrawable(this.secondTypeIcon);
-            } else if (CallCategory.MISSED.value().equals(entry.category)) {
+            } else if (CallCategory.MISSED.value().equals(entry.type)) {
                 iconView.setImageDrawable(this.thirdTypeIcon);
-            } else if (CallCategory.BLOCKED.value().equals(entry.category)) {
+            } else if (CallCategory.BLOCKED.value().equals(entry.type)) {
                 iconView.setImageDrawable(this.fourthTypeIcon);
             }
             AppHelper.formatRelativeTime(entry.date, this.todayStart, this.yesterdayStart, timeView, this.dateFormat, this.timeFormat);

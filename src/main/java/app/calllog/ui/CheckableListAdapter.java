@@ -21,7 +21,7 @@ import app.quasavel.util.AppUtils;
 import app.context.AppContext;
 import app.data.store.CallEntry;
 import app.model.AdPlacement;
-import app.model.ColorScheme;
+import model.ColorScheme;
 import app.model.ListKind;
 import app.model.ThemeMode;
 import app.resources.AttrIds;
@@ -169,7 +169,7 @@ public class CheckableListAdapter extends BaseListAdapter {
             // An entry that is not yet selectable is handled on the spot: nine entries from i are
             // processed, and loadedUpTo becomes their last index. For example, i = 20 covers 20 to
             // 28 and sets 28.
-            if (!((CallEntry) this.items.get(i)).selectable) {
+            if (!((CallEntry) this.items.get(i)).fetched) {
                 AppHelper.markRecentContactsInRange(i, this.items, 9);
                 this.loadedUpTo = i + 8;
             }
@@ -177,7 +177,7 @@ public class CheckableListAdapter extends BaseListAdapter {
             final String str = callEntry2.number;
             // A choice the user made in this adapter wins. Without one, the box starts checked
             // when the number is already on the list matching listKind.
-            boolean z = this.checkedStates.get(callEntry2) != null ? ((Boolean) this.checkedStates.get(callEntry2)).booleanValue() : (this.listKind.equals(ListKind.BLOCKED) && AppContext.getBlockedNumbers().containsKey(str)) || (this.listKind.equals(ListKind.ALLOWED) && AppContext.getAllowedNumbers().containsKey(str));
+            boolean z = this.checkedStates.get(callEntry2) != null ? ((Boolean) this.checkedStates.get(callEntry2)).booleanValue() : (this.listKind.equals(ListKind.BLOCKED) && AppContext.getBlockedNumbers().containsKey(str)) || (this.listKind.equals(ListKind.WHITELIST) && AppContext.getAllowedNumbers().containsKey(str));
             // While the box is set in code, the listener from this holder's previous bind is still
             // attached. The flag stops that listener from storing this value under the old entry.
             this.updatingChecks = true;
@@ -189,14 +189,14 @@ public class CheckableListAdapter extends BaseListAdapter {
                 this.defaultTitleColor = textView2.getTextColors().getDefaultColor();
                 this.defaultDetailColor = textView3.getTextColors().getDefaultColor();
             }
-            byte[] bArr = callEntry2.photoData;
+            byte[] bArr = callEntry2.photo;
             if (bArr != null) {
                 // The decoded, rounded photo is cached on the entry, so it is decoded only on
                 // first bind.
-                if (callEntry2.thumbnail == null) {
-                    callEntry2.thumbnail = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(bArr, imageView));
+                if (callEntry2.photoBitmap == null) {
+                    callEntry2.photoBitmap = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(bArr, imageView));
                 }
-                imageView.setImageBitmap(callEntry2.thumbnail);
+                imageView.setImageBitmap(callEntry2.photoBitmap);
                 // INVISIBLE keeps the initial's space in the layout so rows with and without
                 // photos line up.
                 textView.setVisibility(4);
@@ -207,7 +207,7 @@ public class CheckableListAdapter extends BaseListAdapter {
             }
             textView.setTextColor(this.textColor);
             textView2.setText(callEntry2.name);
-            textView3.setText(callEntry2.detail);
+            textView3.setText(callEntry2.number);
             if (this.accentSetting != null) {
                 textView2.setTextColor(this.accentSetting.intValue());
                 textView3.setTextColor(this.accentSetting.intValue());
@@ -217,7 +217,7 @@ public class CheckableListAdapter extends BaseListAdapter {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
                     // Only selectable entries keep user choices, and programmatic changes are
                     // ignored.
-                    if (callEntry2.selectable && !CheckableListAdapter.this.updatingChecks) {
+                    if (callEntry2.fetched && !CheckableListAdapter.this.updatingChecks) {
                         CheckableListAdapter.this.checkedStates.put(callEntry2, Boolean.valueOf(z2));
                     }
                 }
@@ -266,7 +266,7 @@ public class CheckableListAdapter extends BaseListAdapter {
         // Only entries the user switched on and that have a detail are returned. Numbers that were
         // already on a list are not included.
         for (CallEntry callEntry : (Set<CallEntry>) this.checkedStates.keySet()) {
-            if (this.checkedStates.get(callEntry) != null && ((Boolean) this.checkedStates.get(callEntry)).booleanValue() && callEntry.detail != null) {
+            if (this.checkedStates.get(callEntry) != null && ((Boolean) this.checkedStates.get(callEntry)).booleanValue() && callEntry.number != null) {
                 collection.add(callEntry);
             }
         }

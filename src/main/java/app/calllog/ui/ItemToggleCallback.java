@@ -1,6 +1,6 @@
 package app.calllog.ui;
 
-import app.action.Action;
+import callbacks.Action;
 
 class ItemToggleCallback
     implements Action

@@ -28,7 +28,7 @@ public class ShuffledListAdapter extends BaseListAdapter {
 
     // entries whose package is already installed are left out
     private static List buildShuffledList() {
-        ArrayList arrayList = new ArrayList(SettingsStore.getInstance().query(new RecordQuery()));
+        ArrayList arrayList = new ArrayList(SettingsStore.getInstance().queryRecords(new RecordQuery()));
         List arrayList2 = new ArrayList();
         for (Object item : arrayList) {
             Photo photo = (Photo) item;

@@ -31,7 +31,7 @@ import app.resources.ColorIds;
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.task.Action;
+import callbacks.Action;
 import strings.StringDecoder;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class WhitelistAdapter extends BaseListAdapter {
       @Override
       public void run() {
         for (Schedule entry : (Set<Schedule>) selectedEntries.keySet()) {
-          LabelStore.getInstance().delete(entry);
+          LabelStore.getInstance().removeRecord(entry);
           AppHelper.removeContactEntry(entry);
         }
         // removeItems gets the live key view of the map, so it has to run before clearSelection
@@ -168,7 +168,7 @@ public class WhitelistAdapter extends BaseListAdapter {
     Action action = new Action() {
       @Override
       public void run() {
-        LabelStore.getInstance().delete(entry);
+        LabelStore.getInstance().removeRecord(entry);
         AppHelper.removeContactEntry(entry);
         removeItem(entry);
         clearSelection();

@@ -41,6 +41,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 import androidx.core.content.ContextCompat;
 
 import com.applovin.mediation.MaxAd;
@@ -49,7 +53,12 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -91,61 +100,61 @@ import org.json.JSONObject;
 import org.bribetra.quasavel.activity.BlockedCallDatesActivity;
 import org.bribetra.quasavel.activity.MainActivity;
 import org.bribetra.quasavel.activity.PermissionsScreenActivity;
-import org.bribetra.quasavel.receiver.BlockEveryoneModeStopperReceiver;
+import org.bribetra.quasavel.service.BlockEveryoneModeStopperReceiver;
 import org.bribetra.quasavel.receiver.BlockedCallsNotificationReceiver;
 import org.bribetra.quasavel.service.QuasaVelService;
 import org.bribetra.quasavel.service.HelperService;
 
-import app.quasavel.config.ConfigCallback;
+import callbacks.ConfigCallback;
 import strings.StringDecoder;
 import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
 import app.quasavel.logging.LogConfigurator;
 import app.quasavel.logging.appender.LogAppender;
-import app.quasavel.model.AdNetwork;
-import app.quasavel.model.AdPlacement;
-import app.quasavel.model.AdSource;
+import app.model.AdNetwork;
+import app.model.AdPlacement;
+import model.AdSource;
 import app.quasavel.model.BlockingMethod;
-import app.quasavel.model.CallCategory;
-import app.quasavel.model.ColorScheme;
+import app.model.CallCategory;
+import model.ColorScheme;
 import app.quasavel.model.LicenseType;
-import app.quasavel.model.ThemeMode;
+import app.model.ThemeMode;
 import app.quasavel.model.TimingConstants;
 import app.quasavel.phonedata.model.CallRecord;
 import app.quasavel.phonedata.model.SystemCallLogEntry;
 import app.quasavel.startup.StartupTasks;
 import app.quasavel.state.AdData;
 import app.quasavel.state.AdQueueItem;
-import app.quasavel.state.AdRecord;
+import app.ads.AdRecord;
 import app.quasavel.state.AppContext;
 import app.quasavel.state.FeedbackMessage;
 import app.calllog.ui.EntryViewHolder;
 import app.data.store.BlockedCall;
-import app.data.store.BlockedNumberEntry;
+import app.data.store.Alarm;
 import app.data.store.CallEntry;
 import app.data.store.CallLogEntry;
 import app.data.store.CallLogKind;
 import app.data.store.EventDao;
 import app.data.store.Reminder;
 import app.data.store.Schedule;
-import app.db.BlockedCallDao;
+import app.db.MessageRecordDao;
 import app.db.BlockedNumberRepository;
 import app.db.DatabaseManager;
 import app.db.EmptyStore;
 import app.db.LabelStore;
 import app.db.PhoneRecordDao;
 import app.db.RecordQuery;
-import app.db.filter.BlocklistFilter;
+import app.data.filter.BlocklistFilter;
 import app.db.filter.CallFilter;
-import app.db.filter.CallLogFilter;
-import app.db.filter.ContactFilter;
-import app.db.filter.LabelFilter;
+import query.CallLogFilter;
+import filter.ContactFilter;
+import app.data.filter.ContactGroupFilter;
 import app.db.filter.ScheduleFilter;
 import app.resources.AppResources;
-import phonedata.CallLogQuery;
+import query.CallLogQuery;
 import phonedata.ContactQuery;
-import phonedata.reader.CallLogReader;
-import phonedata.reader.ContactReader;
+
+
 
 public abstract class AppHelper {
     /**
@@ -172,15 +181,15 @@ public abstract class AppHelper {
      * opaque white.
      */
     public static int getTextColorFor(ColorScheme colorScheme, Context context) {
-        if (ThemeMode.LIGHT.value().equals(AppContext.getSettings().theme)) {
+        if (ThemeMode.LIGHT.value().equals(AppContext.getSettings().themeMode)) {
             if (AppContext.getBrightColorSchemes().contains(colorScheme)) {
                 return context.getResources().getColor(AppResources.AttrIds.e);
             } else {
-                float[] hsv = AppUtils.toHsv(colorScheme.getColor());
+                float[] hsv = AppUtils.colorToHsvArray(colorScheme.getColor());
                 hsv[2] = hsv[2] * 0.8f;
                 return Color.HSVToColor(hsv);
             }
-        } else if (ThemeMode.DARK.value().equals(AppContext.getSettings().theme)) {
+        } else if (ThemeMode.DARK.value().equals(AppContext.getSettings().themeMode)) {
             return context.getResources().getColor(AppResources.AttrIds.d);
         } else {
             return -1;
@@ -198,7 +207,7 @@ public abstract class AppHelper {
             AdQueueItem ad = (AdQueueItem) queue.poll();
             NativeAd nativeAd = ad.nativeAd;
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
             if (ad.maxAd != null) {
                 new MaxNativeAdLoader(StringDecoder.decode(-663220952317194894L), activity).destroy(ad.maxAd);
@@ -314,7 +323,7 @@ public abstract class AppHelper {
     public static void bindAdToHolder(final EntryViewHolder entryViewHolder, final AdPlacement adPlacement, final int index) {
         Queue adQueue = (Queue) AppContext.getAdQueues().get(adPlacement);
 
-        AppHelper.destroyExpiredAds(adQueue, (Activity) entryViewHolder.adContainer.getContext());
+        AppHelper.destroyExpiredAds(adQueue, (Activity) entryViewHolder.itemView.getContext());
 
         if (!adQueue.isEmpty()) {
             AdQueueItem adQueueItem = (AdQueueItem) adQueue.poll();
@@ -325,43 +334,43 @@ public abstract class AppHelper {
                 // The container is rebuilt from layoutId only when the holder last showed an ad
                 // from another network. On a first bind, when adNetwork is null, the existing
                 // views are reused.
-                if (entryViewHolder.adNetwork != null && !adNetwork.equals(entryViewHolder.adNetwork)) {
-                    ((ViewGroup) entryViewHolder.adContainer).removeAllViews();
-                    LayoutInflater inflater = (LayoutInflater) entryViewHolder.adContainer.getContext().getSystemService(StringDecoder.decode(-663220814878241422L));
-                    ((ViewGroup) entryViewHolder.adContainer).addView(inflater.inflate(entryViewHolder.layoutId, null));
+                if (entryViewHolder.actionHandler != null && !adNetwork.equals(entryViewHolder.actionHandler)) {
+                    ((ViewGroup) entryViewHolder.itemView).removeAllViews();
+                    LayoutInflater inflater = (LayoutInflater) entryViewHolder.itemView.getContext().getSystemService(StringDecoder.decode(-663220814878241422L));
+                    ((ViewGroup) entryViewHolder.itemView).addView(inflater.inflate(entryViewHolder.position, null));
                     entryViewHolder.findViews();
                 }
-                AppUtils.bindNativeAd(adQueueItem.nativeAd, entryViewHolder);
+                AppUtils.bindGoogleNativeAd(adQueueItem.nativeAd, entryViewHolder);
             } else if (adQueueItem.maxAd != null) {
                 adNetwork = getAdNetworkType(adQueueItem.maxAd);
                 // && binds tighter than ||, so this branch refills the container whenever it is
                 // non-null, whatever network it showed before.
-                if (entryViewHolder.adNetwork != null && !adNetwork.equals(entryViewHolder.adNetwork) || entryViewHolder.adContainer != null) {
-                    ((ViewGroup) entryViewHolder.adContainer).removeAllViews();
-                    ((ViewGroup) entryViewHolder.adContainer).addView(adQueueItem.maxAdView);
+                if (entryViewHolder.actionHandler != null && !adNetwork.equals(entryViewHolder.actionHandler) || entryViewHolder.itemView != null) {
+                    ((ViewGroup) entryViewHolder.itemView).removeAllViews();
+                    ((ViewGroup) entryViewHolder.itemView).addView(adQueueItem.maxView);
                     entryViewHolder.findViews();
                     AppUtils.bindMaxAd(adQueueItem.maxAd, entryViewHolder);
                 }
-            } else if (adQueueItem.houseAd != null) {
+            } else if (adQueueItem.adData != null) {
                 adNetwork = AdNetwork.HOUSE;
-                if (entryViewHolder.adNetwork != null && !adNetwork.equals(entryViewHolder.adNetwork)) {
-                    ((ViewGroup) entryViewHolder.adContainer).removeAllViews();
-                    LayoutInflater inflater = (LayoutInflater) entryViewHolder.adContainer.getContext().getSystemService(StringDecoder.decode(-663220883597718158L));
-                    ((ViewGroup) entryViewHolder.adContainer).addView(inflater.inflate(entryViewHolder.layoutId, null));
+                if (entryViewHolder.actionHandler != null && !adNetwork.equals(entryViewHolder.actionHandler)) {
+                    ((ViewGroup) entryViewHolder.itemView).removeAllViews();
+                    LayoutInflater inflater = (LayoutInflater) entryViewHolder.itemView.getContext().getSystemService(StringDecoder.decode(-663220883597718158L));
+                    ((ViewGroup) entryViewHolder.itemView).addView(inflater.inflate(entryViewHolder.position, null));
                     entryViewHolder.findViews();
                 }
-                AppUtils.bindHouseAd(adQueueItem.houseAd, entryViewHolder);
+                AppUtils.bindAdData(adQueueItem.adData, entryViewHolder);
             }
 
             // The holder keeps its network so that the next bind can tell whether its views must
             // be rebuilt.
             if (adNetwork != null) {
-                entryViewHolder.adNetwork = adNetwork;
+                entryViewHolder.actionHandler = adNetwork;
             }
         }
 
         if (adQueue.size() <= 4) {
-            loadAds(adPlacement, entryViewHolder.adContainer);
+            loadAds(adPlacement, entryViewHolder.itemView);
         }
     }
 
@@ -371,9 +380,9 @@ public abstract class AppHelper {
         getExecutor().execute(new CollectionTask(finalRecords, onComplete));
     }
 
-    public static r.c_2 createBackupFile(Uri uri) {
-        r.c_2 documentFile =
-                r.c_2.b(AppContext.getContext(),
+    public static DocumentFile createBackupFile(Uri uri) {
+        DocumentFile documentFile =
+                DocumentFile.fromTreeUri(AppContext.getContext(),
                         uri);
 
         return writeBackupFile(documentFile);
@@ -382,7 +391,7 @@ public abstract class AppHelper {
     /**
      * The file name is built from the current date; a missing target throws RuntimeException.
      */
-    public static r.c_2 writeBackupFile(r.c_2 documentFile) {
+    public static DocumentFile writeBackupFile(DocumentFile documentFile) {
         Context context = AppContext.getContext();
         String backupFileName = StringDecoder.decode(-663220226467721870L);
 
@@ -394,13 +403,13 @@ public abstract class AppHelper {
         String fileName =
                 String.format(Locale.ENGLISH, backupFileName, dateStr,
                         decoded);
-        r.c_2 backupFile = documentFile.a(StringDecoder.decode(-663220269417394830L),
+        DocumentFile backupFile = documentFile.createFile(StringDecoder.decode(-663220269417394830L),
                 fileName);
 
         OutputStream outputStream = null;
         try {
             outputStream =
-                    context.getContentResolver().openOutputStream(backupFile.c());
+                    context.getContentResolver().openOutputStream(backupFile.getUri());
 
             copyDatabaseTo(outputStream);
         } catch (FileNotFoundException e) {
@@ -447,8 +456,8 @@ public abstract class AppHelper {
         } finally {
             DatabaseManager.reopen();
 
-            AppUtils.closeInput(inputStream);
-            AppUtils.closeOutput(outputStream);
+            AppUtils.closeInputStream(inputStream);
+            AppUtils.closeOutputStream(outputStream);
         }
     }
 
@@ -484,8 +493,8 @@ public abstract class AppHelper {
             throw new RuntimeException(e);
         } finally {
             DatabaseManager.reopen();
-            AppUtils.closeInput(bufferedStream);
-            AppUtils.closeOutput(outputStream);
+            AppUtils.closeInputStream(bufferedStream);
+            AppUtils.closeOutputStream(outputStream);
         }
     }
 
@@ -519,7 +528,7 @@ public abstract class AppHelper {
     }
 
     public static int getContrastColor(ColorScheme colorScheme) {
-        return getBadgeColor(colorScheme, (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppContext.getSettings().theme));
+        return getBadgeColor(colorScheme, (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppContext.getSettings().themeMode));
     }
 
     /**
@@ -531,7 +540,7 @@ public abstract class AppHelper {
         if (colorScheme == null) {
             return 0;
         }
-        float[] hsv = AppUtils.toHsv(colorScheme.getColor());
+        float[] hsv = AppUtils.colorToHsvArray(colorScheme.getColor());
         if (ThemeMode.LIGHT.equals(themeMode)) {
             if (colorScheme.equals(ColorScheme.a0)) {
                 return ContextCompat.getColor(AppContext.getContext(), AppResources.AttrIds.b);
@@ -568,7 +577,7 @@ public abstract class AppHelper {
         Drawable pressedDwb = getStateChild(stateListDrawable, 1);
         Drawable unpressedDwb = getStateChild(stateListDrawable, 0);
 
-        float[] pressedHSV = AppUtils.toHsv(colorScheme.getColor());
+        float[] pressedHSV = AppUtils.colorToHsvArray(colorScheme.getColor());
         if (ThemeMode.LIGHT.equals(AppContext.getThemeMode())) {
             pressedHSV[1] = pressedHSV[1] * 1.1f;
             pressedHSV[2] = pressedHSV[2] * 0.99f;
@@ -578,7 +587,7 @@ public abstract class AppHelper {
         }
         int pressedColor = Color.HSVToColor(pressedHSV);
 
-        float[] unpressedHSV = AppUtils.toHsv(colorScheme.getColor());
+        float[] unpressedHSV = AppUtils.colorToHsvArray(colorScheme.getColor());
         if (ThemeMode.LIGHT.equals(AppContext.getThemeMode())) {
             unpressedHSV[1] = unpressedHSV[1] * 0.81f;
             unpressedHSV[2] = unpressedHSV[2] * 1.2f;
@@ -608,7 +617,7 @@ public abstract class AppHelper {
         if (numbers != null) {
             Iterator iterator = numbers.iterator();
             while (iterator.hasNext()) {
-                addNumberToMap((BlockedNumberEntry) iterator.next());
+                addNumberToMap((Alarm) iterator.next());
             }
         }
     }
@@ -617,7 +626,7 @@ public abstract class AppHelper {
      * Numbers containing the marker go to the pattern map and all others to the exact map, both
      * keyed by normalized number.
      */
-    public static void addNumberToMap(BlockedNumberEntry entry) {
+    public static void addNumberToMap(Alarm entry) {
         if (entry.normalizedNumber.contains(StringDecoder.decode(-663218633034855054L))) {
             AppContext.getBlockedPatternMap().put(entry.normalizedNumber, entry.name);
             return;
@@ -625,7 +634,7 @@ public abstract class AppHelper {
         AppContext.getBlockedNumberMap().put(entry.normalizedNumber, entry.name);
     }
 
-    public static void removeNumberFromMap(BlockedNumberEntry entry) {
+    public static void removeNumberFromMap(Alarm entry) {
         AppContext.getBlockedNumberMap().remove(entry.normalizedNumber);
         AppContext.getBlockedPatternMap().remove(entry.normalizedNumber);
     }
@@ -642,21 +651,21 @@ public abstract class AppHelper {
         if (res != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
-            CallLogQuery callLogQuery =
-                    new CallLogQuery();
+            filter.CallLogFilter callLogQuery =
+                    new filter.CallLogFilter();
             // The first pass reads ids only. Full rows are read later, and only for ids that are
             // not yet stored.
             callLogQuery.idsOnly = true;
-            Collection cursorEntries = CallLogReader.read(callLogQuery);
+            Collection cursorEntries = phonedata.CallLogQuery.queryCallLog(callLogQuery);
 
             CallLogFilter callLogFilter =
                     new CallLogFilter();
             callLogFilter.columns = new ArrayList();
-            callLogFilter.columns.add(CallLogKind.Columns.typeColumn.columnName);
-            callLogFilter.columns.add(CallLogKind.Columns.dateColumn.columnName);
+            callLogFilter.columns.add(CallLogKind.Properties.Id.columnName);
+            callLogFilter.columns.add(CallLogKind.Properties.SystemId.columnName);
 
-            Collection persistedCallLogEntries = PhoneRecordDao.getInstance()
-                    .queryRecords(callLogFilter);
+            Collection persistedCallLogEntries = MessageRecordDao.getInstance()
+                    .queryMessages(callLogFilter);
 
             // Both comparisons below are nested scans, so the cost grows with system entries times
             // stored entries.
@@ -710,17 +719,17 @@ public abstract class AppHelper {
             Collection updatedCallLogEntries = new ArrayList();
             Collection newCursorEntryBatch = new ArrayList();
             if (!cursorEntryIds.isEmpty()) {
-                CallLogQuery cursorQuery =
-                        new CallLogQuery();
+                filter.CallLogFilter cursorQuery =
+                        new filter.CallLogFilter();
                 cursorQuery.ids = cursorEntryIds;
-                newCursorEntryBatch = CallLogReader.read(cursorQuery);
+                newCursorEntryBatch = phonedata.CallLogQuery.queryCallLog(cursorQuery);
             }
             for (SystemCallLogEntry entry :
                     (Collection<SystemCallLogEntry>) newCursorEntryBatch) {
                 CallLogEntry persistedEntry = new CallLogEntry();
                 persistedEntry.systemId = entry.id;
                 persistedEntry.number = entry.number;
-                persistedEntry.normalizedNumber = AppUtils.normalizeNumber(entry.number);
+                persistedEntry.normalizedNumber = AppUtils.formatPhoneNumber(entry.number);
                 // System durations are in seconds and stored durations in milliseconds, e.g. 42 s
                 // is stored as 42000.
                 persistedEntry.duration = entry.duration * 1000;
@@ -753,7 +762,7 @@ public abstract class AppHelper {
                     // present.
                     persistedEntry.type = CallCategory.BLOCKED.value();
 
-                    ContactFilter contactFilter = new ContactFilter();
+                    CallLogQuery contactFilter = new CallLogQuery();
                     contactFilter.columns = new ArrayList();
                     contactFilter.columns.add(EventDao.EventProperties.Id.columnName);
                     contactFilter.columns.add(EventDao.EventProperties.Location.columnName);
@@ -771,7 +780,7 @@ public abstract class AppHelper {
                     filter.from = new Date(persistedEntry.date.getTime() - 9000L);
                     filter.to = new Date(persistedEntry.date.getTime() + 9000L);
 
-                    Collection blockedCallsFilter = BlockedCallDao.getInstance().queryRecords(filter);
+                    Collection blockedCallsFilter = PhoneRecordDao.getInstance().queryRecords(filter);
                     if (blockedCallsFilter.isEmpty()) {
                         BlockedCall blockedCall = new BlockedCall();
                         if (!contacts.isEmpty()) {
@@ -779,10 +788,10 @@ public abstract class AppHelper {
                                     ((CallEntry) contacts.iterator().next()).name;
                         }
                         blockedCall.number = persistedEntry.number;
-                        blockedCall.normalizedNumber = AppUtils.normalizeNumber(blockedCall.number);
+                        blockedCall.normalizedNumber = AppUtils.formatPhoneNumber(blockedCall.number);
                         blockedCall.date = persistedEntry.date;
                         blockedCall.accountId = persistedEntry.accountId;
-                        BlockedCallDao.getInstance().insertRecord(blockedCall);
+                        PhoneRecordDao.getInstance().insertRecord(blockedCall);
                     }
 
                     BlocklistFilter blockListFilter = new BlocklistFilter();
@@ -792,8 +801,8 @@ public abstract class AppHelper {
                             .queryRecords(blockListFilter);
 
                     if (blockedNumbers.isEmpty()) {
-                        BlockedNumberEntry blockedNumber =
-                                new BlockedNumberEntry();
+                        Alarm blockedNumber =
+                                new Alarm();
 
                         if (!contacts.isEmpty()) {
                             blockedNumber.name =
@@ -818,13 +827,13 @@ public abstract class AppHelper {
             }
 
             // New entries are saved before stale ones are removed.
-            PhoneRecordDao.getInstance().saveMessages(updatedCallLogEntries);
+            MessageRecordDao.getInstance().saveMessages(updatedCallLogEntries);
 
             Iterator deleteIterator =
                     callLogEntriesToDelete.iterator();
             while (deleteIterator.hasNext()) {
                 CallLogEntry callLog = (CallLogEntry) deleteIterator.next();
-                PhoneRecordDao.getInstance().removeRecord(callLog);
+                MessageRecordDao.getInstance().removeRecord(callLog);
             }
 
             return !updatedCallLogEntries.isEmpty();
@@ -841,8 +850,8 @@ public abstract class AppHelper {
         String contactsPermission = StringDecoder.decode(-663223258714632846L);
         int res = ContextCompat.checkSelfPermission(AppContext.getContext(), contactsPermission);
         if (res == PackageManager.PERMISSION_GRANTED) {
-            ContactFilter contactFilter =
-                    new ContactFilter();
+            CallLogQuery contactFilter =
+                    new CallLogQuery();
 
             contactFilter.columns = new ArrayList();
             contactFilter.columns.add(EventDao.EventProperties.Id.columnName);
@@ -851,14 +860,14 @@ public abstract class AppHelper {
             contactFilter.columns.add(EventDao.EventProperties.Timestamp.columnName);
             Collection contacts = RecordQuery.getInstance().queryRecords(contactFilter);
 
-            ContactQuery contactQuery = new ContactQuery();
-            contactQuery.withDetails = false;
+            ContactFilter contactQuery = new ContactFilter();
+            contactQuery.withPhotos = false;
 
             Collection contactsToRemoveBySourceIds = new ArrayList();
             Collection contactsToRemoveSourceContactEntityIds = new ArrayList();
 
             Collection cgQuery =
-                    ContactReader.read(contactQuery);
+                    ContactQuery.queryContacts(contactQuery);
             // phone contacts ordered by normalized number
             TreeSet photoRecordsSet =
                     new TreeSet(
@@ -967,18 +976,18 @@ public abstract class AppHelper {
                 return;
             }
 
-            ContactFilter contactsFilter = new ContactFilter();
+            CallLogQuery contactsFilter = new CallLogQuery();
 
             contactsFilter.ids = contactsToRemoveSourceContactEntityIds;
 
             Collection persistedContactsAll =
                     RecordQuery.getInstance().queryRecords(contactsFilter);
 
-            ContactQuery contactsNamesQuery = new ContactQuery();
+            ContactFilter contactsNamesQuery = new ContactFilter();
             contactsNamesQuery.ids =
                     new ArrayList(contactsToRemoveBySourceIds);
-            contactsNamesQuery.withDetails = true;
-            cgQuery = ContactReader.read(contactsNamesQuery);
+            contactsNamesQuery.withPhotos = true;
+            cgQuery = ContactQuery.queryContacts(contactsNamesQuery);
 
             // Keeps the first detailed record for each normalized number and drops later ones, so
             // each number leads to one update or one insert.
@@ -1004,7 +1013,7 @@ public abstract class AppHelper {
                 if (entry.number == null || entry.number.trim().isEmpty()) {
                     continue;
                 }
-                String number = AppUtils.normalizeNumber(entry.number);
+                String number = AppUtils.formatPhoneNumber(entry.number);
                 // Only stored entries whose ids were queued above are candidates here. The phone
                 // number is normalized again before comparing, and a record that matches none of
                 // them is inserted as new.
@@ -1120,8 +1129,8 @@ public abstract class AppHelper {
         Map nameMap = new HashMap();
 
         try {
-            ContactFilter contactFilter =
-                    new ContactFilter();
+            CallLogQuery contactFilter =
+                    new CallLogQuery();
             contactFilter.columns = new ArrayList();
             contactFilter.columns.add(EventDao.EventProperties.Id.columnName);
             contactFilter.columns.add(EventDao.EventProperties.Title.columnName);
@@ -1129,7 +1138,7 @@ public abstract class AppHelper {
                     RecordQuery.getInstance().queryRecords(contactFilter).iterator();
             while (iterator.hasNext()) {
                 CallEntry contact = (CallEntry) iterator.next();
-                nameMap.put(AppUtils.normalizeNumber(contact.number), contact.name);
+                nameMap.put(AppUtils.formatPhoneNumber(contact.number), contact.name);
             }
         } catch (Exception e) {
             log.warn(StringDecoder.decode(-663218504185836174L), e);
@@ -1149,7 +1158,7 @@ public abstract class AppHelper {
     }
 
     public static void addContactEntry(Schedule schedule) {
-        AppContext.getAllowedNumberMap().put(schedule.normalizedNumber, schedule.name);
+        AppContext.getAllowedNumberMap().put(schedule.normalizedNumber, schedule.key);
     }
 
     public static void removeContactEntry(Schedule schedule) {
@@ -1192,15 +1201,15 @@ public abstract class AppHelper {
         } else {
             blockedCall.number = number;
         }
-        blockedCall.normalizedNumber = AppUtils.normalizeNumber(number);
+        blockedCall.normalizedNumber = AppUtils.formatPhoneNumber(number);
         blockedCall.seen = false;
         blockedCall.date = new Date();
         blockedCall.accountId = accountId;
-        BlockedCallDao.getInstance().insertRecord(blockedCall);
+        PhoneRecordDao.getInstance().insertRecord(blockedCall);
     }
 
     public static int getSelectedColor(ColorScheme colorScheme) {
-        return getCardColor(colorScheme, (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppContext.getSettings().theme));
+        return getCardColor(colorScheme, (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppContext.getSettings().themeMode));
     }
 
     public static int colorAtPosition(int i) {
@@ -1217,13 +1226,13 @@ public abstract class AppHelper {
      */
     public static int getHighlightColorFor(ColorScheme colorScheme, ThemeMode themeMode) {
         if (ThemeMode.LIGHT.equals(themeMode)) {
-            float[] hsv = AppUtils.toHsv(colorScheme.getColor());
+            float[] hsv = AppUtils.colorToHsvArray(colorScheme.getColor());
             hsv[1] = hsv[1] * 0.5f;
             hsv[2] = hsv[2] * 2.2f;
             return Color.HSVToColor(hsv);
         }
         if (ThemeMode.DARK.equals(themeMode)) {
-            float[] hsv = AppUtils.toHsv(colorScheme.getColor());
+            float[] hsv = AppUtils.colorToHsvArray(colorScheme.getColor());
             hsv[1] = hsv[1] * 0.95f;
             hsv[2] = hsv[2] * 0.7f;
             return Color.HSVToColor(hsv);
@@ -1243,7 +1252,7 @@ public abstract class AppHelper {
                 ColorScheme.a0.equals(colorScheme)) {
             colorScheme = ColorScheme.U;
         }
-        AppUtils.setCursorColor(editText, colorScheme.getColor());
+        AppUtils.tintEditTextCursor(editText, colorScheme.getColor());
     }
 
     public static boolean isNotificationListenerEnabled() {
@@ -1341,13 +1350,13 @@ public abstract class AppHelper {
                     AdData adData = parseAdData(builder.toString());
                     if (!adsOnly) {
                         imageStream = (InputStream) new URL(adData.imageUrl).getContent();
-                        adData.image = BitmapFactory.decodeStream(imageStream);
+                        adData.imageBitmap = BitmapFactory.decodeStream(imageStream);
                         if (adData.iconUrl != null) {
                             iconStream = (InputStream) new URL(adData.iconUrl).getContent();
-                            adData.icon = BitmapFactory.decodeStream(iconStream);
+                            adData.iconBitmap = BitmapFactory.decodeStream(iconStream);
                         }
                     }
-                    callback.onLoaded(adData);
+                    callback.accept(adData);
                 } catch (Exception e) {
                     if (AppContext.isDebug()) {
                         log.warn(StringDecoder.decode(-663225174270046862L), e);
@@ -1361,8 +1370,8 @@ public abstract class AppHelper {
                     }
                 } finally {
                     AppUtils.closeReader(reader);
-                    AppUtils.closeInput(imageStream);
-                    AppUtils.closeInput(iconStream);
+                    AppUtils.closeInputStream(imageStream);
+                    AppUtils.closeInputStream(iconStream);
                 }
             }
         });
@@ -1376,11 +1385,11 @@ public abstract class AppHelper {
         AdData adData = new AdData();
         adData.id = object.getString(StringDecoder.decode(-663220587244974734L));
         adData.title = object.getString(StringDecoder.decode(-663220561475170958L));
-        adData.text = object.getString(StringDecoder.decode(-663220613014778510L));
-        adData.link = object.getString(StringDecoder.decode(-663220728978895502L));
+        adData.body = object.getString(StringDecoder.decode(-663220613014778510L));
+        adData.clickUrl = object.getString(StringDecoder.decode(-663220728978895502L));
         adData.imageUrl = object.getString(StringDecoder.decode(-663220677439287950L));
         adData.iconUrl = object.getString(StringDecoder.decode(-663220780518503054L));
-        adData.action = object.getString(StringDecoder.decode(-663220741863797390L));
+        adData.callToAction = object.getString(StringDecoder.decode(-663220741863797390L));
         return adData;
     }
 
@@ -1435,7 +1444,7 @@ public abstract class AppHelper {
                         @Override
                         public void run() {
                             // The error toast is shown before onFailure runs.
-                            AppUtils.showToast(AppResources.LayoutIds.r0);
+                            AppUtils.showErrorToast(AppResources.LayoutIds.r0);
                             onFailure.run();
                         }
                     });
@@ -1474,7 +1483,7 @@ public abstract class AppHelper {
                     AppResources.AttrIds.i);
         } else if (ThemeMode.LIGHT.equals(themeMode)) {
 
-            float[] hsv = AppUtils.toHsv(i);
+            float[] hsv = AppUtils.colorToHsvArray(i);
             if (hsv[2] >= 0.79) {
                 return ContextCompat.getColor(context,
                         AppResources.AttrIds.j);
@@ -1505,7 +1514,7 @@ public abstract class AppHelper {
         // Value given to the media options builder: 2 on compact screens, 3 otherwise.
         int adMediaAspectRatio = AppUtils.isCompactScreen() ? 2 : 3;
 
-        new E0.f_2.a_2(view.getContext(), StringDecoder.decode(-663219917230076558L)).b(new NativeAd.c_2() {
+        new AdLoader.Builder(view.getContext(), StringDecoder.decode(-663219917230076558L)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Queue adQueue =
@@ -1529,9 +1538,9 @@ public abstract class AppHelper {
                             adPlacement, onAdLoadedRun, view);
                 }
             }
-        }).c(new E0.d_2() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(E0.m_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 int nextAdLoadCount = adLoadCount - 1;
                 if (nextAdLoadCount <= 0) {
                     ((AtomicBoolean) adLoadingFlags.get(adPlacement)).set(false);
@@ -1559,11 +1568,11 @@ public abstract class AppHelper {
                 }
 
                 if (currentAdRecord != null) {
-                    currentAdRecord.clickCount++;
+                    currentAdRecord.clicks++;
                 }
             }
-        }).d(new com.google.android.gms.ads.nativead.b_2.a_2().c(adMediaAspectRatio).a()).a()
-                .a(new E0.g_2.a_2().l());
+        }).withNativeAdOptions(new NativeAdOptions.Builder().setMediaAspectRatio(adMediaAspectRatio).build()).build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     public static void showPermissionNotification() {
@@ -1572,12 +1581,12 @@ public abstract class AppHelper {
         String notificationServiceName = StringDecoder.decode(-663223555067376270L);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(notificationServiceName);
-        androidx.core.app.f_2.e_2 mBuilder =
-                new androidx.core.app.f_2.e_2(context);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context);
 
-        mBuilder.u(AppResources.ColorIds.p);
-        mBuilder.y(context.getString(AppResources.LayoutIds.M0));
-        mBuilder.f(true);
+        mBuilder.setSmallIcon(AppResources.ColorIds.p);
+        mBuilder.setTicker(context.getString(AppResources.LayoutIds.M0));
+        mBuilder.setAutoCancel(true);
 
         Intent intent = new Intent(context, PermissionsScreenActivity.class);
         intent.putExtra(StringDecoder.decode(-663223602312016526L), MainActivity.class.getName());
@@ -1586,19 +1595,19 @@ public abstract class AppHelper {
         // the same activity, so its extras do not land in an older one.
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, new Random().nextInt(1600000000), intent, PendingIntent.FLAG_MUTABLE);
-        mBuilder.h(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
 
-        mBuilder.j(context.getString(AppResources.LayoutIds.M0));
-        mBuilder.i(context.getString(AppResources.LayoutIds.N0));
+        mBuilder.setContentTitle(context.getString(AppResources.LayoutIds.M0));
+        mBuilder.setContentText(context.getString(AppResources.LayoutIds.N0));
 
-        mBuilder.g(StringDecoder.decode(-663223615196918414L));
+        mBuilder.setChannelId(StringDecoder.decode(-663223615196918414L));
 
         // A fixed id, so each call replaces the previous permission notification.
         int NOTIFICATION_ID = 77;
 
         mNotificationManager.notify(
                 NOTIFICATION_ID,
-                mBuilder.b()
+                mBuilder.build()
         );
     }
 
@@ -1642,7 +1651,7 @@ public abstract class AppHelper {
 
         DateFormat dateFormat;
 
-        if (AppUtils.is24HourFormat()) {
+        if (AppUtils.is24HourClock()) {
             String timePattern = StringDecoder.decode(-663216811968721550L);
             dateFormat = new SimpleDateFormat(timePattern);
         } else {
@@ -1652,13 +1661,13 @@ public abstract class AppHelper {
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(StringDecoder.decode(-663216889278132878L));
-        androidx.core.app.f_2.e_2 mBuilder =
-                new androidx.core.app.f_2.e_2(context);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context);
 
-        mBuilder.u(AppResources.ColorIds.l);
-        mBuilder.y(context.getString(AppResources.LayoutIds.y));
-        mBuilder.s(2);
-        mBuilder.r(true);
+        mBuilder.setSmallIcon(AppResources.ColorIds.l);
+        mBuilder.setTicker(context.getString(AppResources.LayoutIds.y));
+        mBuilder.setPriority(2);
+        mBuilder.setOngoing(true);
 
         final Intent intent =
                 new Intent(context, BlockEveryoneModeStopperReceiver.class);
@@ -1666,22 +1675,22 @@ public abstract class AppHelper {
         final PendingIntent pendingIntent =
                 PendingIntent.getBroadcast(AppContext.getContext(), new Random().nextInt(),
                         intent, PendingIntent.FLAG_IMMUTABLE);
-        mBuilder.j(context.getString(AppResources.LayoutIds.x));
+        mBuilder.setContentTitle(context.getString(AppResources.LayoutIds.x));
 
-        androidx.core.app.f_2.f_3 inboxStyle =
-                new androidx.core.app.f_2.f_3();
+        NotificationCompat.InboxStyle inboxStyle =
+                new NotificationCompat.InboxStyle();
 
-        inboxStyle.h(context.getString(AppResources.LayoutIds.w));
+        inboxStyle.addLine(context.getString(AppResources.LayoutIds.w));
 
         if (pauseUntil != null) {
-            inboxStyle.h(context.getString(AppResources.LayoutIds.n1,
+            inboxStyle.addLine(context.getString(AppResources.LayoutIds.n1,
                     dateFormat.format(pauseUntil)));
         }
 
-        mBuilder.w(inboxStyle);
-        mBuilder.h(pendingIntent);
-        mBuilder.g(StringDecoder.decode(-663216949407675022L));
-        Notification notification = mBuilder.b();
+        mBuilder.setStyle(inboxStyle);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setChannelId(StringDecoder.decode(-663216949407675022L));
+        Notification notification = mBuilder.build();
 
         int NOTIFICATION_ID = 7007002;
         // From API 26 the notification appears only through a channel. This channel has high
@@ -1811,12 +1820,12 @@ public abstract class AppHelper {
                 }
 
                 if (currentAdRecord != null) {
-                    currentAdRecord.clickCount++;
+                    currentAdRecord.clicks++;
                 }
             }
         });
 
-        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(adPlacement.getLayoutId())
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(adPlacement.getLayoutResId())
                 .setTitleTextViewId(AppResources.DimenIds.n)
                 .setBodyTextViewId(AppResources.DimenIds.i)
                 .setIconImageViewId(AppResources.DimenIds.j)
@@ -1830,7 +1839,7 @@ public abstract class AppHelper {
     }
 
     public static int getAccentColor(ColorScheme colorScheme) {
-        if (ThemeMode.LIGHT.value().equals(AppContext.getSettings().theme)) {
+        if (ThemeMode.LIGHT.value().equals(AppContext.getSettings().themeMode)) {
             if (AppContext.getBrightColorSchemes().contains(colorScheme)) {
                 return ContextCompat.getColor(AppContext.getContext(),
                         AppResources.AttrIds.u);
@@ -1840,7 +1849,7 @@ public abstract class AppHelper {
             hsb[1] = hsb[1] * 1.4f;
             hsb[2] = hsb[2] * 0.81f;
             return colorScheme.getColor();
-        } else if (ThemeMode.DARK.value().equals(AppContext.getSettings().theme)) {
+        } else if (ThemeMode.DARK.value().equals(AppContext.getSettings().themeMode)) {
             return ContextCompat.getColor(AppContext.getContext(),
                     AppResources.AttrIds.t);
         } else {
@@ -1933,7 +1942,7 @@ public abstract class AppHelper {
                 ColorScheme.a0.equals(colorScheme)) {
             color = ColorScheme.Z.getColor();
         } else {
-            float[] hsb = AppUtils.toHsv(colorScheme.getColor());
+            float[] hsb = AppUtils.colorToHsvArray(colorScheme.getColor());
             if (ThemeMode.LIGHT.equals(themeMode)) {
                 if (AppContext.getBrightColorSchemes().contains(colorScheme)) {
                     hsb[1] = hsb[1] * 0.7f;
@@ -1982,12 +1991,12 @@ public abstract class AppHelper {
 
         CallLogFilter callLogFilter =
                 new CallLogFilter();
-        callLogFilter.contactFilter = new ContactFilter();
-        callLogFilter.keys = phoneNumbers;
+        callLogFilter.contactFilter = new CallLogQuery();
+        callLogFilter.ids = phoneNumbers;
 
         Collection contacts = new ArrayList();
         if (!phoneNumbers.isEmpty()) {
-            contacts = PhoneRecordDao.getInstance().queryRecords(callLogFilter);
+            contacts = MessageRecordDao.getInstance().queryMessages(callLogFilter);
         }
         Iterator iterator = contacts.iterator();
         while (iterator.hasNext()) {
@@ -2005,7 +2014,7 @@ public abstract class AppHelper {
                     while (iterator.hasNext()) {
                         CallLogEntry contact = (CallLogEntry) iterator.next();
 
-                        if (contact.key.equals(CallsLogEntry.getKey())) {
+                        if (contact.getKey().equals(CallsLogEntry.getKey())) {
                             if (((CallLogEntry) collection.get(i3)).selected) {
                                 contact.selected = true;
                             }
@@ -2054,8 +2063,8 @@ public abstract class AppHelper {
             i3++;
         }
 
-        ContactFilter contactFilter =
-                new ContactFilter();
+        CallLogQuery contactFilter =
+                new CallLogQuery();
         contactFilter.ids = phoneNumbers;
 
         Collection contacts = new ArrayList();
@@ -2094,16 +2103,16 @@ public abstract class AppHelper {
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
 
-                    String fileKey = D.n_2.c(D.n_2.a);
+                    String fileKey = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
                     String fileName =
                             StringDecoder.decode(-663220875007783566L);
 
-                    prefs = D.d_2.a(
+                    prefs = EncryptedSharedPreferences.create(
                             fileName,
                             fileKey,
                             AppContext.getContext(),
-                            D.d_2.d_3.AES256_SIV,
-                            D.d_2.e_2.AES256_GCM
+                            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                     );
                 } catch (IOException | GeneralSecurityException e) {
                     throw new RuntimeException(e);
@@ -2125,7 +2134,7 @@ public abstract class AppHelper {
     public static void showBlockedCallNotification(String number, String name) {
         String mainActDetailsIntent =
                 StringDecoder.decode(-663218199243158158L);
-        BlockedCallDao blockedCallPersistenceHandler;
+        PhoneRecordDao blockedCallPersistenceHandler;
         Context context = AppContext.getContext();
 
         // The broadcast to the MainActivity action goes out before the notification is built.
@@ -2143,19 +2152,19 @@ public abstract class AppHelper {
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(StringDecoder.decode(-663217181335909006L));
-        androidx.core.app.f_2.e_2 mBuilder =
-                new androidx.core.app.f_2.e_2(context);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context);
 
-        mBuilder.u(AppResources.ColorIds.p);
-        mBuilder.f(true);
+        mBuilder.setSmallIcon(AppResources.ColorIds.p);
+        mBuilder.setAutoCancel(true);
 
         String blockedCallIdKey = StringDecoder.decode(-663217297300025998L);
 
-        blockedCallPersistenceHandler = BlockedCallDao.getInstance();
+        blockedCallPersistenceHandler = PhoneRecordDao.getInstance();
         CallFilter filter =
                 new CallFilter();
-        filter.unseen = true;
-        filter.hidden = Boolean.FALSE;
+        filter.orderByTime = true;
+        filter.seen = Boolean.FALSE;
         filter.grouped = true;
         Collection blockedCallsFilterWithName =
                 blockedCallPersistenceHandler.queryRecords(filter);
@@ -2163,7 +2172,7 @@ public abstract class AppHelper {
         // count is the total number of blocked calls stored for that number, not only the unseen
         // ones.
         for (BlockedCall blockedCall : (Collection<BlockedCall>) blockedCallsFilterWithName) {
-            blockedCall.count = BlockedCallDao.getInstance()
+            blockedCall.count = PhoneRecordDao.getInstance()
                     .countByValue(blockedCall.number);
         }
 
@@ -2188,46 +2197,46 @@ public abstract class AppHelper {
                     new Intent(context, BlockedCallDatesActivity.class);
             detailsIntent.putExtra(blockedCallIdKey, blockedCall.id);
             detailsIntent.putExtra(StringDecoder.decode(-663217237170483854L), true);
-            mBuilder.h(PendingIntent.getActivity(context, new Random().nextInt(1600000000), detailsIntent, PendingIntent.FLAG_MUTABLE));
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, new Random().nextInt(1600000000), detailsIntent, PendingIntent.FLAG_MUTABLE));
             if (Build.VERSION.SDK_INT >= 24) {
-                mBuilder.j(contactDisplayName);
-                mBuilder.i(content);
+                mBuilder.setContentTitle(contactDisplayName);
+                mBuilder.setContentText(content);
             }
         } else {
             Intent mainActDetailsIntent2 =
                     new Intent(context, MainActivity.class);
             mainActDetailsIntent2.putExtra(StringDecoder.decode(-663217258645320334L), true);
-            mBuilder.h(PendingIntent.getActivity(context, new Random().nextInt(1600000000), mainActDetailsIntent2, PendingIntent.FLAG_IMMUTABLE));
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, new Random().nextInt(1600000000), mainActDetailsIntent2, PendingIntent.FLAG_IMMUTABLE));
 
             int totalBlockedCallCount = 0;
 
-            androidx.core.app.f_2.f_3 inboxStyle =
-                    new androidx.core.app.f_2.f_3();
+            NotificationCompat.InboxStyle inboxStyle =
+                    new NotificationCompat.InboxStyle();
 
             Intent summaryIntent =
                     new Intent(context, BlockedCallsNotificationReceiver.class);
             summaryIntent.setAction(StringDecoder.decode(-663217340249698958L));
             PendingIntent summaryPendingIntent =
                     PendingIntent.getBroadcast(context, new Random().nextInt(1600000000), summaryIntent, PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.k(summaryPendingIntent);
+            mBuilder.setDeleteIntent(summaryPendingIntent);
             SpannableStringBuilder spannableString =
                     new SpannableStringBuilder();
 
             int counter = 0;
             for (BlockedCall blockedCall1 : (Collection<BlockedCall>) blockedCallsFilterWithName) {
-                androidx.core.app.f_2.e_2 mBuilder2 =
-                        new androidx.core.app.f_2.e_2(context)
-                                .u(AppResources.ColorIds.p)
-                                .m(StringDecoder.decode(-663217318774862478L))
-                                .n(1);
+                NotificationCompat.Builder mBuilder2 =
+                        new NotificationCompat.Builder(context)
+                                .setSmallIcon(AppResources.ColorIds.p)
+                                .setGroup(StringDecoder.decode(-663217318774862478L))
+                                .setGroupAlertBehavior(1);
 
                 // notificationId is counter + 500201, and messageInstances gains one builder per
                 // pass. So the id put into dateIntent matches the id used in the notify loop
                 // below.
                 int notificationId = counter + 500201;
-                mBuilder2.v(notificationId + StringDecoder.decode(-663217323069829774L));
-                mBuilder2.z(blockedCall1.date.getTime());
-                mBuilder2.t(true);
+                mBuilder2.setSortKey(notificationId + StringDecoder.decode(-663217323069829774L));
+                mBuilder2.setWhen(blockedCall1.date.getTime());
+                mBuilder2.setShowWhen(true);
                 messageInstances.add(mBuilder2);
 
                 Intent dateIntent =
@@ -2235,13 +2244,13 @@ public abstract class AppHelper {
                 dateIntent.putExtra(StringDecoder.decode(-663217421854077582L), blockedCall1.id);
                 dateIntent.putExtra(StringDecoder.decode(-663217430444012174L), notificationId);
                 dateIntent.putExtra(StringDecoder.decode(-663217404674208398L), true);
-                mBuilder2.h(PendingIntent.getActivity(context, new Random().nextInt(1600000000), dateIntent, PendingIntent.FLAG_IMMUTABLE));
+                mBuilder2.setContentIntent(PendingIntent.getActivity(context, new Random().nextInt(1600000000), dateIntent, PendingIntent.FLAG_IMMUTABLE));
 
                 Intent receiverIntent =
                         new Intent(context, BlockedCallsNotificationReceiver.class);
                 receiverIntent.setAction(StringDecoder.decode(-663217391789306510L));
                 receiverIntent.putExtra(StringDecoder.decode(-663217507753423502L), blockedCall1.number);
-                mBuilder2.k(PendingIntent.getBroadcast(context, new Random().nextInt(1600000000), receiverIntent, PendingIntent.FLAG_IMMUTABLE));
+                mBuilder2.setDeleteIntent(PendingIntent.getBroadcast(context, new Random().nextInt(1600000000), receiverIntent, PendingIntent.FLAG_IMMUTABLE));
 
                 String contactName = blockedCall1.name != null ? blockedCall1.name : blockedCall1.number;
 
@@ -2261,7 +2270,7 @@ public abstract class AppHelper {
                 // missing, indexOf gives -1 and nothing is bold.
                 spannableLine.setSpan(new StyleSpan(Typeface.BOLD), 0, line.indexOf(StringDecoder.decode(-663217559293031054L)) + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                inboxStyle.h(spannableLine);
+                inboxStyle.addLine(spannableLine);
 
                 if (counter > 0) {
                     spannableString.append(StringDecoder.decode(-663217550703096462L));
@@ -2269,8 +2278,8 @@ public abstract class AppHelper {
                 spannableString.append(spannableLine);
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    mBuilder2.j(contactName);
-                    mBuilder2.i(message);
+                    mBuilder2.setContentTitle(contactName);
+                    mBuilder2.setContentText(message);
                 }
                 totalBlockedCallCount += blockedCall1.count.intValue();
                 counter++;
@@ -2285,26 +2294,26 @@ public abstract class AppHelper {
             // style. From API 24 on, the summary only sets the sub text and the children carry
             // their own title and text.
             if (Build.VERSION.SDK_INT < 24) {
-                mBuilder.j(totalBlockedStr);
-                mBuilder.i(spannableString);
+                mBuilder.setContentTitle(totalBlockedStr);
+                mBuilder.setContentText(spannableString);
 
-                inboxStyle.i(totalBlockedStr);
-                mBuilder.w(inboxStyle);
+                inboxStyle.setBigContentTitle(totalBlockedStr);
+                mBuilder.setStyle(inboxStyle);
             } else {
-                mBuilder.x(totalBlockedStr);
+                mBuilder.setSubText(totalBlockedStr);
             }
-            mBuilder.m(StringDecoder.decode(-663217512048390798L));
-            mBuilder.o(true);
+            mBuilder.setGroup(StringDecoder.decode(-663217512048390798L));
+            mBuilder.setGroupSummary(true);
         }
 
-        mBuilder.g(StringDecoder.decode(-663217619422573198L));
+        mBuilder.setChannelId(StringDecoder.decode(-663217619422573198L));
         Iterator instances = messageInstances.iterator();
         while (instances.hasNext()) {
-            androidx.core.app.f_2.e_2 mBuilder2 = (androidx.core.app.f_2.e_2) instances.next();
-            mBuilder2.g(StringDecoder.decode(-663217589357802126L));
+            NotificationCompat.Builder mBuilder2 = (NotificationCompat.Builder) instances.next();
+            mBuilder2.setChannelId(StringDecoder.decode(-663217589357802126L));
         }
 
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
 
         // The channel is created before anything is posted. It has low importance, with no sound
         // and no vibration.
@@ -2324,7 +2333,7 @@ public abstract class AppHelper {
         // Children are posted first and the summary last.
         for (int i = 0; i < messageInstances.size(); i++) {
             mNotificationManager.notify(i + 500201,
-                    ((androidx.core.app.f_2.e_2) messageInstances.get(i)).b());
+                    ((NotificationCompat.Builder) messageInstances.get(i)).build());
         }
 
         mNotificationManager.notify(500200, notification);
@@ -2354,7 +2363,7 @@ public abstract class AppHelper {
         AlarmManager alarmManager =
                 (AlarmManager) context.getSystemService(StringDecoder.decode(-663217155566105230L));
 
-        PendingIntent pendingIntent = AppUtils.createAlarmIntent(BlockEveryoneModeStopperReceiver.class, 43200000, null);
+        PendingIntent pendingIntent = AppUtils.createBroadcastIntent(BlockEveryoneModeStopperReceiver.class, 43200000, null);
 
         alarmManager.cancel(pendingIntent);
     }
@@ -2392,7 +2401,7 @@ public abstract class AppHelper {
         if (DatabaseManager.needsUpgrade) {
             Collection blockedNumbers = BlockedNumberRepository.getInstance().queryRecords(new BlocklistFilter());
             BlockedNumberRepository.getInstance().updateRecords(blockedNumbers);
-            Collection labels = LabelStore.getInstance().queryRecords(new LabelFilter());
+            Collection labels = LabelStore.getInstance().queryRecords(new ContactGroupFilter());
             LabelStore.getInstance().updateRecords(labels);
             DatabaseManager.needsUpgrade = false;
         }
@@ -2405,7 +2414,7 @@ public abstract class AppHelper {
         } else {
             AppContext.setColorScheme(ColorScheme.DEFAULT);
         }
-        AppContext.setThemeMode((ThemeMode) AppUtils.findByValue(ThemeMode.values(), settings.theme));
+        AppContext.setThemeMode((ThemeMode) AppUtils.findByValue(ThemeMode.values(), settings.themeMode));
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         // On first launch no install time is stored (-1), so it is set to now and kept. The trial
         // and delay checks count from this value.
@@ -2528,10 +2537,10 @@ public abstract class AppHelper {
         if (isPremium()) {
             return false;
         }
-        if (!AppUtils.isOnline()) {
+        if (!AppUtils.isNetworkConnected()) {
             return false;
         }
-        if (!AppUtils.isPlayStoreInstalled() && !AppUtils.isStoreInstalled() && !AppContext.isDebug()) {
+        if (!AppUtils.isInstalledFromPrimaryStore() && !AppUtils.isInstalledFromSecondaryStore() && !AppContext.isDebug()) {
             return false;
         }
         SharedPreferences defaultSharedPreferences =
@@ -2556,10 +2565,10 @@ public abstract class AppHelper {
      * when the stored flag is set. A stored time in the future shows at once.
      */
     public static boolean shouldShowRateDialog() {
-        if (!AppUtils.isOnline()) {
+        if (!AppUtils.isNetworkConnected()) {
             return false;
         }
-        if (!AppUtils.isPlayStoreInstalled() && !AppUtils.isStoreInstalled() && !AppContext.isDebug()) {
+        if (!AppUtils.isInstalledFromPrimaryStore() && !AppUtils.isInstalledFromSecondaryStore() && !AppContext.isDebug()) {
             return false;
         }
         SharedPreferences defaultSharedPreferences =
@@ -2615,7 +2624,7 @@ public abstract class AppHelper {
                 adsAllowedCache = Boolean.FALSE;
             }
         }
-        return adsAllowedCache && AppUtils.isOnline()
+        return adsAllowedCache && AppUtils.isNetworkConnected()
                 && context.getResources().getConfiguration().orientation == 1;
     }
 
@@ -2628,7 +2637,7 @@ public abstract class AppHelper {
     public static void insertAdSlots(List list, Context context) {
         // canInsertAds always returns true, so the bracketed part always holds and only being
         // online and isTrialActive decide.
-        if (AppUtils.isOnline() && isTrialActive()
+        if (AppUtils.isNetworkConnected() && isTrialActive()
                 && (!isListAdsEnabled(context) || list.isEmpty()
                 || !(list.iterator().next() instanceof BlockedCall) || canInsertAds(list))) {
             if (!list.isEmpty() && list.size() < 4) {
@@ -2674,7 +2683,7 @@ public abstract class AppHelper {
      * example, get slots after indices 8 and 2. Lists shorter than 4 get none.
      */
     public static void insertAdSlotsReversed(List list) {
-        if (AppUtils.isOnline() && isTrialActive()) {
+        if (AppUtils.isNetworkConnected() && isTrialActive()) {
             ArrayList positions = new ArrayList();
             if (list.size() >= 4) {
                 // positions counted from the end of the list
@@ -2692,8 +2701,7 @@ public abstract class AppHelper {
     }
 
     public static Drawable getHeaderBackground() {
-        ColorScheme colorScheme = AppContext.getPreviewColorScheme() != null
-                ? AppContext.getPreviewColorScheme() : AppContext.getColorScheme();
+        ColorScheme colorScheme = AppContext.getColorScheme();
         Drawable drawable = ContextCompat.getDrawable(AppContext.getContext(), AppResources.ColorIds.S);
         applyGradient((GradientDrawable) drawable, colorScheme.getColor());
         return drawable;
@@ -2705,14 +2713,14 @@ public abstract class AppHelper {
      * 1.2, and the edges are derived from that brightened color.
      */
     public static void applyGradient(GradientDrawable drawable, int color) {
-        float[] hsv = AppUtils.toHsv(color);
+        float[] hsv = AppUtils.colorToHsvArray(color);
         if (ThemeMode.LIGHT.equals(AppContext.getThemeMode())) {
             hsv[1] = 0.18F;
             hsv[2] *= 3.6F;
         } else if (ThemeMode.DARK.equals(AppContext.getThemeMode())) {
             hsv[2] *= 1.2F;
             color = Color.HSVToColor(hsv);
-            hsv = AppUtils.toHsv(color);
+            hsv = AppUtils.colorToHsvArray(color);
             hsv[1] = 0.36F;
             hsv[2] *= 0.18F;
         }
@@ -2758,8 +2766,8 @@ public abstract class AppHelper {
     }
 
     public static void resetAdTexts(EntryViewHolder entryViewHolder) {
-        entryViewHolder.titleView.setText(StringDecoder.decode(-663217129796301454L));
-        entryViewHolder.bodyView.setText(StringDecoder.decode(-663217125501334158L));
-        entryViewHolder.actionView.setText(StringDecoder.decode(-663217121206366862L));
+        entryViewHolder.primaryText.setText(StringDecoder.decode(-663217129796301454L));
+        entryViewHolder.secondaryText.setText(StringDecoder.decode(-663217125501334158L));
+        entryViewHolder.blockButton.setText(StringDecoder.decode(-663217121206366862L));
     }
 }

@@ -62,6 +62,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.applovin.mediation.MaxAd;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -70,18 +71,18 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.actions.Action;
+import callbacks.Action;
 import app.quasavel.R;
 import app.calllog.ui.EntryViewHolder;
 import app.common.AdField;
-import app.common.AdNetwork;
-import app.common.AdSource;
+import app.model.AdNetwork;
+import model.AdSource;
 import app.common.ToastStyle;
-import app.core.AdData;
-import app.core.AdRecord;
-import app.core.AppContext;
+import app.quasavel.state.AdData;
+import app.ads.AdRecord;
+import app.quasavel.state.AppContext;
 import app.dialog.ConfirmDialog;
-import app.errors.InvalidInputException;
+import errors.InvalidInputException;
 import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
 import strings.StringDecoder;
@@ -112,7 +113,7 @@ import org.json.JSONObject;
 public abstract class AppUtils {
 	
 	private static Logger logger = LoggerFactory.getLogger(StringDecoder.decode(-663223159930385038L));
-    private static L1.h_2 phoneHelper = L1.h_2.q();
+    private static PhoneNumberUtil phoneHelper = PhoneNumberUtil.getInstance();
 	
 	/**
 	 * densityDpi / 160 is the dp scale; for example, 9 dp at 480 dpi gives 27 px.
@@ -632,14 +633,14 @@ public abstract class AppUtils {
 		
 		holder.durationText.setVisibility(View.VISIBLE);
 		
-		holder.primaryText.setText(ad.e());
-		holder.secondaryText.setText(ad.c());
-		if(ad.f() != null) {
-		    holder.typeIcon.setImageDrawable(ad.f().a());
+		holder.primaryText.setText(ad.getHeadline());
+		holder.secondaryText.setText(ad.getBody());
+		if(ad.getIcon() != null) {
+		    holder.typeIcon.setImageDrawable(ad.getIcon().getDrawable());
 		}
 		
 		holder.blockButton.setVisibility(View.VISIBLE);
-		holder.blockButton.setText(ad.d());
+		holder.blockButton.setText(ad.getCallToAction());
 		
 		if(holder.extraContainer != null) {
 			holder.extraContainer.removeAllViews();
@@ -653,15 +654,15 @@ public abstract class AppUtils {
             adView = (NativeAdView) ((ViewGroup) holder.itemView).getChildAt(0);
         }
 		
-		holder.primaryText.setText(ad.e());
+		holder.primaryText.setText(ad.getHeadline());
 		adView.setHeadlineView(holder.primaryText);
-		holder.secondaryText.setText(ad.c());
+		holder.secondaryText.setText(ad.getBody());
 		adView.setBodyView(holder.secondaryText);
-		if(ad.f() != null) {
-			holder.typeIcon.setImageDrawable(ad.f().a());
+		if(ad.getIcon() != null) {
+			holder.typeIcon.setImageDrawable(ad.getIcon().getDrawable());
 		}
 		adView.setIconView(holder.typeIcon);
-		holder.blockButton.setText(ad.d());
+		holder.blockButton.setText(ad.getCallToAction());
 		adView.setCallToActionView(holder.blockButton);
 		
 		// All asset views are registered on the ad view before setNativeAd, which is called last.
@@ -758,19 +759,19 @@ public abstract class AppUtils {
 		// The container passed in must itself be a NativeAdView, or this cast throws.
 		NativeAdView adView = (NativeAdView) holder.itemView;
 		
-		holder.primaryText.setText(ad.e());
+		holder.primaryText.setText(ad.getHeadline());
 		adView.setHeadlineView(holder.primaryText);
-		holder.secondaryText.setText(ad.c());
+		holder.secondaryText.setText(ad.getBody());
 		adView.setBodyView(holder.secondaryText);
-		if(ad.f() != null) {
-			holder.typeIcon.setImageDrawable(ad.f().a());
+		if(ad.getIcon() != null) {
+			holder.typeIcon.setImageDrawable(ad.getIcon().getDrawable());
 		}
 		adView.setIconView(holder.typeIcon);
-		holder.blockButton.setText(ad.d());
+		holder.blockButton.setText(ad.getCallToAction());
 		adView.setCallToActionView(holder.blockButton);
 		
 		MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-		mediaView.setMediaContent(ad.h());
+		mediaView.setMediaContent(ad.getMediaContent());
 		adView.setMediaView(mediaView);
 		
 		adView.setNativeAd(ad);
@@ -1283,16 +1284,16 @@ public abstract class AppUtils {
 	        String countryCode = null;
 	        try {
 	            // Try the E164 format first
-	        	L1.h_2 phoneUtil = L1.h_2.q();
+	        	PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 	            // The telephony country code may be lower case, so it is upper-cased before
 	            // parsing.
 	            countryCode = AppUtils.getCountryCode().toUpperCase(Locale.ENGLISH);
-	            return phoneUtil.j(phoneUtil.J(number, countryCode), L1.h_2.b_2.E164);
+	            return phoneUtil.format(phoneUtil.parse(number, countryCode), PhoneNumberUtil.PhoneNumberFormat.E164);
 	            
 	        } catch (Exception e) {
 	            logger.warn(StringDecoder.decode(-663190565423575694L), e);
 	            // countryCode is null if the failure came before it was assigned.
-	            int countryCodeInt = L1.h_2.q().o(countryCode);
+	            int countryCodeInt = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode);
 	            return StringDecoder.decode(-663190561128608398L) + 
 	            		countryCodeInt +
 	            		PhoneNumberUtils.stripSeparators(number);
@@ -1608,10 +1609,10 @@ public abstract class AppUtils {
 		} else {
 			try {
 				// Format in the national format, then strip separators
-				L1.h_2 phoneUtil = phoneHelper;
+				PhoneNumberUtil phoneUtil = phoneHelper;
 				// If parsing fails, the original input is stripped of separators and returned
 				// instead.
-				phone = phoneUtil.j(phoneUtil.J(phone, null), L1.h_2.b_2.NATIONAL);
+				phone = phoneUtil.format(phoneUtil.parse(phone, null), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 				return PhoneNumberUtils.stripSeparators(phone);
 			} catch (Exception ex) {
 		       logger.warn(StringDecoder.decode(-663190509589000846L), ex);
@@ -1692,5 +1693,31 @@ public abstract class AppUtils {
 	        return dir.delete();
 	    }
 	    return false;
+	}
+
+	/**
+	 * The device's Android id, sent with the remote configuration request.
+	 */
+	public static String getDeviceId() {
+		return Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * A screen whose shorter side is under 360 dp.
+	 */
+	public static boolean isCompactScreen() {
+		DisplayMetrics metrics = getDisplayMetrics();
+		return Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density < 360;
+	}
+
+	/**
+	 * Call screening with the screening role is there from API 29.
+	 */
+	public static boolean canUseScreeningService(Context context) {
+		return Build.VERSION.SDK_INT >= 29;
+	}
+
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().isEmpty();
 	}
 }

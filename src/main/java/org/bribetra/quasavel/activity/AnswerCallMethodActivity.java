@@ -3,7 +3,7 @@ package org.bribetra.quasavel.activity;
 import J2.OptionListAdapter;
 import K2.App;
 import L2.SelectionListener;
-import O2.AnswerMethod;
+import model.AnswerMethod;
 import e4.IdRes;
 import e4.LayoutRes;
 import strings.StringDecoder;

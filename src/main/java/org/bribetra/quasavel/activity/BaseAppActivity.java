@@ -10,8 +10,8 @@ import app.calllog.ui.EntryViewHolder;
 
 import app.dialog.OptionsPopup;
 
-import core.AdQueueItem;
-import core.AdRecord;
+import app.quasavel.state.AdQueueItem;
+import app.ads.AdRecord;
 import core.AppContext;
 
 import store.StoreChecker;
@@ -27,13 +27,13 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import model.AdNetwork;
-import model.AdPlacement;
+import app.model.AdNetwork;
+import app.model.AdPlacement;
 import model.AdSource;
 import model.ColorScheme;
 import model.PremiumEntryPoint;
-import model.ThemeMode;
-import model.TimingConstants;
+import app.model.ThemeMode;
+import app.quasavel.model.TimingConstants;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -44,7 +44,17 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.ump.ConsentForm;
@@ -56,11 +66,12 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import customview.TransparentEditText;
 
+import androidx.documentfile.provider.DocumentFile;
 import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
 import strings.StringDecoder;
 
-import callback.Action;
+import callbacks.Action;
 import callback.ValueCallback;
 
 import menu.ActionPopupMenu;
@@ -121,7 +132,7 @@ public abstract class BaseAppActivity extends BaseActivity {
     private Integer iconResId;
     int savedUiVisibility;
     ViewGroup adContainer;
-    Q0.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     long lastBannerTime;
     /**
      * True only between onResume and onPause; displayBanner does nothing while it is false.
@@ -699,12 +710,12 @@ public abstract class BaseAppActivity extends BaseActivity {
             public void onSdkInitialized(AppLovinSdkConfiguration config) {
                 AppLovinSdk.getInstance(BaseAppActivity.this).getSettings().setMuted(true);
                 BaseAppActivity.this.scheduleStartupTasks();
-                MobileAds.e(BaseAppActivity.this, new J0.c_2() {
+                MobileAds.initialize(BaseAppActivity.this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(J0.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                         // AdMob ads play at 0.7 of the device volume.
                         MobileAds.setAppVolume(0.7F);
-                        MobileAds.f(true);
+                        MobileAds.setAppMuted(true);
                     }
                 });
             }
@@ -763,17 +774,17 @@ public abstract class BaseAppActivity extends BaseActivity {
      * alternate until one succeeds.
      */
     void loadAdMobNativeAd() {
-        new E0.f_2.a_2(this, StringDecoder.decode(-663265813250601614L))
-                .b(new NativeAd.OnNativeAdLoadedListener() {
+        new AdLoader.Builder(this, StringDecoder.decode(-663265813250601614L))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
                         AppContext.setPendingAd(new AdQueueItem(ad, System.currentTimeMillis()));
                         tryShowBanner(true, false);
                     }
                 })
-                .c(new E0.d_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(E0.m_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         loadMaxNativeAd();
                     }
 
@@ -782,9 +793,9 @@ public abstract class BaseAppActivity extends BaseActivity {
                         // A click counts only on the first record with the AdMob network and
                         // native AdMob source; with no match nothing is counted.
                         AdRecord record =null;
-                        AdNetwork placement = AdNetwork.ADMOB;
+                        AdNetwork placement = AdNetwork.GOOGLE;
                         for (AdRecord rec : AppContext.getAdRecords()) {
-                            if (placement.value().equals(rec.placement) && AdSource.NATIVE_ADMOB.value().equals(rec.source)) {
+                            if (placement.value().equals(rec.network) && AdSource.NATIVE.value().equals(rec.source)) {
                                 record = rec;
                                 break;
                             }
@@ -794,11 +805,11 @@ public abstract class BaseAppActivity extends BaseActivity {
                         }
                     }
                 })
-                .d(new NativeAdOptions.Builder()
-                        .c(!AppUtils.isRtl() ? 1 : 0)
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(!AppUtils.isRtl() ? 1 : 0)
                         .build())
-                .a()
-                .a(new E0.g_2.a_2().l());
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -841,7 +852,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 AdNetwork placement = AppHelper.getAdNetworkType(ad);
                 AdRecord record =null;
                 for (AdRecord rec : AppContext.getAdRecords()) {
-                    if (placement.value().equals(rec.placement) && AdSource.NATIVE_MAX.value().equals(rec.source)) {
+                    if (placement.value().equals(rec.network) && AdSource.MAX_NATIVE.value().equals(rec.source)) {
                         record = rec;
                         break;
                     }
@@ -885,26 +896,26 @@ public abstract class BaseAppActivity extends BaseActivity {
         if (!AppHelper.shouldShowPromo()) {
             return;
         }
-        Q0.a_2.b(this, adUnitId, new E0.g_2.a_2().l(), new Q0.b_2() {
+        InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(Q0.a_2 ad) {
-                ad.c(new E0.l_2() {
+            public void onAdLoaded(InterstitialAd ad) {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     AdRecord record;
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(E0.b_2 error) {
+                    public void onAdFailedToShowFullScreenContent(AdError error) {
                         super.onAdFailedToShowFullScreenContent(error);
                     }
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        AdNetwork placement = AdNetwork.ADMOB;
+                        AdNetwork placement = AdNetwork.GOOGLE;
                         // Each showing appends a new type-1 record. onAdClicked counts on this
                         // record, so it relies on the show callback arriving before any click.
                         record = new AdRecord();
                         record.source = AdSource.INTERSTITIAL.value();
-                        record.placement = placement.value();
+                        record.network = placement.value();
                         record.type = 1;
                         AppContext.getAdRecords().add(record);
                     }
@@ -934,7 +945,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(E0.m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         });
     }
@@ -1128,7 +1139,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         String savedUri = prefs.getString(StringDecoder.decode(-663273157644677774L), null);
         if (savedUri != null) {
             Uri uri = Uri.parse(savedUri);
-            i.putExtra(StringDecoder.decode(-663273106105070222L), r.c_2.b(this, uri).c());
+            i.putExtra(StringDecoder.decode(-663273106105070222L), DocumentFile.fromTreeUri(this, uri).getUri());
         }
         startActivityForResult(i, 12400000);
     }
@@ -1140,7 +1151,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      */
     void showInterstitialOrFinish() {
         if (interstitialAd != null && AppHelper.shouldShowPromo()) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
             PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(StringDecoder.decode(-663265705876419214L), System.currentTimeMillis()).apply();
         } else {
             closeScreen();
@@ -1270,7 +1281,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 // so later pickers can open there.
                 getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString(StringDecoder.decode(-663269635771495054L), uri.toString()).apply();
-                String path = AppUtils.getFilePathFromUri(AppHelper.createBackupFile(uri).c());
+                String path = AppUtils.getFilePathFromUri(AppHelper.createBackupFile(uri).getUri());
                 // Falls back to a fixed text when no file path can be derived from the backup URI.
                 String message = path != null ? path : StringDecoder.decode(-663269652951364238L);
                 AppUtils.showSuccessToastFormatted(LayoutIds.backupSaved, message);
@@ -1508,7 +1519,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             if (AppContext.isFreeVersion()) {
                 uri = Uri.parse(StringDecoder.decode(-663273342328271502L));
             }
-            i.putExtra(StringDecoder.decode(-663273690220622478L), r.c_2.b(this, uri).c());
+            i.putExtra(StringDecoder.decode(-663273690220622478L), DocumentFile.fromTreeUri(this, uri).getUri());
         }
         startActivityForResult(i, 42100000);
     }

@@ -1,12 +1,12 @@
 package org.bribetra.quasavel.activity;
 
 import model.AnswerMethod;
-import model.CallLogType;
-import model.AppSettings;
-import model.CallType;
+import app.model.CallCategory;
+import model.ColorScheme;
+import app.model.ThemeMode;
 
-import entity.CallLogEntry;
-import entity.ContactRecord;
+import app.data.store.CallLogEntry;
+import app.data.store.CallEntry;
 
 import util.Preferences;
 import util.AppUtils;
@@ -70,8 +70,8 @@ import compat.NotificationChannels;
 
 import customview.AnswerCallSwipeButton;
 
-import dao.CallLogDao;
-import dao.ContactDao;
+import app.db.MessageRecordDao;
+import app.db.RecordQuery;
 
 import strings.StringDecoder;
 
@@ -118,14 +118,14 @@ public class CallActivity extends BaseActivity {
 	public static Map<Integer, CallHolder> activeCalls = new HashMap<Integer, CallHolder>();
 	int callId;
 	
-	AppSettings appSettings;
-	CallLogType callState;
+	ColorScheme appSettings;
+	CallCategory callState;
 	// Follows the call state while the screen is shown
 	Call.Callback missedCallback;
 	
 	Date startDate;
 	
-	ContactRecord contact;
+	CallEntry contact;
 	String number;
 	Drawable phoneAccountDrawable;
 	
@@ -328,11 +328,11 @@ public class CallActivity extends BaseActivity {
         			phoneAccountDrawable = ContextCompat.getDrawable(this, DrawableRes.card_3);
         		// theme comes from the base activity. Themes other than LIGHT and DARK leave the
         		// icon untinted.
-        		if (CallType.LIGHT.equals(theme) && phoneAccountDrawable != null)
+        		if (ThemeMode.LIGHT.equals(theme) && phoneAccountDrawable != null)
     			{	
     				phoneAccountDrawable.setColorFilter(Color.parseColor(StringDecoder.decode(-12794234865245L)), PorterDuff.Mode.SRC_ATOP);
     			}
-    			else if (CallType.DARK.equals(theme))
+    			else if (ThemeMode.DARK.equals(theme))
     			{
     				if (phoneAccountDrawable != null)
     				{
@@ -361,12 +361,12 @@ public class CallActivity extends BaseActivity {
         
         // Style the buttons
         // Starting with close keypad button
-        if (CallType.LIGHT.equals(theme))
+        if (ThemeMode.LIGHT.equals(theme))
 		{	
 			ImageView imageView = (ImageView)(keypadCloseButton.getChildAt(0));
 			imageView.getDrawable().setColorFilter(ContextCompat.getColor(this, ColorRes.dial_accent), PorterDuff.Mode.SRC_ATOP);
 		}
-		else if (CallType.DARK.equals(theme))
+		else if (ThemeMode.DARK.equals(theme))
 		{
 			ImageView imageView = (ImageView)(keypadCloseButton.getChildAt(0));
 			imageView.getDrawable().setColorFilter(ContextCompat.getColor(this, ColorRes.dial_foreground), PorterDuff.Mode.SRC_ATOP);
@@ -431,7 +431,7 @@ public class CallActivity extends BaseActivity {
         number = CallService.getNumber(call);
         CallLogQuery query = new CallLogQuery();
         query.number = number;
-		Collection<ContactRecord> contacts = ContactDao.getInstance().find(query);
+		Collection<CallEntry> contacts = RecordQuery.getInstance().queryRecords(query);
 		
 		// The name and number come from the first matching contact. Otherwise the raw number is
 		// shown as the subtitle, and a null number shows as empty text.
@@ -540,7 +540,7 @@ public class CallActivity extends BaseActivity {
         	// Connected time was provided
         	this.connectedTime = connectedTime;
         	// Set call state
-        	callState = (CallLogType) AppUtils.findByValue(CallLogType.values(), getIntent().getStringExtra(StringDecoder.decode(-12828594603613L)));
+        	callState = (CallCategory) AppUtils.findByValue(CallCategory.values(), getIntent().getStringExtra(StringDecoder.decode(-12828594603613L)));
         	updateTimer();
             startTimer();
             
@@ -767,12 +767,12 @@ public class CallActivity extends BaseActivity {
 		if (isActive) 
 		{
 			// With a theme other than LIGHT or DARK, the colors stay -1, which is opaque white.
-			if (CallType.LIGHT.equals(theme))
+			if (ThemeMode.LIGHT.equals(theme))
 			{
 				colorA = color;
 				colorB = altColor;
 			}
-			else if (CallType.DARK.equals(theme))
+			else if (ThemeMode.DARK.equals(theme))
 			{
 				colorA = altColor;
 				colorB = color;
@@ -782,11 +782,11 @@ public class CallActivity extends BaseActivity {
 		{
 			int colorDisabled = ContextCompat.getColor(this, android.R.color.transparent);
 			colorA = colorDisabled;
-			if (CallType.LIGHT.equals(theme))
+			if (ThemeMode.LIGHT.equals(theme))
 			{
 				colorB = color;
 			}
-			else if (CallType.DARK.equals(theme))
+			else if (ThemeMode.DARK.equals(theme))
 			{
 				colorB = altColor;
 			}
@@ -852,12 +852,12 @@ public class CallActivity extends BaseActivity {
 	{
 		// If the incoming call is not connected yet,
 		// it is marked as rejected
-		if (CallLogType.INCOMING.equals(callState) && connectedTime == 0)
+		if (CallCategory.INCOMING.equals(callState) && connectedTime == 0)
 		{
 			// A ringing incoming call that the user ends is stored as REJECTED. Without this it
 			// would reach the disconnect handler as INCOMING with no connection and be logged as
 			// MISSED.
-			callState = CallLogType.REJECTED;
+			callState = CallCategory.REJECTED;
 		}
 		
 		if (call != null)
@@ -994,7 +994,7 @@ public class CallActivity extends BaseActivity {
 		if (Call.STATE_DIALING == state)
 		{
 			// Outgoing call is being placed
-			callState = CallLogType.OUTGOING;
+			callState = CallCategory.OUTGOING;
 			
 			statusText.setText(ResourceStrings.status_dialing);
 			answerSwipe.setVisibility(View.GONE);
@@ -1006,7 +1006,7 @@ public class CallActivity extends BaseActivity {
 		else if (Call.STATE_RINGING == state) 
 		{
 			// Incoming call is ringing
-			callState = CallLogType.INCOMING;
+			callState = CallCategory.INCOMING;
 			
 			statusText.setText(ResourceStrings.status_incoming);
 			infoLayout.setVisibility(View.INVISIBLE);
@@ -1090,14 +1090,14 @@ public class CallActivity extends BaseActivity {
 			// Unconnected incoming calls become MISSED and unconnected outgoing calls become
 			// REJECTED. The elapsed-time duration is used only when connectedTime is set, because
 			// with connectedTime at 0 it would equal the whole epoch time.
-			if (CallLogType.INCOMING.equals(callState) )
+			if (CallCategory.INCOMING.equals(callState) )
 			{
 	            // Handle incoming call
 	            if (connectedTime == 0)
 				{
 	            	// The call was not answered
 	            	// So we mark it as missed call
-	            	callState = CallLogType.MISSED;
+	            	callState = CallCategory.MISSED;
 	            	// Store the last check time
 	            	App.setLastCheckTime(System.currentTimeMillis());
 	            	record.duration = 0;
@@ -1108,13 +1108,13 @@ public class CallActivity extends BaseActivity {
 	            	record.duration = duration;
 	            }
 			}
-			else if (CallLogType.OUTGOING.equals(callState))
+			else if (CallCategory.OUTGOING.equals(callState))
 			{
 				if (connectedTime == 0)
 				{
 					// The call was not answered
 					record.duration = 0;
-	            	callState = CallLogType.REJECTED;
+	            	callState = CallCategory.REJECTED;
 				}
 				else
 				{
@@ -1134,12 +1134,12 @@ public class CallActivity extends BaseActivity {
 			{
 				record.type = this.callState.value();
 				// Save the record
-				CallLogDao.getInstance().insert(record);
+				MessageRecordDao.getInstance().insertRecord(record);
 				
 				// Notify listener
 				CallService.onCallLogged(number);
 	
-				CallLogType.MISSED.equals(this.callState);
+				CallCategory.MISSED.equals(this.callState);
 				// Notify the main activity
 				Intent intent = new Intent(MainActivity.class.getName());
 				intent.putExtra(StringDecoder.decode(-12871544276573L), true);
@@ -1157,7 +1157,7 @@ public class CallActivity extends BaseActivity {
 	/**
 	 * This reuses an existing notification id and passes no callback.
 	 */
-	public static void showCallNotification(int callId, CallLogType state, Date startDate, long connectedTime, boolean ignoreNextState, int notificationId)
+	public static void showCallNotification(int callId, CallCategory state, Date startDate, long connectedTime, boolean ignoreNextState, int notificationId)
 	{
 		postCallNotification(callId, state, startDate, connectedTime, ignoreNextState, null, notificationId);
 	}
@@ -1165,12 +1165,12 @@ public class CallActivity extends BaseActivity {
 	/**
 	 * This hands over a live callback, and a random notification id is used.
 	 */
-	public static void showCallNotificationWithCallback(int callId, CallLogType state, Date startDate, long connectedTime, boolean ignoreNextState, Call.Callback callback)
+	public static void showCallNotificationWithCallback(int callId, CallCategory state, Date startDate, long connectedTime, boolean ignoreNextState, Call.Callback callback)
 	{
 		postCallNotification(callId, state, startDate, connectedTime, ignoreNextState, callback, null);
 	}
 	
-	public static void postCallNotification(final int callId, final CallLogType state, final Date startDate, final long connectedTime, boolean ignoreNextState, Call.Callback callback, Integer notificationId)
+	public static void postCallNotification(final int callId, final CallCategory state, final Date startDate, final long connectedTime, boolean ignoreNextState, Call.Callback callback, Integer notificationId)
 	{
 		// Create a notification
 		Context context = App.getContext();
@@ -1245,7 +1245,7 @@ public class CallActivity extends BaseActivity {
 							record.accountId = call.getDetails().getAccountHandle().getId();
 							record.duration = (int)(endTime - connectedTime);
 							// Save the record
-							CallLogDao.getInstance().insert(record);
+							MessageRecordDao.getInstance().insertRecord(record);
 							CallService.onCallLogged(record.number);
 							
 							// Remove a reference to the call
@@ -1260,13 +1260,13 @@ public class CallActivity extends BaseActivity {
 				holder.callback = callback2;
 			}
 			
-			AppSettings settings = App.getSettings();
+			ColorScheme settings = App.getSettings();
 			String number = CallService.getNumber(call);
 			// Try to lookup for a contact
 			CallLogQuery query = new CallLogQuery();
 		    query.number = number;
-			Collection<ContactRecord> contacts = ContactDao.getInstance().find(query);
-			ContactRecord contact = null;
+			Collection<CallEntry> contacts = RecordQuery.getInstance().queryRecords(query);
+			CallEntry contact = null;
 			// A contact is used only when the number is non-null, even if the lookup returned
 			// results.
 			if (!contacts.isEmpty() && number != null)
@@ -1322,7 +1322,7 @@ public class CallActivity extends BaseActivity {
 				{
 					Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 					imageDrawable.mutate();
-					int backColor = AppHelper.getAvatarColor(settings, CallType.LIGHT);
+					int backColor = AppHelper.getAvatarColor(settings, ThemeMode.LIGHT);
 					imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 			        // Without a photo, a 36 dp circle is drawn in the avatar color, with the
 			        // contact name's first character on top.
@@ -1340,7 +1340,7 @@ public class CallActivity extends BaseActivity {
 					}
 			        bigView.setTextViewText(IdRes.notificationLetter, nameLetter);
 			        smallView.setTextViewText(IdRes.notificationLetter, nameLetter);
-			        int letterColor = AppHelper.getLetterColor(backColor, CallType.LIGHT);
+			        int letterColor = AppHelper.getLetterColor(backColor, ThemeMode.LIGHT);
 			        bigView.setTextColor(IdRes.notificationLetter, letterColor);
 			        smallView.setTextColor(IdRes.notificationLetter, letterColor);
 				}
@@ -1349,7 +1349,7 @@ public class CallActivity extends BaseActivity {
 			{
 				Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 				imageDrawable.mutate();
-				int backColor = AppHelper.getAvatarColor(settings, CallType.LIGHT);
+				int backColor = AppHelper.getAvatarColor(settings, ThemeMode.LIGHT);
 				imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 		        Bitmap imageBitmap = Bitmap.createBitmap((int)AppUtils.dpToPx(36, context),
 		                                                 (int)AppUtils.dpToPx(36, context),
@@ -1366,7 +1366,7 @@ public class CallActivity extends BaseActivity {
 				}
 		        bigView.setTextViewText(IdRes.notificationLetter, nameLetter);
 		        smallView.setTextViewText(IdRes.notificationLetter, nameLetter);
-		        int letterColor = AppHelper.getLetterColor(backColor, CallType.LIGHT);
+		        int letterColor = AppHelper.getLetterColor(backColor, ThemeMode.LIGHT);
 		        bigView.setTextColor(IdRes.notificationLetter, letterColor);
 		        smallView.setTextColor(IdRes.notificationLetter, letterColor);
 			}
@@ -1605,15 +1605,15 @@ public class CallActivity extends BaseActivity {
 	        builder.k(true);
 			
 	        // Get settings
-	        AppSettings settings = App.getSettings();
+	        ColorScheme settings = App.getSettings();
 			// Query the missed call records
 			CallLogFilter filter = new CallLogFilter(); 
-			filter.type = CallLogType.MISSED.value();
+			filter.type = CallCategory.MISSED.value();
 			filter.read = false;
-			filter.query = new CallLogQuery();
-			filter.withContact = true;
-			filter.grouped = true;
-			Collection<CallLogEntry> sessionEntries = CallLogDao.getInstance().query(filter);
+			filter.contactFilter = new CallLogQuery();
+
+			filter.groupByNumberAndTimestamp = true;
+			Collection<CallLogEntry> sessionEntries = MessageRecordDao.getInstance().queryMessages(filter);
 			
 			// With no unread missed entries, nothing is posted and no broadcast is sent.
 			if (!sessionEntries.isEmpty())
@@ -1621,7 +1621,7 @@ public class CallActivity extends BaseActivity {
 				for (CallLogEntry sessionEntry : sessionEntries)
 				{
 					// Calculate missed call count
-					sessionEntry.count = CallLogDao.getInstance().countMissed(sessionEntry);
+					sessionEntry.messageCount = MessageRecordDao.getInstance().countSince(sessionEntry);
 				}
 				
 				// Take the first record
@@ -1668,13 +1668,13 @@ public class CallActivity extends BaseActivity {
 							title = StringDecoder.decode(-12961738589789L);
 						}
 						String text = "";
-						if (firstRecord.count == 1)
+						if (firstRecord.messageCount == 1)
 						{
-							text = context.getString(ResourceStrings.missed_call_single, firstRecord.count);
+							text = context.getString(ResourceStrings.missed_call_single, firstRecord.messageCount);
 						}
 						else
 						{
-							text = context.getString(ResourceStrings.missed_calls, firstRecord.count);
+							text = context.getString(ResourceStrings.missed_calls, firstRecord.messageCount);
 						}
 						
 						builder.p(title);
@@ -1700,7 +1700,7 @@ public class CallActivity extends BaseActivity {
 					int i = 0;
 					for (CallLogEntry sessionEntry : sessionEntries)
 					{
-						callCount += sessionEntry.count;
+						callCount += sessionEntry.messageCount;
 						
 						// Create a new builder
 						NotificationCompat.Builder builder2 = 
@@ -1733,13 +1733,13 @@ public class CallActivity extends BaseActivity {
 							title = StringDecoder.decode(-13000393295453L);
 						}
 						
-						if (sessionEntry.count == 1)
+						if (sessionEntry.messageCount == 1)
 						{
-							text = context.getString(ResourceStrings.missed_call_single, sessionEntry.count);
+							text = context.getString(ResourceStrings.missed_call_single, sessionEntry.messageCount);
 						}
 						else
 						{
-							text = context.getString(ResourceStrings.missed_calls, sessionEntry.count);
+							text = context.getString(ResourceStrings.missed_calls, sessionEntry.messageCount);
 						}
 						
 						String line = String.format(StringDecoder.decode(-13004688262749L), title, text);
@@ -1789,7 +1789,7 @@ public class CallActivity extends BaseActivity {
 					builder.x(true);
 				}
 				
-				int notificationLightColor = settings.getLightColor(); 
+				int notificationLightColor = settings.getColor(); 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				{
 					String groupedMissedCallNotificationChannelId = preferences.getString(StringDecoder.decode(-13112062445149L));
@@ -1861,22 +1861,22 @@ public class CallActivity extends BaseActivity {
 	private static void applyCallLogContent (CallLogEntry callLogEntry, int notificationId, NotificationCompat.Builder builder)
 	{
 		Context context = App.getContext();
-		AppSettings settings = App.getSettings();
+		ColorScheme settings = App.getSettings();
 		
-		ContactRecord contact = callLogEntry.contact;
+		CallEntry contact = callLogEntry.contact;
 		String title = contact != null? contact.name: callLogEntry.number;
 		if(App.getPrivacySession() != null || App.getPrivacyRequest() != null){
 			title = StringDecoder.decode(-13451364861533L);
 		}
 		
 		String text = "";
-		if (callLogEntry.count == 1)
+		if (callLogEntry.messageCount == 1)
 		{
-			text = context.getString(ResourceStrings.missed_call_single, callLogEntry.count);
+			text = context.getString(ResourceStrings.missed_call_single, callLogEntry.messageCount);
 		}
 		else
 		{
-			text = context.getString(ResourceStrings.missed_calls, callLogEntry.count);
+			text = context.getString(ResourceStrings.missed_calls, callLogEntry.messageCount);
 		}
 		
 		int layoutResourceId = LayoutRes.simple_missedcallnotification;     
@@ -1912,7 +1912,7 @@ public class CallActivity extends BaseActivity {
 		{
 			Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 			imageDrawable.mutate();
-			int backColor = AppHelper.getAvatarColor(settings, CallType.LIGHT);
+			int backColor = AppHelper.getAvatarColor(settings, ThemeMode.LIGHT);
 			imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 	        Bitmap imageBitmap = Bitmap.createBitmap((int)AppUtils.dpToPx(36, context),
 	                                                 (int)AppUtils.dpToPx(36, context),
@@ -1927,7 +1927,7 @@ public class CallActivity extends BaseActivity {
 				nameLetter = contact.name.substring(0, 1);
 			}
 	        missedCallView.setTextViewText(IdRes.notificationLetter, nameLetter);
-	        int letterColor = AppHelper.getLetterColor(backColor, CallType.LIGHT);
+	        int letterColor = AppHelper.getLetterColor(backColor, ThemeMode.LIGHT);
 	        missedCallView.setTextColor(IdRes.notificationLetter, letterColor);
 		}
 		

@@ -1,8 +1,8 @@
 package org.bribetra.quasavel.activity;
 
-import R2.CallLogEntry;
+import app.data.store.CallLogEntry;
 
-import S2.CallLogFilter;
+import query.CallLogFilter;
 
 import W2.AppUtils;
 import W2.AppHelper;
@@ -15,7 +15,7 @@ import e4.ResourceStrings;
 
 import strings.StringDecoder;
 
-import M2.CallLogDao;
+import app.db.MessageRecordDao;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,18 +46,18 @@ public class CallBackActivity extends BaseActivity {
         filter.id = entryId;
         // Requires a log entry with this id. An empty result throws here, including for the -1
         // default.
-        final CallLogEntry entry = CallLogDao.getInstance().find(filter).iterator().next();
+        final CallLogEntry entry = (CallLogEntry) MessageRecordDao.getInstance().queryMessages(filter).iterator().next();
         // collect all entries with the same number and type
         filter = new CallLogFilter();
         filter.number = entry.number;
         filter.type = entry.type;
-        Collection filteredItems = CallLogDao.getInstance().find(filter);
+        Collection filteredItems = MessageRecordDao.getInstance().queryMessages(filter);
         List entryIds = new ArrayList();
         for(Object item : filteredItems) {
             entryIds.add(((CallLogEntry)item).id);
         }
         // Marks every entry with the same number and type as handled, not just the tapped one.
-        CallLogDao.getInstance().markHandled(entryIds);
+        MessageRecordDao.getInstance().markAsRead(entryIds);
         final Runnable onFinish = new Runnable() {
             @Override
             public void run() {
@@ -69,7 +69,7 @@ public class CallBackActivity extends BaseActivity {
         try {
             // The same callback is passed for both outcomes, so the notification is cleared and
             // the screen closes either way.
-            AppHelper.placeCall(entry.number, entry.account, onFinish, onFinish, this);
+            AppHelper.placeCall(entry.number, entry.accountId, onFinish, onFinish, this);
         }
         catch (SecurityException e) {
             AppUtils.showToast(ResourceStrings.callPermissionRequired);

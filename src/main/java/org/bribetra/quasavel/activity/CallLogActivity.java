@@ -13,18 +13,18 @@ import java.util.Collection;
 
 import adapters.CallLogAdapter;
 
-import calllog.CallLogEntry;
+import app.data.store.CallLogEntry;
 import calllog.NumberLists;
 
-import dao.AllowedNumberDao;
-import dao.BlockedNumberDao;
+import app.db.LabelStore;
+import app.db.BlockedNumberRepository;
 
-import entities.AllowedNumber;
-import entities.BlockedNumber;
+import app.data.store.Schedule;
+import app.data.store.Alarm;
 
-import filters.CallLogFilter;
+import query.CallLogFilter;
 
-import providers.CallLogProvider;
+import app.db.MessageRecordDao;
 
 import res.Ids;
 import res.Layouts;
@@ -32,16 +32,16 @@ import res.Strings;
 
 import strings.StringDecoder;
 
-import tasks.Task;
+import callbacks.Action;
 
-import types.ListType;
+import app.model.ListKind;
 
 import utils.AppHelper;
 import utils.Utils;
 
 public class CallLogActivity extends BaseActivity {
 
-    ListType listType;
+    ListKind listType;
     RecyclerView recyclerView;
     CallLogAdapter adapter;
 
@@ -55,7 +55,7 @@ public class CallLogActivity extends BaseActivity {
         String listTypeStr = getIntent().getStringExtra(StringDecoder.decode(7316362880933261843L));
         // The list type comes from the intent and decides which list the selection is saved to and
         // which dialog title is shown.
-        this.listType = (ListType) Utils.findEnum(ListType.values(), listTypeStr);
+        this.listType = (ListKind) Utils.findEnum(ListKind.values(), listTypeStr);
 
         // Views must be bound before the recycler view and confirm button are used below.
         this.bindViews();
@@ -82,7 +82,7 @@ public class CallLogActivity extends BaseActivity {
     private void applySelection() {
         // Runs on a background task, so the caller sets the result and closes the activity without
         // waiting for the inserts or the toast.
-        BaseActivity.runInBackground(new Task() {
+        BaseActivity.runInBackground(new Action() {
             @Override
             public void run() {
                 Collection<CallLogEntry> selected = adapter.getSelectedItems();
@@ -101,18 +101,18 @@ public class CallLogActivity extends BaseActivity {
                 // listed, nothing is inserted and no toast is shown.
                 selected.removeAll(filterList);
                 if (!selected.isEmpty()) {
-                    if (listType.equals(ListType.BLACKLIST)) {
-                        Collection<BlockedNumber> numberList = new ArrayList();
+                    if (listType.equals(ListKind.BLOCKED)) {
+                        Collection<Alarm> numberList = new ArrayList();
                         for (CallLogEntry e : selected) {
-                            BlockedNumber entry = new BlockedNumber();
+                            Alarm entry = new Alarm();
                             // The raw number is stored, not the normalized one used for the lookup
                             // above.
                             entry.number = e.number;
                             entry.name = e.name;
                             numberList.add(entry);
                         }
-                        BlockedNumberDao.getInstance().insertAll(numberList);
-                        for (BlockedNumber blockListEntry : numberList) {
+                        BlockedNumberRepository.getInstance().saveMessages(numberList);
+                        for (Alarm blockListEntry : numberList) {
                             // Entries still without an id after insertAll are not passed to
                             // onBlockedNumberAdded.
                             if (blockListEntry.id != null) {
@@ -120,16 +120,16 @@ public class CallLogActivity extends BaseActivity {
                             }
                         }
                         showToast(Strings.numbers_added);
-                    } else if (listType.equals(ListType.WHITELIST)) {
-                        Collection<AllowedNumber> numberList = new ArrayList();
+                    } else if (listType.equals(ListKind.WHITELIST)) {
+                        Collection<Schedule> numberList = new ArrayList();
                         for (CallLogEntry e : selected) {
-                            AllowedNumber entry = new AllowedNumber();
-                            entry.number = e.number;
-                            entry.name = e.name;
+                            Schedule entry = new Schedule();
+                            entry.title = e.number;
+                            entry.key = e.name;
                             numberList.add(entry);
                         }
-                        AllowedNumberDao.getInstance().insertAll(numberList);
-                        for (AllowedNumber listEntry : numberList) {
+                        LabelStore.getInstance().saveMessages(numberList);
+                        for (Schedule listEntry : numberList) {
                             // Every allowed entry is passed on, with no id check as in the
                             // blacklist branch.
                             AppHelper.onAllowedNumberAdded(listEntry);
@@ -150,9 +150,9 @@ public class CallLogActivity extends BaseActivity {
     private void loadAdapter() {
         CallLogFilter callerLogFilter = new CallLogFilter();
         // Both incoming and outgoing calls are listed for selection.
-        callerLogFilter.includeOutgoing = true;
-        callerLogFilter.includeIncoming = true;
-        Collection<CallLogEntry> callerLogList = CallLogProvider.query(callerLogFilter);
+        callerLogFilter.alternateCategory = app.model.CallCategory.OUTGOING.value();
+        callerLogFilter.type = app.model.CallCategory.INCOMING.value();
+        Collection<CallLogEntry> callerLogList = MessageRecordDao.getInstance().queryMessages(callerLogFilter);
         adapter = new CallLogAdapter(callerLogList, listType, this);
         recyclerView.setAdapter(adapter);
     }
@@ -163,12 +163,12 @@ public class CallLogActivity extends BaseActivity {
         if (!adapter.getSelectedItems().isEmpty()) {
             // Stays -1 when the list type is neither blacklist nor whitelist.
             int titleId = -1;
-            if (ListType.BLACKLIST.equals(listType)) {
+            if (ListKind.BLOCKED.equals(listType)) {
                 titleId = Strings.add_to_blacklist_title;
-            } else if (ListType.WHITELIST.equals(listType)) {
+            } else if (ListKind.WHITELIST.equals(listType)) {
                 titleId = Strings.add_to_whitelist_title;
             }
-            Utils.showConfirmDialog(titleId, Strings.save_selection_question, new Task() {
+            Utils.showConfirmDialog(titleId, Strings.save_selection_question, new Action() {
                         @Override
                         public void run() {
                             applySelection();
@@ -176,7 +176,7 @@ public class CallLogActivity extends BaseActivity {
                             closeActivity();
                         }
                     },
-                    new Task() {
+                    new Action() {
                         @Override
                         public void run() {
                             closeActivity();

@@ -7,14 +7,14 @@ import adapter.ClickListeners;
 import dialog.NumberDialog;
 import dialog.PopupHandler;
 
-import config.AppSettings;
-import config.CallType;
+import model.ColorScheme;
+import app.model.ThemeMode;
 
-import model.BlockedNumber;
-import model.CallLogEntry;
-import model.ContactRecord;
+import app.data.store.Alarm;
+import app.data.store.CallLogEntry;
+import app.data.store.CallEntry;
 
-import query.BlockedQuery;
+import app.data.filter.BlocklistFilter;
 import query.CallLogFilter;
 import query.CallLogQuery;
 
@@ -23,15 +23,15 @@ import util.AppHelper;
 
 import app.App;
 
-import callback.Callback;
+import callbacks.Action;
 
-import dao.BlockedDao;
-import dao.CallLogDao;
-import dao.ContactDao;
+import app.db.BlockedNumberRepository;
+import app.db.MessageRecordDao;
+import app.db.RecordQuery;
 
-import contacts.ContactHelper;
+import phonedata.ContactQuery;
 
-import lookup.PhoneLookupResult;
+import app.quasavel.phonedata.model.CallRecord;
 
 import res.ColorRes;
 import res.DimenRes;
@@ -100,8 +100,8 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
 
     List phoneAccounts;
 
-    AppSettings settings;
-    CallType callType;
+    ColorScheme settings;
+    ThemeMode callType;
 
     PopupHandler popupHandler;
 
@@ -223,8 +223,8 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         if (id != -1) {
             CallLogFilter filter = new CallLogFilter();
             filter.id = id;
-            filter.contactQuery = new CallLogQuery();
-            Collection<CallLogEntry> entries = CallLogDao.getInstance().find(filter);
+            filter.contactFilter = new CallLogQuery();
+            Collection<CallLogEntry> entries = MessageRecordDao.getInstance().queryMessages(filter);
             // No log matches the id, so the activity closes. Returning here matters: everything
             // below assumes entry is set.
             if (entries.isEmpty()) {
@@ -247,7 +247,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
 
             CallLogQuery query = new CallLogQuery();
             query.number = number;
-            Collection<ContactRecord> records = ContactDao.getInstance().find(query);
+            Collection<CallEntry> records = RecordQuery.getInstance().queryRecords(query);
             if (!records.isEmpty()) {
                 entry.contact = records.iterator().next();
                 loadContactUri();
@@ -261,7 +261,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         int normalColor = ContextCompat.getColor(this, ColorRes.icon_default);
 
         // The avatar container icon is tinted only for the STANDARD call type.
-        if (CallType.STANDARD.equals(callType)) {
+        if (ThemeMode.STANDARD.equals(callType)) {
             ((ImageView) avatarContainer.getChildAt(0)).getDrawable().setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
         }
         ((ImageView) deleteButton.getChildAt(0)).getDrawable().setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
@@ -276,7 +276,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         // have run first.
         if (entry.id == null && !entries.isEmpty()) {
             CallLogEntry firstEntry = entries.iterator().next();
-            entry.phoneAccount = firstEntry.phoneAccount;
+            entry.accountId = firstEntry.accountId;
         }
 
         updateButtonColors();
@@ -291,7 +291,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         }
 
         // Every log loaded for this number is marked as read when the screen opens.
-        CallLogDao.getInstance().markAsRead(ids);
+        MessageRecordDao.getInstance().markAsRead(ids);
 
         // Opens the existing contact, or offers to create one. Any failure is logged and shown as
         // a generic error.
@@ -399,11 +399,11 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showConfirmDialog(ResourceStrings.delete_call_logs_title, ResourceStrings.confirm_message, new Callback() {
+                AppUtils.showConfirmDialog(ResourceStrings.delete_call_logs_title, ResourceStrings.confirm_message, new Action() {
                     @Override
                     public void run() {
                         // Sets changed so the caller is told to refresh after this screen closes.
-                        CallLogDao.getInstance().delete(entry);
+                        MessageRecordDao.getInstance().removeRecord(entry);
                         changed = true;
                         AppUtils.showToast(ResourceStrings.removed);
                         goBack();
@@ -425,7 +425,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
 
                 CallLogQuery query = new CallLogQuery();
                 query.number = entry.number;
-                Collection<ContactRecord> records = ContactDao.getInstance().find(query);
+                Collection<CallEntry> records = RecordQuery.getInstance().queryRecords(query);
                 if (!records.isEmpty()) {
                     entry.contact = records.iterator().next();
                     changed = true;
@@ -459,7 +459,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    PhoneLookupResult result = ContactHelper.lookup(entry.number, false);
+                    CallRecord result = ContactQuery.lookupContact(entry.number, false);
                     if (result != null) {
                         Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
                                 new String[]{StringDecoder.decode(-3770508576349L), StringDecoder.decode(-3787688445533L)},
@@ -545,8 +545,8 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         CallLogFilter filter = new CallLogFilter();
         filter.number = entry.number;
         filter.formattedNumber = entry.formattedNumber;
-        filter.includeContacts = true;
-        Collection<CallLogEntry> callLogEntries = CallLogDao.getInstance().find(filter);
+        filter.contactFilter = new CallLogQuery();
+        Collection<CallLogEntry> callLogEntries = MessageRecordDao.getInstance().queryMessages(filter);
 
         adapter = new CallLogAdapter(callLogEntries, this);
         recyclerView.setAdapter(adapter);
@@ -562,7 +562,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
      * queue. The next onResume then reloads the logs so the new call appears.
      */
     public void callNumber() {
-        AppHelper.call(entry.number, entry.phoneAccount, this);
+        AppHelper.call(entry.number, entry.accountId, this);
         avatarContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -590,15 +590,15 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     }
 
     public void confirmBlockNumber() {
-        AppUtils.showConfirmDialog(ResourceStrings.block_number_title, ResourceStrings.confirm_message, new Callback() {
+        AppUtils.showConfirmDialog(ResourceStrings.block_number_title, ResourceStrings.confirm_message, new Action() {
             @Override
             public void run() {
                 // The name is null when the number has no contact. The block is written both to
                 // the database and to the in-memory block list that updateButtonVisibility reads.
-                BlockedNumber blockedNumber = new BlockedNumber();
+                Alarm blockedNumber = new Alarm();
                 blockedNumber.name = entry.contact != null ? entry.contact.name : null;
                 blockedNumber.number = entry.number;
-                BlockedDao.getInstance().insert(blockedNumber);
+                BlockedNumberRepository.getInstance().insertRecord(blockedNumber);
                 AppHelper.addToBlockList(blockedNumber);
 
                 changed = true;
@@ -615,12 +615,12 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
      * returns silently and leaves changed untouched.
      */
     public void removeBlockedNumber() {
-        BlockedQuery query = new BlockedQuery();
+        BlocklistFilter query = new BlocklistFilter();
         query.number = entry.normalizedNumber;
-        Collection<BlockedNumber> numbers = BlockedDao.getInstance().find(query);
+        Collection<Alarm> numbers = BlockedNumberRepository.getInstance().queryRecords(query);
         if (numbers.isEmpty()) return;
-        BlockedNumber number = numbers.iterator().next();
-        BlockedDao.getInstance().delete(number);
+        Alarm number = numbers.iterator().next();
+        BlockedNumberRepository.getInstance().removeRecord(number);
         AppHelper.removeFromBlockList(number);
 
         changed = true;
@@ -635,9 +635,9 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
      * contact exists. The toast appears only when setBlocked returns true.
      */
     private void unblockNumber() {
-        boolean notifyUser = ContactHelper.setBlocked(entry.number, false);
+        boolean notifyUser = ContactQuery.setBlocked(entry.number, false);
         entry.contact.blocked = false;
-        ContactDao.getInstance().update(entry.contact);
+        RecordQuery.getInstance().updateRecord(entry.contact);
         if (notifyUser)
             AppUtils.showToast(ResourceStrings.number_unblocked);
         updateButtonVisibility();
@@ -648,9 +648,9 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
      * The same contact precondition as unblockNumber applies here.
      */
     private void blockNumber() {
-        boolean notifyUser = ContactHelper.setBlocked(entry.number, true);
+        boolean notifyUser = ContactQuery.setBlocked(entry.number, true);
         entry.contact.blocked = true;
-        ContactDao.getInstance().update(entry.contact);
+        RecordQuery.getInstance().updateRecord(entry.contact);
         if (notifyUser)
             AppUtils.showToast(ResourceStrings.number_blocked);
         updateButtonVisibility();

@@ -2,12 +2,12 @@ package org.bribetra.quasavel.activity;
 
 import adapter.ContactAdapter;
 
-import dao.ContactDao;
+import app.db.RecordQuery;
 
-import model.ContactRecord;
+import app.data.store.CallEntry;
 import model.ContactType;
 
-import filter.CallLogQuery;
+import query.CallLogQuery;
 
 import util.AppHelper;
 import util.AppUtils;
@@ -219,7 +219,7 @@ public class ChooseContactActivity extends BaseActivity {
 
         query.pickerMode = true;
 
-        Collection contacts = ContactDao.getInstance().find(query);
+        Collection contacts = RecordQuery.getInstance().queryRecords(query);
 
         contactAdapter = new ContactAdapter(contacts, this);
 
@@ -261,7 +261,7 @@ public class ChooseContactActivity extends BaseActivity {
     /**
      * The id goes back under the extra key with RESULT_OK, then the picker closes.
      */
-    public void returnSelectedContact(ContactRecord contact) {
+    public void returnSelectedContact(CallEntry contact) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra(StringDecoder.decode(-18150059083357L), contact.id);
         setResult(Activity.RESULT_OK, returnIntent);

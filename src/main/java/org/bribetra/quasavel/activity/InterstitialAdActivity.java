@@ -21,11 +21,11 @@ import android.widget.VideoView;
 
 import androidx.core.content.ContextCompat;
 
-import app.ads.AdContent;
+import app.quasavel.state.AdData;
 import app.ads.AdRecord;
 import app.ads.AdStats;
 import app.listener.AdDismissListener;
-import app.model.AdFormat;
+import model.AdSource;
 import app.model.AdNetwork;
 import app.model.ThemeMode;
 import app.util.AdCache;
@@ -51,7 +51,7 @@ public class InterstitialAdActivity extends MyActivity {
     boolean muted = true;
     Drawable unmutedIcon;
     Drawable mutedIcon;
-    AdContent ad;
+    AdData ad;
     int videoPosition;
     int adIndex;
 
@@ -149,18 +149,18 @@ public class InterstitialAdActivity extends MyActivity {
         // Keeps one record per network and format pair: an existing one is incremented, otherwise
         // a new one starts at 1.
         for (AdRecord record : AdStats.getRecords()) {
-            if (network.value().equals(record.network) && AdFormat.NativeInterstitial.value().equals(record.format)) {
+            if (network.value().equals(record.network) && AdSource.NATIVE_INTERSTITIAL.value().equals(record.source)) {
                 ar = record;
                 break;
             }
         }
         if (ar != null) {
-            ar.count++;
+            ar.impressions++;
         } else {
             ar = new AdRecord();
-            ar.format = AdFormat.NativeInterstitial.value();
+            ar.source = AdSource.NATIVE_INTERSTITIAL.value();
             ar.network = network.value();
-            ar.count = 1;
+            ar.impressions = 1;
             AdStats.getRecords().add(ar);
         }
         // logging
@@ -181,14 +181,14 @@ public class InterstitialAdActivity extends MyActivity {
         });
         titleText.setText(ad.title);
         bodyText.setText(ad.body);
-        image.setImageBitmap(ad.imageBitmap);
-        ctaButton.setText(ad.ctaText);
+        image.setImageBitmap(ad.iconBitmap);
+        ctaButton.setText(ad.callToAction);
 
         // A photo takes priority; the video path is used only when there is no photo bitmap.
-        if (ad.photoBitmap != null) {
+        if (ad.imageBitmap != null) {
             videoView.setVisibility(View.INVISIBLE);
             videoContainer.setVisibility(View.INVISIBLE);
-            photo.setImageBitmap(ad.photoBitmap);
+            photo.setImageBitmap(ad.imageBitmap);
         } else {
             photo.setVisibility(View.INVISIBLE);
             videoContainer.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import model.AppTheme;
-import model.ThemeMode;
+import app.model.ThemeMode;
 
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;

@@ -20,7 +20,7 @@ import com.mopub.nativeads.NativeAd;
 import app.ads.AdRecord;
 import app.ads.AdStats;
 import app.listener.AdDismissListener;
-import app.model.AdFormat;
+import model.AdSource;
 import app.model.AdNetwork;
 import app.model.ThemeMode;
 import app.util.AdHelper;
@@ -101,18 +101,18 @@ public class MoPubInterstitialAdActivity extends MyActivity {
         final AdNetwork network = AdHelper.resolveNetwork(nativeAd);
         AdRecord ar = null;
         for (AdRecord record : AdStats.getRecords()) {
-            if (network.value().equals(record.network) && AdFormat.NativeInterstitial.value().equals(record.format)) {
+            if (network.value().equals(record.network) && AdSource.NATIVE_INTERSTITIAL.value().equals(record.source)) {
                 ar = record;
                 break;
             }
         }
         if (ar != null) {
-            ar.count++;
+            ar.impressions++;
         } else {
             ar = new AdRecord();
-            ar.format = AdFormat.NativeInterstitial.value();
+            ar.source = AdSource.NATIVE_INTERSTITIAL.value();
             ar.network = network.value();
-            ar.count = 1;
+            ar.impressions = 1;
             AdStats.getRecords().add(ar);
         }
         // logging

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import model.FilterMode;
+import types.FilterMode;
 import model.OptionItem;
 
 import app.dialog.NumberInputDialog;

@@ -22,9 +22,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appbrain.g_2;
+import com.appbrain.AppBrain;
 import com.facebook.ads.AdSettings;
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
@@ -49,18 +51,18 @@ import com.mopub.nativeads.ViewBinder;
 import ui.menu.OptionItem;
 import ui.menu.OptionsMenu;
 
-import core.data.AdContent;
-import core.data.AdEntry;
-import core.data.AdRecord;
+import app.quasavel.state.AdData;
+import app.quasavel.state.AdQueueItem;
+import app.ads.AdRecord;
 import core.data.AdStats;
 import core.callback.AdCallback;
-import core.callback.AdDismissListener;
-import core.callback.ThrowingRunnable;
-import core.config.AdFormat;
-import core.config.AdNetwork;
-import core.config.Limits;
+import app.listener.AdDismissListener;
+import callbacks.Action;
+import model.AdSource;
+import app.model.AdNetwork;
+import app.quasavel.model.TimingConstants;
 import core.config.Links;
-import core.config.ThemeMode;
+import app.model.ThemeMode;
 import core.util.AdCache;
 import core.util.AdHelper;
 import core.util.DisplayUtils;
@@ -172,13 +174,13 @@ public abstract class MyActivity extends Activity {
             return;
         }
         if (!DisplayUtils.isAmazonStore()) {
-            g_2.a(this);
+            AppBrain.init(this);
         }
 
-        // MoPub setup happens only inside this callback, so it starts after m_2.a reports back.
-        m_2.a(this, new com.google.android.gms.ads.w.c() {
+        // MoPub setup happens only inside this callback, so it starts after MobileAds reports back.
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
         @Override
-        public void a(com.google.android.gms.ads.w.b
+        public void onInitializationComplete(InitializationStatus
                                                initializationStatus) {
             final SdkConfiguration.Builder builder =
                     new SdkConfiguration.Builder("YOUR_MOPUB_SDK_AD_UNIT_ID");
@@ -481,7 +483,7 @@ public abstract class MyActivity extends Activity {
         AdHelper.init(getApplicationContext());
         theme = AdStats.getTheme();
         // setTheme has to run before any view is inflated to take effect.
-        setTheme(theme.getThemeResId());
+        setTheme(theme.getStyleRes());
         checkLockScreen();
 
         initAds();
@@ -568,7 +570,7 @@ public abstract class MyActivity extends Activity {
     public void checkLockScreen() {
         if (AdStats.getLockPin() != null || AdStats.getLockPattern() != null) {
             if (AdStats.getLastUnlockDate() == null ||
-                    (new Date().getTime() - AdStats.getLastUnlockDate().getTime() >= Limits.lockTimeoutMinutes * 60 * 1000)) {
+                    (new Date().getTime() - AdStats.getLastUnlockDate().getTime() >= TimingConstants.LOCK_TIMEOUT_MINUTES * 60 * 1000)) {
                 Intent lockScreenIntent = new Intent(this, LockScreenActivity.class);
                 lockScreenIntent.putExtra("actc", getClass().getName());
 
@@ -613,11 +615,11 @@ public abstract class MyActivity extends Activity {
                 public void onNativeFail(NativeErrorCode errorCode) {
                     // Fallback source for when MoPub returns no native ad. Its result is cached
                     // with a timestamp, just like a MoPub ad.
-                    AdCache.load(new AdCallback<AdContent>() {
+                    AdCache.load(new AdCallback<AdData>() {
                         @Override
-                        public void onResult(final AdContent content) {
+                        public void onResult(final AdData content) {
 
-                            AdStats.setCachedNativeAd(new AdEntry(content, System.currentTimeMillis()));
+                            AdStats.setCachedNativeAd(new AdQueueItem(content, System.currentTimeMillis()));
                             if (MyActivity.this instanceof MainActivity && !adShown) {
                                 final MainActivity b = (MainActivity) MyActivity.this;
                                 b.adContainer.post(new Runnable() {
@@ -633,7 +635,7 @@ public abstract class MyActivity extends Activity {
 
                 @Override
                 public void onNativeLoad(NativeAd nativeAd) {
-                    AdStats.setCachedNativeAd(new AdEntry(nativeAd, System.currentTimeMillis()));
+                    AdStats.setCachedNativeAd(new AdQueueItem(nativeAd, System.currentTimeMillis()));
                     if (MyActivity.this instanceof MainActivity && !adShown) {
                         final MainActivity b = (MainActivity) MyActivity.this;
                         DisplayUtils.showNativeAd(nativeAd, b.adContainer);
@@ -708,10 +710,10 @@ public abstract class MyActivity extends Activity {
                         final MainActivity b = (MainActivity) this;
                         DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().nativeAd, b.adContainer);
                     }
-                } else if (AdStats.getCachedNativeAd().content != null) {
+                } else if (AdStats.getCachedNativeAd().adData != null) {
                     if (this instanceof MainActivity) {
                         final MainActivity b = (MainActivity) this;
-                        DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().content, b.adContainer);
+                        DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().adData, b.adContainer);
                     }
                 }
             }
@@ -739,7 +741,7 @@ public abstract class MyActivity extends Activity {
 
         AdHelper.init(getApplicationContext());
         theme = AdStats.getTheme();
-        setTheme(theme.getThemeResId());
+        setTheme(theme.getStyleRes());
         checkLockScreen();
 
         initAds();
@@ -813,8 +815,8 @@ public abstract class MyActivity extends Activity {
         // network/format pair keeps one running total.
         for (AdRecord e : AdStats.getPendingRecords()) {
             int c = AdHelper.getStatsPreferences().
-                getInt(e.network + e.format, 0) + e.count;
-            AdHelper.getStatsPreferences().edit().putInt(e.network + e.format, c).commit();
+                getInt(e.network + e.source, 0) + e.impressions;
+            AdHelper.getStatsPreferences().edit().putInt(e.network + e.source, c).commit();
         }
         AdStats.getPendingRecords().clear();
 
@@ -832,15 +834,15 @@ public abstract class MyActivity extends Activity {
             final int c0 = 0;
             // Walks every AdNetwork × AdFormat pair and reports only the totals that are non-zero.
             for (final AdNetwork c : AdNetwork.values()) {
-                for (final AdFormat f : AdFormat.values()) {
+                for (final AdSource f : AdSource.values()) {
                     int noLoads = AdHelper.getStatsPreferences().getInt(c.value() + f.value(), c0);
                     if (noLoads == c0) {
                         continue;
                     }
                     final AdRecord entry = new AdRecord();
-                    entry.format = f.value();
+                    entry.source = f.value();
                     entry.network = c.value();
-                    entry.count = noLoads;
+                    entry.impressions = noLoads;
                     entries.add(entry);
                 }
             }
@@ -850,7 +852,7 @@ public abstract class MyActivity extends Activity {
                 @Override
                 public void run() {
                     for (AdNetwork c : AdNetwork.values()) {
-                        for (AdFormat f : AdFormat.values()) {
+                        for (AdSource f : AdSource.values()) {
                             AdHelper.getStatsPreferences().edit().putInt(c.value() + f.value(), c0).commit();
                         }
                     }
@@ -1017,7 +1019,7 @@ public abstract class MyActivity extends Activity {
      */
     public static boolean handleMenuSelection(int item,
                                               final MyActivity activity) {
-        DisplayUtils.runSafely(new ThrowingRunnable() {
+        DisplayUtils.runSafely(new Action() {
                 @Override
                 public void run() throws Exception {
                     final int itemId = item;
@@ -1054,7 +1056,7 @@ public abstract class MyActivity extends Activity {
         return true;
     }
 
-    public static void runAction(ThrowingRunnable b) {
+    public static void runAction(Action b) {
         DisplayUtils.runSafely(b);
     }
 
@@ -1063,7 +1065,7 @@ public abstract class MyActivity extends Activity {
     }
 
     public static void runOnAction(final int shortMessageId,
-                                   final ThrowingRunnable b, Context context) {
+                                   final Action b, Context context) {
         DisplayUtils.runWithMessage(shortMessageId, b, context);
     }
 
@@ -1102,9 +1104,9 @@ public abstract class MyActivity extends Activity {
                         // later adds to the stored totals.
                         AdNetwork network = AdHelper.getNetwork(interstitial);
                         AdRecord entry = new AdRecord();
-                        entry.format = AdFormat.Interstitial.value();
+                        entry.source = AdSource.INTERSTITIAL.value();
                         entry.network = network.value();
-                        entry.count = 1;
+                        entry.impressions = 1;
                         AdStats.getPendingRecords().add(entry);
                     }
 
@@ -1147,12 +1149,12 @@ public abstract class MyActivity extends Activity {
             }
             if (AdStats.getCachedNativeAd().nativeAd != null) {
                 DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().nativeAd, adContainer);
-            } else if (AdStats.getCachedNativeAd().content != null) {
-                DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().content, adContainer);
+            } else if (AdStats.getCachedNativeAd().adData != null) {
+                DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().adData, adContainer);
             }
             // Cleared after use, so loadNativeAd below makes a fresh request instead of reusing
             // this ad.
-            AdStats.setCachedNativeAd((AdEntry) null);
+            AdStats.setCachedNativeAd((AdQueueItem) null);
             
             loadNativeAd();
 

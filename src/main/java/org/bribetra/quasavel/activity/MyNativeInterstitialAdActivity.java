@@ -6,8 +6,8 @@ import app.resources.DimenIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import data.AdData;
-import data.AdRecord;
+import app.quasavel.state.AdData;
+import app.ads.AdRecord;
 import data.AppStorage;
 
 import android.content.Intent;
@@ -28,9 +28,9 @@ import android.widget.VideoView;
 
 import androidx.core.content.ContextCompat;
 
-import model.AdNetwork;
+import app.model.AdNetwork;
 import model.AdSource;
-import model.ThemeMode;
+import app.model.ThemeMode;
 
 import strings.StringDecoder;
 

@@ -1,10 +1,10 @@
 package org.bribetra.quasavel.activity;
 
-import model.CallLogEntry;
+import app.data.store.CallLogEntry;
 
-import filter.CallLogFilter;
+import query.CallLogFilter;
 
-import dao.CallLogDao;
+import app.db.MessageRecordDao;
 
 import strings.StringDecoder;
 
@@ -42,7 +42,7 @@ public class SendMessageActivity extends BaseActivity {
 
         CallLogFilter query = new CallLogFilter();
         query.id = entryId;
-        Iterator it = CallLogDao.getInstance().find(query).iterator();
+        Iterator it = MessageRecordDao.getInstance().queryMessages(query).iterator();
         // The entry must exist. next() on an empty result throws.
         CallLogEntry e = (CallLogEntry) it.next();
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import internal.helpers.AdHelper;
+import app.quasavel.util.AppHelper;
 import internal.helpers.SessionGuard;
 
 import java.util.Date;
@@ -32,7 +32,7 @@ public class BlockEveryoneModeStopperReceiver extends BroadcastReceiver {
             // A true "sbeo" extra stops the mode without checking the stored time.
             boolean v = intent.getBooleanExtra("sbeo", false);
             if(v){
-                AdHelper.stopBlockEveryoneMode(context);
+                AppHelper.cancelBlockEveryone(context);
                 return;
             }
 
@@ -41,7 +41,7 @@ public class BlockEveryoneModeStopperReceiver extends BroadcastReceiver {
             // stops at once.
             if(now.getTime() >= startBroadcasting)
             {
-                AdHelper.stopBlockEveryoneMode(context);
+                AppHelper.cancelBlockEveryone(context);
             }
         } catch (Exception e) {
             log.error("", e);

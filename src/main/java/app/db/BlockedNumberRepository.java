@@ -1,0 +1,45 @@
+package app.db;
+
+import app.data.filter.BlocklistFilter;
+import app.data.store.AbstractEntity;
+import app.data.store.Alarm;
+import app.data.store.AlarmDao;
+import app.quasavel.util.AppUtils;
+import filters.QueryFilter;
+
+import java.util.Collection;
+
+/**
+ * The block list (Alarm rows). A filter's number matches the stored normalized number.
+ */
+public class BlockedNumberRepository extends DatabaseManager {
+    private static BlockedNumberRepository instance;
+
+    public BlockedNumberRepository(AlarmDao dao) {
+        super(dao);
+    }
+
+    public static BlockedNumberRepository getInstance() {
+        if (instance == null) {
+            instance = new BlockedNumberRepository(DatabaseManager.session.getAlarmDao());
+        }
+        return instance;
+    }
+
+    @Override
+    void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection orderBy) {
+        BlocklistFilter blocklistFilter = (BlocklistFilter) filter;
+        if (blocklistFilter.number != null) {
+            criteria.add(AlarmDao.Properties.NormalizedNumber.columnName + " = ?");
+            whereArgs.add(AppUtils.formatPhoneNumber(blocklistFilter.number));
+        }
+    }
+
+    @Override
+    void prepareEntry(AbstractEntity entity) {
+        Alarm alarm = (Alarm) entity;
+        if (alarm.normalizedNumber == null) {
+            alarm.normalizedNumber = AppUtils.formatPhoneNumber(alarm.number);
+        }
+    }
+}

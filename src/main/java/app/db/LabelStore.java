@@ -1,0 +1,45 @@
+package app.db;
+
+import app.data.filter.ContactGroupFilter;
+import app.data.store.AbstractEntity;
+import app.data.store.Schedule;
+import app.data.store.ScheduleDao;
+import app.quasavel.util.AppUtils;
+import filters.QueryFilter;
+
+import java.util.Collection;
+
+/**
+ * The allow list (Schedule rows). A filter's number matches the stored normalized number.
+ */
+public class LabelStore extends DatabaseManager {
+    private static LabelStore instance;
+
+    public LabelStore(ScheduleDao dao) {
+        super(dao);
+    }
+
+    public static LabelStore getInstance() {
+        if (instance == null) {
+            instance = new LabelStore(DatabaseManager.session.getScheduleDao());
+        }
+        return instance;
+    }
+
+    @Override
+    void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection orderBy) {
+        ContactGroupFilter groupFilter = (ContactGroupFilter) filter;
+        if (groupFilter.number != null) {
+            criteria.add(ScheduleDao.Properties.NormalizedNumber.columnName + " = ?");
+            whereArgs.add(AppUtils.formatPhoneNumber(groupFilter.number));
+        }
+    }
+
+    @Override
+    void prepareEntry(AbstractEntity entity) {
+        Schedule schedule = (Schedule) entity;
+        if (schedule.normalizedNumber == null) {
+            schedule.normalizedNumber = AppUtils.formatPhoneNumber(schedule.title);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.model;
+
+import app.common.AdField;
+
+/**
+ * The number list a screen edits: the block list or the allow list.
+ */
+public enum ListKind implements AdField {
+	BLOCKED("blocked"),
+	WHITELIST("whitelist");
+
+	private final String value;
+
+	ListKind(String value) {
+		this.value = value;
+	}
+
+	@Override
+	public String value() {
+		return value;
+	}
+}

@@ -1,0 +1,75 @@
+package dialog;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.widget.EditText;
+import android.view.View;
+
+import org.bribetra.quasavel.R;
+
+import app.dialog.BaseDialog;
+import app.quasavel.util.AppHelper;
+
+import errors.InvalidInputException;
+
+import model.AppTheme;
+
+import strings.StringDecoder;
+
+/**
+ * Asks for the recovery key that the reset request sent to the user. The right key removes the two
+ * stored lock keys and returns RESULT_OK to the activity under request code 12121000.
+ */
+public class KeyRecoveryDialog extends BaseDialog {
+    private static final int REQUEST_KEY_RESET = 12121000;
+
+    private final String recoveryKey;
+    private final AppTheme lockMode;
+    private final Activity activity;
+    EditText keyInput;
+    View confirmButton;
+    View cancelButton;
+
+    public KeyRecoveryDialog(String recoveryKey, AppTheme lockMode, Activity activity) {
+        super(activity);
+        this.recoveryKey = recoveryKey;
+        this.lockMode = lockMode;
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setupLayout(savedInstanceState, R.layout.dialog_key_recovery);
+        // A password lock takes a masked numeric entry, as on the lock screen.
+        if (AppTheme.PASSWORD.equals(lockMode)) {
+            keyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        }
+        confirmButton.setOnClickListener(v -> runAction(this::recover));
+        cancelButton.setOnClickListener(v -> dismiss());
+    }
+
+    @Override
+    protected void bindViews() {
+        keyInput = (EditText) findViewById(R.id.recovery_key_input);
+        confirmButton = findViewById(R.id.positive_button);
+        cancelButton = findViewById(R.id.negative_button);
+    }
+
+    private void recover() throws PendingIntent.CanceledException {
+        String entered = keyInput.getText().toString().trim();
+        if (recoveryKey == null || !recoveryKey.equals(entered)) {
+            throw new InvalidInputException(R.string.recovery_key_wrong);
+        }
+        // The same two preferences the lock screen reads its keys from.
+        AppHelper.getPrefs().edit()
+                .remove(StringDecoder.decode(-663269992253780622L))
+                .remove(StringDecoder.decode(-663270005138682510L))
+                .apply();
+        dismiss();
+        activity.createPendingResult(REQUEST_KEY_RESET, new Intent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
+                .send(Activity.RESULT_OK);
+    }
+}

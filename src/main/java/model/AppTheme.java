@@ -1,0 +1,9 @@
+package model;
+
+/**
+ * The lock screen's mode: a typed password or a drawn symbol.
+ */
+public enum AppTheme {
+	PASSWORD,
+	SYMBOL
+}

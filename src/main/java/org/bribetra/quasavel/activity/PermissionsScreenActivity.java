@@ -1,0 +1,6 @@
+package org.bribetra.quasavel.activity;
+
+import android.app.Activity;
+
+public class PermissionsScreenActivity extends Activity {
+}

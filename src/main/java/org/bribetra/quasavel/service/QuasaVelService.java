@@ -1,0 +1,13 @@
+package org.bribetra.quasavel.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class QuasaVelService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network, no ads.
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+
+    void onInitializationFinished();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network, no ads.
+package com.mopub.common.logging;
+
+public class MoPubLog {
+
+    public enum LogLevel {
+        DEBUG
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network, no ads.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    NO_FILL
+}

@@ -1,0 +1,5 @@
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network, no ads.
+package com.mopub.nativeads;
+
+public interface MoPubAdRenderer {
+}
