@@ -138,7 +138,7 @@ public class ThemePickerActivity extends BaseDialog {
         } else {
             colorTable.setBackgroundColor(darkColor);
         }
-        themeSwitch.g(colorScheme);
+        themeSwitch.setTintColor(colorScheme.getColor());
     }
 
     /**
@@ -195,7 +195,7 @@ public class ThemePickerActivity extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setupLayout(savedInstanceState, ViewIds.dialog_theme_picker);
-        themeSwitch.g(selectedColor);
+        themeSwitch.setTintColor(selectedColor.getColor());
         getWindow().clearFlags(2);
         // The switch starts checked only for DARK. previewDrawable is assigned only for LIGHT and
         // DARK.

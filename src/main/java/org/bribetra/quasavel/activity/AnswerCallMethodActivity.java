@@ -49,7 +49,7 @@ public class AnswerCallMethodActivity extends BaseActivity {
         cancelButton = findViewById(IdRes.cancelButton);
 
         recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
-        container = (ViewGroup) findViewById(IdRes.container);
+        rootLayout = (ViewGroup) findViewById(IdRes.container);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AnswerCallMethodActivity extends BaseActivity {
         }, findSelectedKey(), App.getPreferences(), this);
         recyclerView.setAdapter(adapter);
 
-        onViewsReady();
+        setupLayout();
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -527,7 +527,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 View child = rootView.getChildAt(i);
                 if (child instanceof SwitchButton) {
                     final SwitchButton sb = (SwitchButton) child;
-                    sb.g(scheme);
+                    sb.setTintColor(scheme.getColor());
                 } else if (child instanceof SeekBar) {
                     int colorInt = scheme.getColor();
                     // Schemes in the dark list tint seek bars with contrastIcon instead of the
@@ -1526,7 +1526,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
 
     public void applyStatusBar() {
-        applyThemeMode(AppContext.getThemeMode());
+        applyTheme(AppContext.getThemeMode());
     }
 
 

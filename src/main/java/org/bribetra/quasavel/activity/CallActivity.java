@@ -205,7 +205,7 @@ public class CallActivity extends BaseActivity {
         
 		setContentView(LayoutRes.activity_call);
 		
-		bindViews();
+		initViews();
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
@@ -254,7 +254,7 @@ public class CallActivity extends BaseActivity {
 			@Override
 			public void onTriggered()
 			{
-				endCallScreen();
+				closeScreen();
 			}
 
 			@Override
@@ -285,7 +285,7 @@ public class CallActivity extends BaseActivity {
     	
     	if (callHolder == null)
         {
-        	endCallScreen();
+        	closeScreen();
         	return;
         }
     	
@@ -867,7 +867,7 @@ public class CallActivity extends BaseActivity {
 	}
 
 	@Override
-	void bindViews() 
+	void initViews() 
 	{
 		avatarImage = (ImageView)findViewById(IdRes.notificationImage);
 		nameText = (TextView)findViewById(IdRes.nameText);
@@ -908,7 +908,7 @@ public class CallActivity extends BaseActivity {
 	}
 
 	@Override
-	public void endCallScreen() 
+	public void closeScreen() 
 	{
 		// The wake lock is released before notifying or hanging up, and the back handler is
 		// stopped before the activity finishes.
@@ -938,7 +938,7 @@ public class CallActivity extends BaseActivity {
     @Override
     public void onBackPressed() 
     {
-    	endCallScreen();
+    	closeScreen();
     }
 	
 	/**
@@ -1150,7 +1150,7 @@ public class CallActivity extends BaseActivity {
 			activeCalls.remove(callId);
 			
 			// Finish the screen
-			endCallScreen();
+			closeScreen();
 		}
 	}
 	

@@ -143,7 +143,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
      * RESULT_OK is sent only when a block, delete, contact or call change happened on this screen.
      */
     @Override
-    public void close() {
+    public void closeScreen() {
         if (changed)
             setResult(RESULT_OK);
         finish();
@@ -182,7 +182,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        applyCallType(App.getCallType());
+        applyTheme(App.getCallType());
 
         setContentView(LayoutRes.activity_call_logs_for_phone_number);
 
@@ -446,7 +446,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     }
 
     private void goBack() {
-        navigateBack();
+        closeScreen();
     }
 
     /**

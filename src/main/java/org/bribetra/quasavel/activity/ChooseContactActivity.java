@@ -68,7 +68,7 @@ public class ChooseContactActivity extends BaseActivity {
         searchInput = this.findViewById(IdRes.search_input);
         clearButton = this.findViewById(IdRes.clear_button);
         contactList = this.findViewById(IdRes.contact_list);
-        container = this.findViewById(IdRes.container);
+        rootLayout = this.findViewById(IdRes.container);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ChooseContactActivity extends BaseActivity {
             this.hideSearch();
             return;
         }
-        goBack();
+        closeScreen();
     }
 
     // endregion
@@ -134,7 +134,7 @@ public class ChooseContactActivity extends BaseActivity {
         // searchMode is still false here, so the first list is unfiltered.
         this.loadContacts();
 
-        setupWindow();
+        setupLayout();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,8 +48,8 @@ import com.mopub.nativeads.PangleAdRenderer;
 import com.mopub.nativeads.PangleAdViewBinder;
 import com.mopub.nativeads.ViewBinder;
 
-import ui.menu.OptionItem;
-import ui.menu.OptionsMenu;
+import menu.MenuItemEntry;
+import menu.ActionPopupMenu;
 
 import app.quasavel.state.AdData;
 import app.quasavel.state.AdQueueItem;
@@ -96,7 +96,7 @@ public abstract class MyActivity extends Activity {
     MoPubInterstitial interstitial;
     MoPubAdCache secondaryAd;
     AdCache fallbackAd;
-    OptionsMenu optionsMenu;
+    ActionPopupMenu optionsMenu;
 
     ThemeMode theme;
     private Integer titleResId;
@@ -909,26 +909,26 @@ public abstract class MyActivity extends Activity {
      * the first build. Callers keep the returned menu and pass it back in. Each call toggles: a
      * menu that is showing is dismissed, otherwise it is shown.
      */
-    public static OptionsMenu showOptionsMenu(OptionsMenu prevMenu,
+    public static ActionPopupMenu showOptionsMenu(ActionPopupMenu prevMenu,
                                               final MyActivity activity) {
-        OptionsMenu optionsMenu = prevMenu;
+        ActionPopupMenu optionsMenu = prevMenu;
 
         if (optionsMenu == null) {
-            final OptionsMenu.Listener lst =
-                    new OptionsMenu.Listener() {
+            final ActionPopupMenu.ItemListener lst =
+                    new ActionPopupMenu.ItemListener() {
 
                         @Override
-                        public void onItemSelected(OptionItem item) {
+                        public void onItemSelected(MenuItemEntry item) {
                             handleMenuSelection(item.getId(), activity);
                         }
                     };
 
-            optionsMenu = new OptionsMenu(activity, lst, activity.getLayoutInflater());
-            optionsMenu.setAutoDismiss(true);
+            optionsMenu = new ActionPopupMenu(activity, lst, activity.getLayoutInflater());
+            optionsMenu.setShowIcons(true);
 
-            final ArrayList<OptionItem> items = new ArrayList<>();
+            final ArrayList<MenuItemEntry> items = new ArrayList<>();
 
-            OptionItem item = new OptionItem();
+            MenuItemEntry item = new MenuItemEntry();
             item.setTitle(activity.getString(R.string.g0));
             item.setIcon(R.drawable.ft);
             // These item IDs must match the cases in handleMenuSelection.
@@ -938,21 +938,21 @@ public abstract class MyActivity extends Activity {
             // Exactly one of these two items is added, chosen by the block-everyone mode at build
             // time.
             if (!AdStats.isBlockEveryoneModeOn()) {
-                item = new OptionItem();
+                item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.b3));
                 item.setIcon(R.drawable.g4);
                 item.setId(3463474);
                 items.add(item);
 
             } else {
-                item = new OptionItem();
+                item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.g9));
                 item.setIcon(R.drawable.g5);
                 item.setId(34644456);
                 items.add(item);
             }
 
-            item = new OptionItem();
+            item = new MenuItemEntry();
             item.setTitle(activity.getString(R.string.g3));
             item.setIcon(R.drawable.fu);
             item.setId(7522000);
@@ -963,7 +963,7 @@ public abstract class MyActivity extends Activity {
             if (DisplayUtils.isGooglePlayStore() && !DisplayUtils.isAmazonStore() &&
                     !AdHelper.isPremium()) {
 
-                item = new OptionItem();
+                item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.f7));
                 item.setIcon(R.drawable.fj);
                 item.setId(234367856);
@@ -972,7 +972,7 @@ public abstract class MyActivity extends Activity {
 
             if (!DisplayUtils.isAmazonStore()) {
 
-                item = new OptionItem();
+                item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.dp));
                 item.setIcon(R.drawable.fa);
                 item.setId(8001000);
@@ -981,7 +981,7 @@ public abstract class MyActivity extends Activity {
 
             if (DisplayUtils.isGooglePlayStore() || DisplayUtils.isAmazonStore() || AdStats.isDebug()) {
 
-                item = new OptionItem();
+                item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.f_));
                 item.setIcon(R.drawable.fl);
                 item.setId(33688677);
