@@ -58,7 +58,7 @@ public class KeyRecoveryDialog extends BaseDialog {
         cancelButton = findViewById(R.id.negative_button);
     }
 
-    private void recover() throws PendingIntent.CanceledException {
+    private void recover() {
         String entered = keyInput.getText().toString().trim();
         if (recoveryKey == null || !recoveryKey.equals(entered)) {
             throw new InvalidInputException(R.string.recovery_key_wrong);
@@ -69,7 +69,11 @@ public class KeyRecoveryDialog extends BaseDialog {
                 .remove(StringDecoder.decode(-663270005138682510L))
                 .apply();
         dismiss();
-        activity.createPendingResult(REQUEST_KEY_RESET, new Intent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
-                .send(Activity.RESULT_OK);
+        try {
+            activity.createPendingResult(REQUEST_KEY_RESET, new Intent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
+                    .send(Activity.RESULT_OK);
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

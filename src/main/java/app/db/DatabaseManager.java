@@ -15,8 +15,10 @@ import app.data.store.Reminder;
 import app.data.store.ReminderDao;
 import app.data.store.ScheduleDao;
 import app.data.store.TableDao;
+import app.model.ThemeMode;
 import app.quasavel.state.AppContext;
 import filters.QueryFilter;
+import model.ColorScheme;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -182,7 +184,10 @@ public abstract class DatabaseManager {
                     for (TableDao table : tables) {
                         db.execSQL(table.getCreateTableSql());
                     }
-                    db.insertOrThrow(ReminderDao.TABLENAME, null, reminderDao.toValues(new Reminder()));
+                    Reminder settings = new Reminder();
+                    settings.themeMode = ThemeMode.LIGHT.value();
+                    settings.colorScheme = ColorScheme.DEFAULT.value();
+                    db.insertOrThrow(ReminderDao.TABLENAME, null, reminderDao.toValues(settings));
                 }
 
                 @Override

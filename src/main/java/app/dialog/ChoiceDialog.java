@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import config.AppContext;
+import app.quasavel.state.AppContext;
 import model.ColorScheme;
 import app.model.ThemeMode;
 import resources.ColorIds;
@@ -59,7 +59,7 @@ public class ChoiceDialog extends BaseDialog {
         // -1 is opaque white as an ARGB int. It stays in effect when the theme mode is neither
         // DARK nor LIGHT.
         int accentTextColor = -1;
-        ColorScheme colorScheme = AppContext.getCustomColorScheme() != null ? AppContext.getCustomColorScheme() : AppContext.getDefaultColorScheme();
+        ColorScheme colorScheme = AppContext.getColorScheme() != null ? AppContext.getColorScheme() : AppContext.getDefaultScheme();
         if (ThemeMode.DARK.equals(AppContext.getThemeMode())) {
             // Only the local colorScheme changes: BLACK becomes DARK_GRAY in dark mode, and WHITE
             // becomes LIGHT_GRAY in light mode. The stored scheme is untouched.
@@ -77,8 +77,8 @@ public class ChoiceDialog extends BaseDialog {
         // GradientDrawables, otherwise the casts throw. State 1 gets the secondary colour, state 0
         // the primary.
         StateListDrawable s = (StateListDrawable) this.settingsButton.getBackground();
-        ((GradientDrawable) AppHelper.getStateDrawable(s, 1)).setColor(AppHelper.getSecondaryColor(colorScheme));
-        ((GradientDrawable) AppHelper.getStateDrawable(s, 0)).setColor(AppHelper.getPrimaryColor(colorScheme));
+        ((GradientDrawable) AppHelper.getStateChild(s, 1)).setColor(AppHelper.getSecondaryColor(colorScheme));
+        ((GradientDrawable) AppHelper.getStateChild(s, 0)).setColor(AppHelper.getPrimaryColor(colorScheme));
         this.settingsButton.setTextColor(accentTextColor);
         this.settingsButton.setOnClickListener(new View.OnClickListener() {
 
@@ -104,9 +104,9 @@ public class ChoiceDialog extends BaseDialog {
         });
         // Close text colour follows getThemeEntry().value, which is a different source from the
         // getThemeMode() used for the settings button.
-        if (ThemeMode.DARK.value().equals(AppContext.getThemeEntry().value)) {
+        if (ThemeMode.DARK.value().equals(AppContext.getSettings().themeMode)) {
             this.closeButton.setTextColor(getContext().getResources().getColor(ColorIds.darkCloseText));
-        } else if (ThemeMode.LIGHT.value().equals(AppContext.getThemeEntry().value)) {
+        } else if (ThemeMode.LIGHT.value().equals(AppContext.getSettings().themeMode)) {
             this.closeButton.setTextColor(getContext().getResources().getColor(ColorIds.lightCloseText));
         }
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import filter.PhoneNumberFilter;
+import filters.PhoneNumberFilter;
 import types.FilterMode;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -57,7 +57,7 @@ public abstract class InputDialog extends BaseDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setContent(savedInstanceState, LayoutIds.dialogInput);
+        super.setupLayout(savedInstanceState, LayoutIds.dialogInput);
         bindViews();
         Integer title = this.titleResId;
         if (title == null) {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import callbacks.Action;
-import config.AppContext;
+import app.quasavel.state.AppContext;
 import errors.InvalidInputException;
 import app.resources.LayoutIds;
 import resources.StringIds;

@@ -93,7 +93,7 @@ public abstract class PopupBase {
         contentView.measure(0, 0);
         int measuredWidth = contentView.getMeasuredWidth();
         int measuredHeight = contentView.getMeasuredHeight();
-        DisplayMetrics screenMetrics = AppUtils.readScreenMetrics(anchor.getContext());
+        DisplayMetrics screenMetrics = AppUtils.getDisplayMetrics(anchor.getContext());
         // limit the popup to the space left below the anchor
         int maxHeight = (int) (screenMetrics.heightPixels - anchorY - AppUtils.dpToPx(30, contentView.getContext()));
         popupWindow.setWidth(measuredWidth);

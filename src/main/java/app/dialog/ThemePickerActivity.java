@@ -22,7 +22,7 @@ import android.widget.TextView;
 import model.ColorScheme;
 import app.model.ThemeMode;
 
-import core.AppContext;
+import app.quasavel.state.AppContext;
 
 import app.db.EmptyStore;
 
@@ -89,7 +89,7 @@ public class ThemePickerActivity extends BaseDialog {
         // Background colours for unselected cells, chosen by the current theme.
         lightColor = activity.getResources().getColor(android.R.color.background_light);
         darkColor = activity.getResources().getColor(android.R.color.background_dark);
-        selectedColor = AppContext.getSelectedColorScheme();
+        selectedColor = AppContext.getColorScheme();
         selectedTheme = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppContext.getSettings().themeMode);
         colorViews = new ArrayList();
     }

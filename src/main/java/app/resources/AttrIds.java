@@ -1,5 +1,7 @@
 package app.resources;
 
+import org.bribetra.quasavel.R;
+
 /**
  * Holds attribute resource IDs as static ints. The class is abstract, so it is never instantiated
  * directly and is used only through its static fields.
@@ -45,4 +47,8 @@ public abstract class AttrIds
 	public static int attr_7f04006b = 0x7f04006b;
 	public static int attr_7f04006c = 0x7f04006c;
 	public static int attr_7f04006f = 0x7f04006f;
+	public static int contrastIcon = R.color.contrastIcon;
+	public static int defaultIcon = R.color.defaultIcon;
+	public static int G = R.color.G;
+	public static int H = R.color.H;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import org.bribetra.quasavel.R;
+
 /**
  * Color resource IDs. All of them share package byte 0x7f and type byte 0x06, and only the low 16
  * bits differ between entries.
@@ -70,4 +72,17 @@ public abstract class ColorIds
 	public static int color_7f060060 = 0x7f060060, color_7f0600eb = 0x7f0600eb;
 	public static int color_7f060061 = 0x7f060061, color_7f0600ec = 0x7f0600ec;
 	public static int color_7f060062 = 0x7f060062, color_7f0600ee = 0x7f0600ee;
+	public static int backArrow = R.drawable.backArrow;
+	public static int backupIcon = R.drawable.backupIcon;
+	public static int moreAppsIcon = R.drawable.moreAppsIcon;
+	public static int premiumIcon = R.drawable.premiumIcon;
+	public static int rateIcon = R.drawable.rateIcon;
+	public static int restoreIcon = R.drawable.restoreIcon;
+	public static int settingsIcon = R.drawable.settingsIcon;
+	public static int whitelistIcon = R.drawable.whitelistIcon;
+	public static int spinnerDisabled = R.drawable.spinnerDisabled;
+	public static int spinnerNormal = R.drawable.spinnerNormal;
+	public static int spinnerPressed = R.drawable.spinnerPressed;
+	public static int M = R.drawable.M;
+	public static int Z = R.drawable.Z;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import org.bribetra.quasavel.R;
+
 /**
  * Layout resource IDs with package byte 0x7f and type byte 0x0d. For example, 0x7f0d0029 is entry
  * 0x0029 = 41. The field name repeats the hex value, so edit both together.
@@ -70,4 +72,34 @@ public abstract class LayoutIds
 	 * Declaration order does not follow value anywhere in this class.
 	 */
 	public static int layout_7f0d0028 = 0x7f0d0028, layout_7f0d00a1 = 0x7f0d00a1, layout_7f0d00fa = 0x7f0d00fa;
+	public static int backup = R.string.backup;
+	public static int backupAndRestore = R.string.backupAndRestore;
+	public static int backupSaved = R.string.backupSaved;
+	public static int invalidBackupFile = R.string.invalidBackupFile;
+	public static int moreApps = R.string.moreApps;
+	public static int premium = R.string.premium;
+	public static int rateApp = R.string.rateApp;
+	public static int restore = R.string.restore;
+	public static int restoreConfirm = R.string.restoreConfirm;
+	public static int restoreDone = R.string.restoreDone;
+	public static int settings = R.string.settings;
+	public static int shareChooserTitle = R.string.shareChooserTitle;
+	public static int shareSubject = R.string.shareSubject;
+	public static int shareText = R.string.shareText;
+	public static int storeOpenError = R.string.storeOpenError;
+	public static int whitelist = R.string.whitelist;
+	public static int invalid_number = R.string.invalid_number;
+	public static int hint_with_suffix = R.string.hint_with_suffix;
+	public static int hint_with_prefix = R.string.hint_with_prefix;
+	public static int hint_with_prefix_and_suffix = R.string.hint_with_prefix_and_suffix;
+	public static int entry_saved = R.string.entry_saved;
+	public static int E0 = R.string.E0;
+	public static int F0 = R.string.F0;
+	public static int G0 = R.string.G0;
+	public static int I0 = R.string.I0;
+	public static int S0 = R.string.S0;
+	public static int X = R.string.X;
+	public static int o0 = R.string.o0;
+	public static int edit_entry = R.string.edit_entry;
+	public static int dialogInput = R.layout.dialogInput;
 }

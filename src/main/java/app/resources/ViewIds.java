@@ -64,4 +64,19 @@ public abstract class ViewIds
 	public static int view_7f090029 = 0x7f090029;
 	public static int view_7f09002b = 0x7f09002b;
 	public static int dialog_confirm = R.layout.dialog_confirm;
+	public static int customTitle = R.layout.customTitle;
+	public static int nativeAd = R.layout.nativeAd;
+	public static int adContainer = R.layout.adContainer;
+	public static int G = R.layout.G;
+	public static int I = R.layout.I;
+	public static int K = R.layout.K;
+	public static int popup_list = R.layout.popup_list;
+	public static int dialog_number_input = R.layout.dialog_number_input;
+	public static int linkItem = R.layout.linkItem;
+	public static int titleLayout = R.id.titleLayout;
+	public static int title = R.id.title;
+	public static int confirmButton = R.id.confirmButton;
+	public static int cancelButton = R.id.cancelButton;
+	public static int primaryInput = R.id.primaryInput;
+	public static int secondaryInput = R.id.secondaryInput;
 }

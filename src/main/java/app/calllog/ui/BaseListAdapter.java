@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quasavel.util.AppHelper;
-import app.context.AppContext;
+import app.quasavel.state.AppContext;
 import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
 import app.model.AdPlacement;
@@ -81,11 +81,11 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         // positions and must be rebuilt after every change to items, as each mutator below does.
         if (this.groupEnabled) {
             if (z2) {
-                AppHelper.insertAdsForLongList(this.items);
+                AppHelper.insertAdSlotsReversed(this.items);
             } else {
-                AppHelper.insertNativeAds(this.items, context);
+                AppHelper.insertAdSlots(this.items, context);
             }
-            this.groups = AppHelper.mapNullPositions(this.items);
+            this.groups = AppHelper.mapAdPositions(this.items);
         }
         this.inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(-663258773799203470L));
         this.itemMode = itemMode;
@@ -118,7 +118,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public void clearAll() {
         this.items.clear();
         if (this.groupEnabled) {
-            this.groups = AppHelper.mapNullPositions(this.items);
+            this.groups = AppHelper.mapAdPositions(this.items);
         }
         notifyDataSetChanged();
     }
@@ -148,7 +148,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public void removeItem(Object obj) {
         this.items.remove(obj);
         if (this.groupEnabled) {
-            this.groups = AppHelper.mapNullPositions(this.items);
+            this.groups = AppHelper.mapAdPositions(this.items);
         }
         notifyDataSetChanged();
     }
@@ -156,7 +156,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public void removeItems(Collection collection) {
         this.items.removeAll(collection);
         if (this.groupEnabled) {
-            this.groups = AppHelper.mapNullPositions(this.items);
+            this.groups = AppHelper.mapAdPositions(this.items);
         }
         notifyDataSetChanged();
     }
@@ -173,11 +173,11 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         this.items = arrayList;
         if (this.groupEnabled) {
             if (this.useLocale) {
-                AppHelper.insertAdsForLongList(arrayList);
+                AppHelper.insertAdSlotsReversed(arrayList);
             } else {
-                AppHelper.insertNativeAds(arrayList, this.context);
+                AppHelper.insertAdSlots(arrayList, this.context);
             }
-            this.groups = AppHelper.mapNullPositions(this.items);
+            this.groups = AppHelper.mapAdPositions(this.items);
         }
         notifyDataSetChanged();
     }
@@ -235,7 +235,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         // subclasses must create their own holders.
         if (i == 345801289) {
             EntryViewHolder holder = createHolder(viewGroup);
-            AppHelper.setPlaceholderText(holder);
+            AppHelper.resetAdTexts(holder);
             return holder;
         }
         return null;

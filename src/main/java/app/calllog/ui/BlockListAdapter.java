@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.AppContext;
+import app.quasavel.state.AppContext;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
 import app.model.AdPlacement;
@@ -108,9 +108,9 @@ public class BlockListAdapter extends BaseListAdapter {
     }
 
     private void initResources() {
-        normalColor = AppHelper.getContrastColor(AppContext.getThemeColor());
+        normalColor = AppHelper.getContrastColor(AppContext.getColorScheme());
         defaultAvatar = context.getResources().getDrawable(ColorIds.DEFAULT_AVATAR);
-        int themedColor = AppHelper.themedColor(themeSettings);
+        int themedColor = AppHelper.getHighlightColor(themeSettings);
         defaultAvatar.setColorFilter(themedColor, PorterDuff.Mode.SRC_ATOP);
         textColor = AppHelper.colorAtPosition(themedColor);
 
@@ -287,7 +287,7 @@ public class BlockListAdapter extends BaseListAdapter {
                 // The initials view is made INVISIBLE rather than GONE when a photo exists.
                 photoView.setImageDrawable(this.defaultAvatar);
                 initialsView.setVisibility(View.VISIBLE);
-                String initial = AppHelper.getContactInitial(data);
+                String initial = AppHelper.getInitial(data);
                 initialsView.setText(initial);
             }
 
@@ -306,13 +306,13 @@ public class BlockListAdapter extends BaseListAdapter {
             // The whitelist map is checked first, so a number present in both maps shows only the
             // first badge. removeAllViews() is needed because recycled rows would otherwise stack
             // badges from earlier binds.
-            if (AppContext.getWhitelistNumbers().containsKey(data.normalizedNumber)) {
+            if (AppContext.getBlockedNumberMap().containsKey(data.normalizedNumber)) {
                 badgeView.setVisibility(View.VISIBLE);
                 badgeView.removeAllViews();
                 freshlyCreatedImage = new ImageView(context);
                 freshlyCreatedImage.setImageDrawable(this.blockIcon);
                 badgeView.addView(freshlyCreatedImage, this.badgeParams);
-            } else if (AppContext.getBlacklistNumbers().containsKey(data.normalizedNumber)) {
+            } else if (AppContext.getAllowedNumberMap().containsKey(data.normalizedNumber)) {
                 badgeView.setVisibility(View.VISIBLE);
                 badgeView.removeAllViews();
                 freshlyCreatedImage = new ImageView(context);
@@ -437,7 +437,7 @@ public class BlockListAdapter extends BaseListAdapter {
         }
         // Any other view type gets a fresh holder filled with placeholder text.
         EntryViewHolder entryHolder = createHolder(parent);
-        AppHelper.setPlaceholderText(entryHolder);
+        AppHelper.resetAdTexts(entryHolder);
         return entryHolder;
     }
 
@@ -524,7 +524,7 @@ public class BlockListAdapter extends BaseListAdapter {
         int buttonCount = 0;
         ImageView button;
 
-        if (AppContext.getWhitelistNumbers().containsKey(AppUtils.formatPhoneNumber(data.number))) {
+        if (AppContext.getBlockedNumberMap().containsKey(AppUtils.formatPhoneNumber(data.number))) {
             button = new ImageView(context);
             button.setImageDrawable(this.removeWhitelistIcon);
             button.setBackgroundResource(ColorIds.BACKGROUND_SELECTABLE);
@@ -536,7 +536,7 @@ public class BlockListAdapter extends BaseListAdapter {
                     removeWhitelistEntry(data);
                 }
             });
-        } else if (AppContext.getBlacklistNumbers().containsKey(AppUtils.formatPhoneNumber(data.number))) {
+        } else if (AppContext.getAllowedNumberMap().containsKey(AppUtils.formatPhoneNumber(data.number))) {
             button = new ImageView(context);
             button.setImageDrawable(this.removeBlacklistIcon);
             button.setBackgroundResource(ColorIds.BACKGROUND_SELECTABLE);
@@ -797,7 +797,7 @@ public class BlockListAdapter extends BaseListAdapter {
 
                 Alarm number = (Alarm) results.iterator().next();
                 BlockedNumberRepository.getInstance().removeRecord(number);
-                AppHelper.removeNumber(number);
+                AppHelper.removeNumberFromMap(number);
                 clearSelection();
                 int index = items.indexOf(entry);
                 notifyItemChanged(index);
@@ -822,8 +822,8 @@ public class BlockListAdapter extends BaseListAdapter {
                         CallEntry data = (CallEntry) keyIterator.next();
                         // Entries already in either map are skipped, so a bulk add never inserts a
                         // number twice or puts it in both lists.
-                        if (!AppContext.getWhitelistNumbers().containsKey(data.normalizedNumber)) {
-                            if (!AppContext.getBlacklistNumbers().containsKey(data.normalizedNumber)) {
+                        if (!AppContext.getBlockedNumberMap().containsKey(data.normalizedNumber)) {
+                            if (!AppContext.getAllowedNumberMap().containsKey(data.normalizedNumber)) {
                                 saveBlacklistEntry(data);
                             }
                         }
@@ -853,8 +853,8 @@ public class BlockListAdapter extends BaseListAdapter {
 
                 while (keyIterator.hasNext()) {
                     CallEntry data = (CallEntry) keyIterator.next();
-                    if (!AppContext.getWhitelistNumbers().containsKey(data.normalizedNumber)) {
-                        if (!AppContext.getBlacklistNumbers().containsKey(data.normalizedNumber)) {
+                    if (!AppContext.getBlockedNumberMap().containsKey(data.normalizedNumber)) {
+                        if (!AppContext.getAllowedNumberMap().containsKey(data.normalizedNumber)) {
                             saveWhitelistEntry(data);
                         }
                     }

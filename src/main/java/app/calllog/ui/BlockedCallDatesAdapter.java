@@ -203,7 +203,7 @@ public class BlockedCallDatesAdapter extends BaseListAdapter {
         } else {
             View v = inflater.inflate(itemLayoutResId, parent, false);
             holder = new EntryViewHolder(v);
-            AppHelper.setPlaceholderText((EntryViewHolder) holder);
+            AppHelper.resetAdTexts((EntryViewHolder) holder);
         }
 
         return holder;

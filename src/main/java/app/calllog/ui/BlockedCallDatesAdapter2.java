@@ -128,8 +128,8 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         this.menuTitles.add(activity.getString(R.string.call));
         this.menuTitles.add(activity.getString(R.string.select_all));
         this.menuTitles.add(activity.getString(R.string.delete));
-        this.iconSize = GridUtils.computeIconSize();
-        this.iconPadding = GridUtils.computeIconOffset(this.iconSize, GridUtils.halve(this.iconSize));
+        this.iconSize = CallLogAdapter.computeIconSize();
+        this.iconPadding = CallLogAdapter.computeIconOffset(this.iconSize, CallLogAdapter.halve(this.iconSize));
         this.calendarIcon = this.context.getResources().getDrawable(R.drawable.calendar);
         this.calendarIcon.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
         Drawable firstSimIcon = ContextCompat.getDrawable(this.context, R.drawable.sim1);
@@ -227,7 +227,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
     private void updateTitle() {
         Collection actions = new ArrayList();
         actions.add(ToolbarItems.DELETE);
-        this.activity.updateActionBar(actions);
+        this.activity.updateToolbarItems(actions);
     }
 
     /**
@@ -247,7 +247,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
     }
 
     private void enterSelectionMode() {
-        this.activity.beginSelection();
+        this.activity.startSelectionMode();
         this.selectionMode = true;
     }
 
@@ -457,7 +457,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         }
         View view = this.inflater.inflate(this.itemLayoutResId, parent, false);
         EntryViewHolder holder = new EntryViewHolder(view);
-        AppHelper.setPlaceholderText(holder);
+        AppHelper.resetAdTexts(holder);
         return holder;
     }
 
@@ -480,7 +480,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
             resetView((View) this.selectedItems.get(call));
         }
         this.selectedItems.clear();
-        this.activity.endSelection();
+        this.activity.finishSelectionMode();
         this.selectionMode = false;
     }
 

@@ -78,8 +78,8 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
         final int accentColor = themeSettings.getColor();
         normalColor = AppHelper.getContrastColor(themeSettings);
-        iconSize = GridUtils.getIconSize();
-        iconPadding = GridUtils.getPadding(iconSize, GridUtils.getSpacing(iconSize));
+        iconSize = CallLogAdapter.computeIconSize();
+        iconPadding = CallLogAdapter.computeIconOffset(iconSize, CallLogAdapter.halve(iconSize));
         defaultIcon = context.getResources().getDrawable(
                 AppResources.ColorIds.ic_blocked_number);
         defaultIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
@@ -212,7 +212,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
         items.add(ToolbarItems.DELETE);
 
-        activity.setToolbarItems(items);
+        activity.updateToolbarItems(items);
 
     }
 
@@ -326,7 +326,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
                         for (Object obj : selectedEntries.keySet()) {
                             Alarm entry = (Alarm) obj;
                             BlockedNumberRepository.getInstance().removeRecord(entry);
-                            AppHelper.removeNumber(entry);
+                            AppHelper.removeNumberFromMap(entry);
                         }
 
                         // Must run before clearSelection2, which empties the map whose key set is
@@ -350,14 +350,14 @@ public class BlockedCallsAdapter extends BaseListAdapter {
                     @Override
                     public void run() {
                         BlockedNumberRepository.getInstance().removeRecord(alarm);
-                        AppHelper.removeNumber(alarm);
+                        AppHelper.removeNumberFromMap(alarm);
 
                         removeItem(alarm);
 
                         // The expanded row has been removed, so nothing stays expanded.
                         selectedPosition2 = -1;
-                        activity.reloadList();
-                        activity.updateEmptyView();
+                        activity.refreshCallLog();
+                        activity.updateEmptyState();
                         AppUtils.showSuccessToast(AppResources.LayoutIds.deleted);
                     }
                 }, context);
@@ -402,7 +402,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
             View v = inflater.inflate(itemLayoutResId, parent, false);
             holder = new EntryViewHolder(v);
-            AppHelper.setPlaceholderText((EntryViewHolder) holder);
+            AppHelper.resetAdTexts((EntryViewHolder) holder);
         }
 
         return holder;

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import callbacks.Action;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
-import app.context.AppContext;
+import app.quasavel.state.AppContext;
 import app.data.filter.BlocklistFilter;
 import app.data.filter.ContactGroupFilter;
 import app.quasavel.phonedata.model.CallRecord;
@@ -117,7 +117,7 @@ public class CallLogAdapter
         activity = mainactivity;
         accentColor = AppHelper.getContrastColor(themeSettings);
         defaultAvatar = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_avatar);
-        int i = AppHelper.themedColor(themeSettings);
+        int i = AppHelper.getHighlightColor(themeSettings);
         defaultAvatar.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
         textColor = AppHelper.colorAtPosition(i);
         incomingIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_incoming);
@@ -401,7 +401,7 @@ public class CallLogAdapter
         Collection collection = new ArrayList();
         collection.add(ToolbarItems.BLOCK);
         collection.add(ToolbarItems.WHITELIST);
-        activity.showToolbarItems(collection);
+        activity.updateToolbarItems(collection);
     }
 
     public static View.OnClickListener callActionListener(final String number)
@@ -466,7 +466,7 @@ public class CallLogAdapter
 
     private void startActionMode()
     {
-        activity.onActionModeStarted();
+        activity.startSelectionMode();
         actionMode = true;
     }
 
@@ -475,9 +475,9 @@ public class CallLogAdapter
         layout.removeAllViews();
         // Block and whitelist are offered only for numbers in neither list. A whitelisted number
         // gets only unwhitelist, and a blocked one only unblock.
-        if (!AppContext.getBlocklist().containsKey(AppUtils.formatPhoneNumber(entry.number)))
+        if (!AppContext.getBlockedNumberMap().containsKey(AppUtils.formatPhoneNumber(entry.number)))
         {
-            if (!AppContext.getWhitelist().containsKey(AppUtils.formatPhoneNumber(entry.number)))
+            if (!AppContext.getAllowedNumberMap().containsKey(AppUtils.formatPhoneNumber(entry.number)))
             {
                 ImageView imageview = new ImageView(context);
                 imageview.setImageDrawable(blockActionIcon);
@@ -633,7 +633,7 @@ public class CallLogAdapter
                     CallLogEntry calllogentry = (CallLogEntry)iterator.next();
                     // Numbers already in either list are skipped, so bulk actions never duplicate
                     // an entry or move a number between lists.
-                    if (!AppContext.getBlocklist().containsKey(calllogentry.normalizedNumber) && !AppContext.getWhitelist().containsKey(calllogentry.normalizedNumber))
+                    if (!AppContext.getBlockedNumberMap().containsKey(calllogentry.normalizedNumber) && !AppContext.getAllowedNumberMap().containsKey(calllogentry.normalizedNumber))
                     {
                         addToBlocklist(calllogentry);
                     }
@@ -717,7 +717,7 @@ public class CallLogAdapter
         }
 
         selectedItems.clear();
-        activity.onActionModeEnded();
+        activity.finishSelectionMode();
         actionMode = false;
     }
 
@@ -797,7 +797,7 @@ public class CallLogAdapter
                 {
                     Alarm alarm = (Alarm)collection.iterator().next();
                     BlockedNumberRepository.getInstance().removeRecord(alarm);
-                    AppHelper.removeNumber(alarm);
+                    AppHelper.removeNumberFromMap(alarm);
                     clearSelection();
                     notifyItemChanged(items.indexOf(entry));
                     activity.refreshCallLog();
@@ -907,7 +907,7 @@ public class CallLogAdapter
                 {
                     avatarView.setImageDrawable(defaultAvatar);
                     contactNameText.setVisibility(0);
-                    contactNameText.setText(AppHelper.getContactInitial(entry.contact));
+                    contactNameText.setText(AppHelper.getInitial(entry.contact));
                 }
             } else
             {
@@ -984,7 +984,7 @@ public class CallLogAdapter
             callTypeIcon.setImageDrawable(rejectedIcon);
         }
         // Blocklist is checked first, so a number in both lists shows only the block icon.
-        if (AppContext.getBlocklist().containsKey(entry.normalizedNumber))
+        if (AppContext.getBlockedNumberMap().containsKey(entry.normalizedNumber))
         {
             actionContainer.setVisibility(0);
             actionContainer.removeAllViews();
@@ -992,7 +992,7 @@ public class CallLogAdapter
             imageview.setImageDrawable(blockIcon);
             actionContainer.addView(imageview, iconLayoutParams);
         } else
-        if (AppContext.getWhitelist().containsKey(entry.normalizedNumber))
+        if (AppContext.getAllowedNumberMap().containsKey(entry.normalizedNumber))
         {
             actionContainer.setVisibility(0);
             actionContainer.removeAllViews();
@@ -1106,7 +1106,7 @@ public class CallLogAdapter
             return new ViewHolder(view);
         }
         EntryViewHolder placeholder = createHolder(viewgroup);
-        AppHelper.setPlaceholderText(placeholder);
+        AppHelper.resetAdTexts(placeholder);
         return placeholder;
     }
 
@@ -1119,7 +1119,7 @@ public class CallLogAdapter
                 for (Iterator iterator = selectedItems.keySet().iterator(); iterator.hasNext();)
                 {
                     CallLogEntry calllogentry = (CallLogEntry)iterator.next();
-                    if (!AppContext.getBlocklist().containsKey(calllogentry.normalizedNumber) && !AppContext.getWhitelist().containsKey(calllogentry.normalizedNumber))
+                    if (!AppContext.getBlockedNumberMap().containsKey(calllogentry.normalizedNumber) && !AppContext.getAllowedNumberMap().containsKey(calllogentry.normalizedNumber))
                     {
                         addToWhitelist(calllogentry);
                     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.R;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
-import app.core.AppContext;
+import app.quasavel.state.AppContext;
 import app.data.store.CallLogEntry;
 import app.model.AdPlacement;
 import app.model.CallCategory;
@@ -182,7 +182,7 @@ public class CheckableCallAdapter extends BaseListAdapter {
             TextView timeView = checkViewHolder.timeView;
             // A stored choice wins. Otherwise the box starts checked when the entry's id is
             // already in the list for this mode.
-            boolean isChecked = this.checkedStates.get(entry) != null ? ((Boolean) this.checkedStates.get(entry)).booleanValue() : (this.mode.equals(ListKind.BLOCKED) && AppContext.blockedNumbers().containsKey(entry.id)) || (this.mode.equals(ListKind.WHITELIST) && AppContext.whitelistedNumbers().containsKey(entry.id));
+            boolean isChecked = this.checkedStates.get(entry) != null ? ((Boolean) this.checkedStates.get(entry)).booleanValue() : (this.mode.equals(ListKind.BLOCKED) && AppContext.getBlockedNumberMap().containsKey(entry.id)) || (this.mode.equals(ListKind.WHITELIST) && AppContext.getAllowedNumberMap().containsKey(entry.id));
             this.bindingChecks = true;
             checkBox.setChecked(isChecked);
             this.bindingChecks = false;
@@ -223,7 +223,7 @@ public class CheckableCallAdapter extends BaseListAdapter {
             checkViewHolder.rootView.setEnabled(true);
             // Entries already in either list are disabled whatever the mode, as are entries with
             // no number or the unknown-number value.
-            if (AppContext.blockedNumbers().containsKey(entry.id) || AppContext.whitelistedNumbers().containsKey(entry.id) || entry.number == null || entry.number.equals(StringDecoder.decode(-663256265538302606L))) {
+            if (AppContext.getBlockedNumberMap().containsKey(entry.id) || AppContext.getAllowedNumberMap().containsKey(entry.id) || entry.number == null || entry.number.equals(StringDecoder.decode(-663256265538302606L))) {
                 nameView.setTextColor(this.disabledColor);
                 numberView.setTextColor(this.disabledColor);
                 timeView.setTextColor(this.disabledColor);
@@ -267,7 +267,7 @@ public class CheckableCallAdapter extends BaseListAdapter {
         }
         View view = this.inflater.inflate(this.itemLayoutResId, parent, false);
         EntryViewHolder holder = new EntryViewHolder(view);
-        AppHelper.setPlaceholderText(holder);
+        AppHelper.resetAdTexts(holder);
         return holder;
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
-import app.context.AppContext;
+import app.quasavel.state.AppContext;
 import app.data.store.CallEntry;
 import app.model.AdPlacement;
 import model.ColorScheme;
@@ -77,7 +77,7 @@ public class CheckableListAdapter extends BaseListAdapter {
     private void tintIcon(CheckItemHolder holder) {
         ColorScheme scheme = AppContext.getColorScheme();
         Drawable drawable = holder.icon.getDrawable();
-        int intValue = AppHelper.themedColor(scheme);
+        int intValue = AppHelper.getHighlightColor(scheme);
         // Bitmap photos keep their own colors; only non-bitmap icons get the theme filter.
         if (!(drawable instanceof BitmapDrawable)) {
             drawable.setColorFilter(intValue, PorterDuff.Mode.SRC_ATOP);
@@ -119,7 +119,7 @@ public class CheckableListAdapter extends BaseListAdapter {
             this.highlightColor = context.getResources().getColor(AttrIds.inactiveTextLight);
         }
         this.defaultIcon = context.getResources().getDrawable(ColorIds.defaultEntryIcon);
-        int intValue = AppHelper.themedColor(this.themeSettings2);
+        int intValue = AppHelper.getHighlightColor(this.themeSettings2);
         this.defaultIcon.setColorFilter(intValue, PorterDuff.Mode.SRC_ATOP);
         this.textColor = AppHelper.colorAtPosition(intValue);
         this.checkedStates = new HashMap();
@@ -177,7 +177,7 @@ public class CheckableListAdapter extends BaseListAdapter {
             final String str = callEntry2.number;
             // A choice the user made in this adapter wins. Without one, the box starts checked
             // when the number is already on the list matching listKind.
-            boolean z = this.checkedStates.get(callEntry2) != null ? ((Boolean) this.checkedStates.get(callEntry2)).booleanValue() : (this.listKind.equals(ListKind.BLOCKED) && AppContext.getBlockedNumbers().containsKey(str)) || (this.listKind.equals(ListKind.WHITELIST) && AppContext.getAllowedNumbers().containsKey(str));
+            boolean z = this.checkedStates.get(callEntry2) != null ? ((Boolean) this.checkedStates.get(callEntry2)).booleanValue() : (this.listKind.equals(ListKind.BLOCKED) && AppContext.getBlockedNumberMap().containsKey(str)) || (this.listKind.equals(ListKind.WHITELIST) && AppContext.getAllowedNumberMap().containsKey(str));
             // While the box is set in code, the listener from this holder's previous bind is still
             // attached. The flag stops that listener from storing this value under the old entry.
             this.updatingChecks = true;
@@ -203,7 +203,7 @@ public class CheckableListAdapter extends BaseListAdapter {
             } else {
                 imageView.setImageDrawable(this.defaultIcon);
                 textView.setVisibility(0);
-                textView.setText(AppHelper.getContactInitial(callEntry2));
+                textView.setText(AppHelper.getInitial(callEntry2));
             }
             textView.setTextColor(this.textColor);
             textView2.setText(callEntry2.name);
@@ -233,7 +233,7 @@ public class CheckableListAdapter extends BaseListAdapter {
             // A number already on either list is shown in highlightColor and cannot be toggled.
             // Both branches reset colors and enabled state because holders are reused for other
             // entries.
-            if (AppContext.getBlockedNumbers().containsKey(str) || AppContext.getAllowedNumbers().containsKey(str)) {
+            if (AppContext.getBlockedNumberMap().containsKey(str) || AppContext.getAllowedNumberMap().containsKey(str)) {
                 textView2.setTextColor(this.highlightColor);
                 textView3.setTextColor(this.highlightColor);
                 checkBox.setEnabled(false);
@@ -256,7 +256,7 @@ public class CheckableListAdapter extends BaseListAdapter {
         } else {
             // Unknown view types fall back to an ad container holder with placeholder text.
             EntryViewHolder createHolder2 = createHolder(viewGroup);
-            AppHelper.setPlaceholderText(createHolder2);
+            AppHelper.resetAdTexts(createHolder2);
             return createHolder2;
         }
     }

@@ -63,7 +63,7 @@ public class ShuffledListAdapter extends BaseListAdapter {
                 view.getContext().startActivity(intent);
             }
         };
-        entryViewHolder.container.setOnClickListener(clickListener);
+        entryViewHolder.itemView.setOnClickListener(clickListener);
     }
 
     @Override

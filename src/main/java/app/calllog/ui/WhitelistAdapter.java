@@ -282,7 +282,7 @@ public class WhitelistAdapter extends BaseListAdapter {
     } else {
       View view = this.inflater.inflate(this.itemLayoutResId, parent, false);
       SimpleViewHolder holder = new SimpleViewHolder(view);
-      AppHelper.setPlaceholderText(holder);
+      AppHelper.resetAdTexts(holder);
       return holder;
     }
   }

@@ -1,7 +1,10 @@
 package app.quasavel.state;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Typeface;
+import android.os.Build;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -10,10 +13,15 @@ import app.data.store.Reminder;
 import app.model.AdPlacement;
 import app.model.ThemeMode;
 import app.quasavel.model.LicenseType;
+import app.quasavel.util.AppHelper;
+import model.AppTheme;
 import model.ColorScheme;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +49,10 @@ public abstract class AppContext {
 	private static Map blockedPatternMap = new HashMap();
 	private static Map allowedNumberMap = new HashMap();
 	private static Map contactNames = new HashMap();
+	private static Date lockTimestamp;
+	private static AdQueueItem pendingAd;
+	private static boolean restartRequired;
+	private static boolean secondaryScreen;
 	private static final Map<AdPlacement, Queue<AdQueueItem>> adQueues = new EnumMap<>(AdPlacement.class);
 	private static final List<AdRecord> adRecords = new CopyOnWriteArrayList<>();
 
@@ -78,6 +90,11 @@ public abstract class AppContext {
 
 	public static void setSettings(Reminder value) {
 		settings = value;
+	}
+
+	/** The scheme a screen falls back to when none is chosen. */
+	public static ColorScheme getDefaultScheme() {
+		return ColorScheme.DEFAULT;
 	}
 
 	public static ColorScheme getColorScheme() {
@@ -124,6 +141,73 @@ public abstract class AppContext {
 		licenseId = value;
 	}
 
+	/** Without a licence this is the free version. */
+	public static boolean isFreeVersion() {
+		return licenseType == null;
+	}
+
+	/** The lock keys the lock screen checks, from the encrypted preferences. */
+	public static String getSavedKeyA() {
+		return AppHelper.getPrefs().getString(StringDecoder.decode(-663269992253780622L), null);
+	}
+
+	public static String getSavedKeyB() {
+		return AppHelper.getPrefs().getString(StringDecoder.decode(-663270005138682510L), null);
+	}
+
+	/** The digest of the lock password: key A. */
+	public static String getPinHash() {
+		return getSavedKeyA();
+	}
+
+	/** The password hint; no screen stores one. */
+	public static String getPinHint() {
+		return null;
+	}
+
+	/** A password lock when key A is set, else the shake (symbol) lock. */
+	public static AppTheme getScreenMode() {
+		return getSavedKeyA() != null ? AppTheme.PASSWORD : AppTheme.SYMBOL;
+	}
+
+	/** When the lock screen was last passed in this process; null before that. */
+	public static Date getLockTimestamp() {
+		return lockTimestamp;
+	}
+
+	public static void setLastUnlock(Date date) {
+		lockTimestamp = date;
+	}
+
+	/** Set when a screen finished to let the permissions screen run first. */
+	public static void setRestartRequired(boolean value) {
+		restartRequired = value;
+	}
+
+	/** Set once a screen other than the main screen has been opened. */
+	public static void setSecondaryScreen(boolean value) {
+		secondaryScreen = value;
+	}
+
+	/** The app's typeface; none is set, so screens keep the system one. */
+	public static Typeface getTypeface() {
+		return null;
+	}
+
+	/**
+	 * The runtime permissions the app needs: the phone state and call log for blocking and the lists, the
+	 * contacts for names, ending calls, and from API 33 posting notifications.
+	 */
+	public static List<String> getPermissions() {
+		List<String> permissions = new ArrayList<>(Arrays.asList(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+				Manifest.permission.ANSWER_PHONE_CALLS));
+		if (Build.VERSION.SDK_INT >= 33) {
+			permissions.add(Manifest.permission.POST_NOTIFICATIONS);
+		}
+		return permissions;
+	}
+
 	public static Map getBlockedNumberMap() {
 		return blockedNumberMap;
 	}
@@ -165,6 +249,15 @@ public abstract class AppContext {
 			}
 		}
 		return bright;
+	}
+
+	/** The native ad loaded for the next screen's ad container. */
+	public static AdQueueItem getPendingAd() {
+		return pendingAd;
+	}
+
+	public static void setPendingAd(AdQueueItem ad) {
+		pendingAd = ad;
 	}
 
 	public static Collection<AdRecord> getAdRecords() {

@@ -2700,6 +2700,16 @@ public abstract class AppHelper {
         }
     }
 
+    /**
+     * A one-dp line in the accent colour of the current scheme, for list dividers.
+     */
+    public static Drawable getDividerDrawable() {
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(getAccentColor(AppContext.getColorScheme()));
+        divider.setSize(0, Math.round(AppUtils.dpToPx(1, AppContext.getContext())));
+        return divider;
+    }
+
     public static Drawable getHeaderBackground() {
         ColorScheme colorScheme = AppContext.getColorScheme();
         Drawable drawable = ContextCompat.getDrawable(AppContext.getContext(), AppResources.ColorIds.S);

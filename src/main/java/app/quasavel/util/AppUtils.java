@@ -1535,6 +1535,10 @@ public abstract class AppUtils {
 		showToast(resId, ToastStyle.SUCCESS, null);
 	}
 	
+	public static void showInfoToast(final int resId) {
+		showToast(resId, ToastStyle.INFO, null);
+	}
+	
 	public static void showSuccessToastFormatted(final int resId, String... args) {
 		showToast(resId, ToastStyle.SUCCESS, args);
 	}
@@ -1549,6 +1553,8 @@ public abstract class AppUtils {
 			root.setBackgroundResource(R.drawable.toast_style_success);
 		} else if(style.equals(ToastStyle.ERROR)) {
 			root.setBackgroundResource(R.drawable.toast_style_error);
+		} else if(style.equals(ToastStyle.INFO)) {
+			root.setBackgroundResource(R.drawable.toast_style_info);
 		}
 		
 		int padding = (int) AppUtils.dpToPx(9,context);

@@ -64,7 +64,7 @@ public abstract class BaseActivity extends Activity {
         if (rootLayout == null) {
             return;
         }
-        ColorScheme scheme = AppContext.getCustomScheme() != null ? AppContext.getCustomScheme() : AppContext.getDefaultScheme();
+        ColorScheme scheme = AppContext.getColorScheme() != null ? AppContext.getColorScheme() : AppContext.getDefaultScheme();
         BaseAppActivity.applyColorScheme(rootLayout, scheme);
         Typeface typeface = AppContext.getTypeface();
         if (typeface != null) {

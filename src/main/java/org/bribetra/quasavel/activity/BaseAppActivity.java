@@ -12,7 +12,7 @@ import app.dialog.OptionsPopup;
 
 import app.quasavel.state.AdQueueItem;
 import app.ads.AdRecord;
-import core.AppContext;
+import app.quasavel.state.AppContext;
 
 import store.StoreChecker;
 
@@ -262,8 +262,8 @@ public abstract class BaseAppActivity extends BaseActivity {
                     }
                 }, (ViewGroup) adContainer);
             }
-        } else if (this instanceof CallLogSelectionActivity ||
-                this instanceof ContactSelectionActivity ||
+        } else if (this instanceof CallLogActivity ||
+                this instanceof ChooseContactActivity ||
                 this instanceof MoreOptionsActivity ||
                 this instanceof ListEntryActivity ||
                 this instanceof BlockedCallDatesActivity ||
@@ -384,7 +384,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             String packageName = activity.getPackageName();
             String url = AppUtils.isInstalledFromPrimaryStore() ? String.format(StringDecoder.decode(-663266822567916174L), packageName)
                     : AppUtils.isInstalledFromSecondaryStore() ? String.format(StringDecoder.decode(-663266852632687246L), packageName)
-                    : AppUtils.hasMapApp() ? String.format(StringDecoder.decode(-663267118920659598L), packageName) : null;
+                    : AppUtils.hasIntentHandler() ? String.format(StringDecoder.decode(-663267118920659598L), packageName) : null;
             activity.startActivity(new Intent(StringDecoder.decode(-663267157575365262L), Uri.parse(url)));
         } catch (Exception e) {
             showErrorToast(LayoutIds.storeOpenError);
@@ -403,7 +403,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         // installs or when hasMapApp holds.
         if (AppUtils.isInstalledFromPrimaryStore()) {
             appLink = String.format(StringDecoder.decode(-663272311536120462L), activity.getPackageName());
-        } else if (AppUtils.hasMapApp()) {
+        } else if (AppUtils.hasIntentHandler()) {
             appLink = String.format(StringDecoder.decode(-663272496219714190L), activity.getPackageName());
         }
         String message = activity.getString(LayoutIds.shareText, appLink);
@@ -532,7 +532,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                     int colorInt = scheme.getColor();
                     // Schemes in the dark list tint seek bars with contrastIcon instead of the
                     // scheme colour.
-                    if (AppContext.getDarkSchemes().contains(scheme)) {
+                    if (AppContext.getBrightColorSchemes().contains(scheme)) {
                         colorInt = ContextCompat.getColor(child.getContext(), AttrIds.contrastIcon);
                     }
                     AppUtils.tintSeekBar((SeekBar) child, colorInt);
@@ -589,7 +589,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                         EditText editText = (EditText) child;
                         // Only in dark theme, and only when the current background is a
                         // StateListDrawable, is it replaced before tinting.
-                        if (ThemeMode.DARK.value().equals(AppContext.getThemeSetting().value)
+                        if (ThemeMode.DARK.value().equals(AppContext.getSettings().themeMode)
                                 && editText.getBackground() instanceof StateListDrawable) {
                             editText.setBackgroundDrawable(new EditTextStateDrawable(editText.getContext()));
                         }
@@ -647,7 +647,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             items.add(item);
             // Premium appears only with hasMapApp, installed from neither store, and not already
             // premium.
-            if (AppUtils.hasMapApp() && !AppUtils.isInstalledFromPrimaryStore() &&
+            if (AppUtils.hasIntentHandler() && !AppUtils.isInstalledFromPrimaryStore() &&
                     !AppUtils.isInstalledFromSecondaryStore() && !AppHelper.isPremium()) {
                 item = new MenuItemEntry();
                 item.setTitle(activity.getString(LayoutIds.premium));
@@ -669,7 +669,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             }
             // The rate item appears when hasMapApp holds, the install is from the primary store,
             // or this is the free version.
-            if (!(AppUtils.hasMapApp() || AppUtils.isInstalledFromPrimaryStore()) && !AppContext.isFreeVersion()) {
+            if (!(AppUtils.hasIntentHandler() || AppUtils.isInstalledFromPrimaryStore()) && !AppContext.isFreeVersion()) {
                 ;
             } else {
                 item = new MenuItemEntry();
@@ -893,7 +893,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      * showInterstitialOrFinish displays it.
      */
     public void loadInterstitialAd(String adUnitId) {
-        if (!AppHelper.shouldShowPromo()) {
+        if (!AppHelper.shouldShowInterstitialAd()) {
             return;
         }
         InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -956,7 +956,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      * a load; otherwise it shows the pending ad.
      */
     public void showPendingAd() {
-        if (!AppHelper.isPortraitAdEligible(this)) {
+        if (!AppHelper.isListAdsEnabled(this)) {
             return;
         }
         if (AppContext.getPendingAd() == null) {
@@ -1001,7 +1001,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      * uses either this or super.onCreate, never both.
      */
     protected void setupActivity(Bundle savedInstanceState, Integer layoutResId, Integer titleResId, Integer iconResId) {
-        AppHelper.initApp(getApplicationContext());
+        AppHelper.init(getApplicationContext());
         theme = AppContext.getThemeMode();
         // setTheme runs before super.onCreate so the window is created with the chosen style.
         setTheme(theme.getStyleRes());
@@ -1073,21 +1073,21 @@ public abstract class BaseAppActivity extends BaseActivity {
      * pending ad or no container still return.
      */
     void tryShowBanner(boolean watchKeyboard, boolean force) {
-        if (!(this instanceof CallLogSelectionActivity ||
-                this instanceof ContactSelectionActivity ||
+        if (!(this instanceof CallLogActivity ||
+                this instanceof ChooseContactActivity ||
                 this instanceof ListEntryActivity ||
                 this instanceof MoreOptionsActivity ||
                 this instanceof BlockedCallDatesActivity ||
                 this instanceof BlockEveryoneModeDurationActivity || force) ||
                 bannerShown ||
-                !AppHelper.isPortraitAdEligible(this) ||
+                !AppHelper.isListAdsEnabled(this) ||
                 AppContext.getPendingAd() == null ||
                 adContainer == null) {
             return;
         }
         adContainer.setVisibility(View.VISIBLE);
-        final int width = AppUtils.getScreenMetrics().widthPixels;
-        final int height = AppUtils.getScreenMetrics().heightPixels;
+        final int width = AppUtils.getDisplayMetrics().widthPixels;
+        final int height = AppUtils.getDisplayMetrics().heightPixels;
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // Outside landscape the container is sized to three quarters of the screen width: 1080
             // px wide gives 810 px tall.
@@ -1150,7 +1150,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      * allowed. The screen then closes from the dismiss callback; otherwise it closes at once.
      */
     void showInterstitialOrFinish() {
-        if (interstitialAd != null && AppHelper.shouldShowPromo()) {
+        if (interstitialAd != null && AppHelper.shouldShowInterstitialAd()) {
             interstitialAd.show(this);
             PreferenceManager.getDefaultSharedPreferences(this).edit().putLong(StringDecoder.decode(-663265705876419214L), System.currentTimeMillis()).apply();
         } else {
@@ -1170,7 +1170,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                 // Transitions happen only on a change of state. With a root view 2400 px tall the
                 // threshold is 648 px.
-                boolean imeVisible = insets.f(WindowInsetsCompat.Type.b()).d > content.getRootView().getHeight() * 0.27f;
+                boolean imeVisible = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom > content.getRootView().getHeight() * 0.27f;
                 if (imeVisible && !keyboardVisible) {
                     if (adContainer != null && adContainer.getVisibility() == View.VISIBLE) {
                         // Only a banner this listener hid is restored later, so one hidden for
@@ -1214,14 +1214,14 @@ public abstract class BaseAppActivity extends BaseActivity {
 
     protected void applyCurrentTheme() {
         // A custom scheme takes precedence over the default scheme.
-        ColorScheme scheme = AppContext.getCustomScheme() != null ? AppContext.getCustomScheme() : AppContext.getDefaultScheme();
+        ColorScheme scheme = AppContext.getColorScheme() != null ? AppContext.getColorScheme() : AppContext.getDefaultScheme();
         applyThemeColor(scheme);
     }
 
 
     protected int getTextColor() {
-        ColorScheme scheme = AppContext.getCustomScheme() != null ? AppContext.getCustomScheme() : AppContext.getDefaultScheme();
-        return AppContext.getDarkSchemes().contains(scheme) ? ContextCompat.getColor(this, AttrIds.contrastIcon) : ContextCompat.getColor(this, AttrIds.defaultIcon);
+        ColorScheme scheme = AppContext.getColorScheme() != null ? AppContext.getColorScheme() : AppContext.getDefaultScheme();
+        return AppContext.getBrightColorSchemes().contains(scheme) ? ContextCompat.getColor(this, AttrIds.contrastIcon) : ContextCompat.getColor(this, AttrIds.defaultIcon);
     }
 
 
@@ -1259,7 +1259,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
 
     protected void applyThemeColor(ColorScheme theme) {
-        if (AppContext.getDarkSchemes().contains(theme)) {
+        if (AppContext.getBrightColorSchemes().contains(theme)) {
             tintBottomBar(ContextCompat.getColor(this, AttrIds.contrastIcon));
         } else {
             tintBottomBar(ContextCompat.getColor(this, AttrIds.defaultIcon));
@@ -1305,7 +1305,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                             AppUtils.showInfoToast(LayoutIds.restoreDone);
                             Intent refresh = new Intent(BaseAppActivity.this, MainActivity.class);
                             startActivity(refresh);
-                            androidx.core.app.a_2.g(BaseAppActivity.this);
+                            androidx.core.app.ActivityCompat.finishAffinity(BaseAppActivity.this);
                         }
                     };
                     AppUtils.startActionTaskWithId(LayoutIds.restore, LayoutIds.restoreConfirm, action, this);
@@ -1360,7 +1360,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        AppHelper.initApp(getApplicationContext());
+        AppHelper.init(getApplicationContext());
         theme = AppContext.getThemeMode();
         // The theme must be set before super.onCreate so the window and later views pick up the
         // style.
@@ -1470,7 +1470,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
 
     protected void applyThemeToViews() {
-        ColorScheme theme = AppContext.getCustomScheme() != null ? AppContext.getCustomScheme() : AppContext.getDefaultScheme();
+        ColorScheme theme = AppContext.getColorScheme() != null ? AppContext.getColorScheme() : AppContext.getDefaultScheme();
         applyCurrentTheme();
         tintByTheme(theme);
         applyColorScheme((ViewGroup) getWindow().getDecorView().getRootView(), theme);
@@ -1531,7 +1531,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
 
     void applyThemeStyle() {
-        applyStatusBarColor(AppContext.getCustomScheme() != null ? AppContext.getCustomScheme() : AppContext.getDefaultScheme());
+        applyStatusBarColor(AppContext.getColorScheme() != null ? AppContext.getColorScheme() : AppContext.getDefaultScheme());
     }
 
 
@@ -1544,9 +1544,9 @@ public abstract class BaseAppActivity extends BaseActivity {
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(theme.getColor());
-            if (AppContext.getDarkSchemes().contains(theme)) {
+            if (AppContext.getBrightColorSchemes().contains(theme)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(true);
+                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                 } else {
                     View decorView = getWindow().getDecorView();
                     // Below Android R, dark-list schemes set the light-status-bar flag, which
@@ -1555,7 +1555,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(false);
+                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
                 } else {
                     // Restores every flag captured in onCreate, dropping any flag set since then.
                     getWindow().getDecorView().setSystemUiVisibility(savedUiVisibility);

@@ -1,6 +1,8 @@
 package org.bribetra.quasavel.activity;
 
-import android.app.Activity;
+public class BlockedCallDatesActivity extends BaseAppActivity {
 
-public class BlockedCallDatesActivity extends Activity {
+	@Override
+	void initViews() {
+	}
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import adapters.CallLogAdapter;
+import app.calllog.ui.CheckableCallAdapter;
 
 import app.data.store.CallLogEntry;
-import calllog.NumberLists;
+import app.quasavel.state.AppContext;
 
 import app.db.LabelStore;
 import app.db.BlockedNumberRepository;
@@ -36,14 +36,14 @@ import callbacks.Action;
 
 import app.model.ListKind;
 
-import utils.AppHelper;
-import utils.Utils;
+import app.quasavel.util.AppHelper;
+import app.quasavel.util.AppUtils;
 
-public class CallLogActivity extends BaseActivity {
+public class CallLogActivity extends BaseAppActivity {
 
     ListKind listType;
     RecyclerView recyclerView;
-    CallLogAdapter adapter;
+    CheckableCallAdapter adapter;
 
     View confirmButton;
 
@@ -55,26 +55,26 @@ public class CallLogActivity extends BaseActivity {
         String listTypeStr = getIntent().getStringExtra(StringDecoder.decode(7316362880933261843L));
         // The list type comes from the intent and decides which list the selection is saved to and
         // which dialog title is shown.
-        this.listType = (ListKind) Utils.findEnum(ListKind.values(), listTypeStr);
+        this.listType = (ListKind) AppUtils.findByValue(ListKind.values(), listTypeStr);
 
         // Views must be bound before the recycler view and confirm button are used below.
-        this.bindViews();
-        initToolbar();
+        this.initViews();
+        setupBackButton();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.l(AppHelper.getDividerDrawable());
+        dividerItemDecoration.setDrawable(AppHelper.getDividerDrawable());
         recyclerView.addItemDecoration(dividerItemDecoration);
         this.loadAdapter();
-        initContent();
+        setupLayout();
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 applySelection();
                 setResult(RESULT_OK);
-                closeActivity();
+                closeScreen();
             }
         });
     }
@@ -85,15 +85,15 @@ public class CallLogActivity extends BaseActivity {
         BaseActivity.runInBackground(new Action() {
             @Override
             public void run() {
-                Collection<CallLogEntry> selected = adapter.getSelectedItems();
+                Collection<CallLogEntry> selected = adapter.getCheckedItems();
                 // Skip numbers that are already on one of the lists
                 Collection<CallLogEntry> filterList = new ArrayList();
                 for (CallLogEntry selectedEntry : selected) {
                     // Skips numbers already on either list, looked up by normalized number, so one
                     // selection never puts a number on both lists or adds it twice.
-                    if (NumberLists.getBlockedNumbers().containsKey(selectedEntry.normalizedNumber)) {
+                    if (AppContext.getBlockedNumberMap().containsKey(selectedEntry.normalizedNumber)) {
                         filterList.add(selectedEntry);
-                    } else if (NumberLists.getAllowedNumbers().containsKey(selectedEntry.normalizedNumber)) {
+                    } else if (AppContext.getAllowedNumberMap().containsKey(selectedEntry.normalizedNumber)) {
                         filterList.add(selectedEntry);
                     }
                 }
@@ -116,7 +116,7 @@ public class CallLogActivity extends BaseActivity {
                             // Entries still without an id after insertAll are not passed to
                             // onBlockedNumberAdded.
                             if (blockListEntry.id != null) {
-                                AppHelper.onBlockedNumberAdded(blockListEntry);
+                                AppHelper.addNumberToMap(blockListEntry);
                             }
                         }
                         showToast(Strings.numbers_added);
@@ -132,7 +132,7 @@ public class CallLogActivity extends BaseActivity {
                         for (Schedule listEntry : numberList) {
                             // Every allowed entry is passed on, with no id check as in the
                             // blacklist branch.
-                            AppHelper.onAllowedNumberAdded(listEntry);
+                            AppHelper.addContactEntry(listEntry);
                         }
                         showToast(Strings.numbers_added);
                     }
@@ -153,14 +153,14 @@ public class CallLogActivity extends BaseActivity {
         callerLogFilter.alternateCategory = app.model.CallCategory.OUTGOING.value();
         callerLogFilter.type = app.model.CallCategory.INCOMING.value();
         Collection<CallLogEntry> callerLogList = MessageRecordDao.getInstance().queryMessages(callerLogFilter);
-        adapter = new CallLogAdapter(callerLogList, listType, this);
+        adapter = new CheckableCallAdapter(callerLogList, listType, this);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void onBackPressed() {
         // Asks before leaving only when something is selected; declining closes without saving.
-        if (!adapter.getSelectedItems().isEmpty()) {
+        if (!adapter.getCheckedItems().isEmpty()) {
             // Stays -1 when the list type is neither blacklist nor whitelist.
             int titleId = -1;
             if (ListKind.BLOCKED.equals(listType)) {
@@ -168,27 +168,27 @@ public class CallLogActivity extends BaseActivity {
             } else if (ListKind.WHITELIST.equals(listType)) {
                 titleId = Strings.add_to_whitelist_title;
             }
-            Utils.showConfirmDialog(titleId, Strings.save_selection_question, new Action() {
+            AppUtils.startActionTask(titleId, Strings.save_selection_question, new Action() {
                         @Override
                         public void run() {
                             applySelection();
                             setResult(RESULT_OK);
-                            closeActivity();
+                            closeScreen();
                         }
                     },
                     new Action() {
                         @Override
                         public void run() {
-                            closeActivity();
+                            closeScreen();
                         }
                     }, this);
         } else {
-            closeActivity();
+            closeScreen();
         }
     }
 
     @Override
-    void bindViews() {
+    void initViews() {
         confirmButton = findViewById(Ids.confirm_button);
         recyclerView = (RecyclerView) findViewById(Ids.recycler_view);
         rootLayout = (ViewGroup) findViewById(Ids.content_layout);

@@ -9,8 +9,8 @@ import model.ContactType;
 
 import query.CallLogQuery;
 
-import util.AppHelper;
-import util.AppUtils;
+import app.quasavel.util.AppHelper;
+import app.quasavel.util.AppUtils;
 
 import res.ColorRes;
 import res.DimenRes;
@@ -48,7 +48,7 @@ import java.util.Collection;
  * Contact picker. A header (back, title, search) and a search field (input, clear) take turns on
  * screen, and a tap on a row returns that contact's id as the activity result.
  */
-public class ChooseContactActivity extends BaseActivity {
+public class ChooseContactActivity extends BaseAppActivity {
     View backButton;
     TextView titleView;
     View searchButton;
@@ -92,7 +92,7 @@ public class ChooseContactActivity extends BaseActivity {
         setContentView(LayoutRes.activity_choose_contact);
         initViews();
 
-        Bitmap searchIcon = AppUtils.loadBitmap(DrawableRes.ic_search);
+        Bitmap searchIcon = AppUtils.drawableToBitmap(DrawableRes.ic_search);
         // The search icon is 40% of icon_size, truncated to int. For example, 50 px gives 20 px.
         int size = (int)(getResources().getDimensionPixelSize(DimenRes.icon_size) * 0.4);
         Bitmap bitmap = Bitmap.createScaledBitmap(searchIcon, size, size,  true);

@@ -35,7 +35,7 @@ import app.quasavel.util.ShakeDetector;
 
 import strings.StringDecoder;
 
-import data.AppStorage;
+import app.quasavel.state.AppContext;
 import data.FeedbackData;
 
 import errors.InvalidInputException;
@@ -95,7 +95,7 @@ public class LockScreenActivity extends BaseActivity {
             // Only digests are compared. Entering the same text always yields the same hex, so
             // equality means the password matches.
             String enteredHash = AppUtils.digestHex(enteredPassword);
-            String savedHash = AppStorage.getPasswordHash();
+            String savedHash = AppContext.getPinHash();
             boolean matched = enteredHash.equals(savedHash);
             if (!matched) {
                 // The counter is never reset on failure, so from the third miss onward every wrong
@@ -104,8 +104,8 @@ public class LockScreenActivity extends BaseActivity {
                 // After three wrong attempts, reveal the hint and the recovery option
                 if (this.wrongAttempts >= 3) {
                     // No hint is shown unless one was stored.
-                    if (AppStorage.getPasswordHint() != null) {
-                        String hintText = String.format(StringDecoder.decode(-663277959418114702L), getString(LayoutIds.F0), AppStorage.getPasswordHint());
+                    if (AppContext.getPinHint() != null) {
+                        String hintText = String.format(StringDecoder.decode(-663277959418114702L), getString(LayoutIds.F0), AppContext.getPinHint());
                         this.hintView.setText(hintText);
                         this.hintView.setVisibility(0);
                     }
@@ -125,7 +125,7 @@ public class LockScreenActivity extends BaseActivity {
      * Stores the unlock time before leaving, then forwards the original extras to the target.
      */
     private void unlockAndFinish() {
-        AppStorage.setLastUnlock(new Date());
+        AppContext.setLastUnlock(new Date());
         Intent targetIntent = new Intent(this, targetActivityClass);
         targetIntent.addFlags(276856832);
         copyExtras(getIntent(), targetIntent);
@@ -160,11 +160,11 @@ public class LockScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Theme and stored keys are set up before super.onCreate and setContentView so inflated
         // views use the chosen style.
-        ThemeMode currentTheme = AppUtils.findByValue(ThemeMode.values(), AppStorage.getSettings().themeMode);
+        ThemeMode currentTheme = AppUtils.findByValue(ThemeMode.values(), AppContext.getSettings().themeMode);
         setTheme(currentTheme.getStyleRes());
         applyTheme(currentTheme);
         applyThemeColors(currentTheme);
-        this.screenMode = AppStorage.getScreenMode();
+        this.screenMode = AppContext.getScreenMode();
         this.savedKeyA = AppHelper.getPrefs().getString(StringDecoder.decode(-663269992253780622L), null);
         this.savedKeyB = AppHelper.getPrefs().getString(StringDecoder.decode(-663270005138682510L), null);
         super.onCreate(savedInstanceState);

@@ -1,6 +1,177 @@
 package org.bribetra.quasavel.activity;
 
-import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class MainActivity extends Activity {
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calllog.ui.BlockedCallDatesAdapter2;
+import app.calllog.ui.BlockedCallsAdapter;
+import app.calllog.ui.CallLogAdapter;
+import app.db.BlockedNumberRepository;
+import app.db.MessageRecordDao;
+import app.db.PhoneRecordDao;
+import app.db.filter.CallFilter;
+import app.model.ToolbarItems;
+import app.quasavel.util.AppUtils;
+import menu.ActionPopupMenu;
+import query.CallLogFilter;
+
+import org.bribetra.quasavel.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * The launcher screen: the call log, the blocked calls and the blocked numbers, each in its list, with the
+ * options menu. A row's long press starts multi-select; the toolbar then offers the actions the adapter names.
+ */
+public class MainActivity extends BaseAppActivity {
+    CallLogAdapter primaryListAdapter;
+    BlockedCallDatesAdapter2 secondaryListAdapter;
+    BlockedCallsAdapter blockedNumbersAdapter;
+    View mainAdContainer;
+    public View contentView;
+    public boolean ignoreNextRefresh;
+    RecyclerView callLogList;
+    RecyclerView blockedCallsList;
+    RecyclerView blockedNumbersList;
+    TextView selectionCount;
+    LinearLayout toolbarActions;
+    TextView emptyView;
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshCallLog();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setupActivity(savedInstanceState, R.layout.activity_main, null, null);
+        if (isFinishing()) {
+            return;
+        }
+        findViewById(R.id.main_menu_button).setOnClickListener(v -> optionsMenu = buildOptionsMenu(optionsMenu, this));
+        refreshCallLog();
+        AppUtils.registerReceiverCompat(refreshReceiver, new IntentFilter(MainActivity.class.getName()), this);
+    }
+
+    @Override
+    void initViews() {
+        contentView = findViewById(R.id.main_content);
+        mainAdContainer = findViewById(R.id.main_ad_container);
+        callLogList = findViewById(R.id.call_log_list);
+        blockedCallsList = findViewById(R.id.blocked_calls_list);
+        blockedNumbersList = findViewById(R.id.blocked_numbers_list);
+        selectionCount = findViewById(R.id.selection_count);
+        toolbarActions = findViewById(R.id.toolbar_actions);
+        emptyView = findViewById(R.id.empty_view);
+        callLogList.setLayoutManager(new LinearLayoutManager(this));
+        blockedCallsList.setLayoutManager(new LinearLayoutManager(this));
+        blockedNumbersList.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppUtils.unregisterReceiverSafely(refreshReceiver, this);
+        super.onDestroy();
+    }
+
+    /** Coming back to the lists reloads them, unless an adapter asked to skip that reload. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (ignoreNextRefresh) {
+            ignoreNextRefresh = false;
+        } else {
+            refreshCallLog();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 30201010 || requestCode == 0 || requestCode == 34467566 || requestCode == 454577456) {
+            refreshCallLog();
+        }
+    }
+
+    /** Loads the three lists again from the database. */
+    public void refreshCallLog() {
+        AppUtils.runSafely(() -> {
+            primaryListAdapter = new CallLogAdapter(MessageRecordDao.getInstance().queryMessages(new CallLogFilter()), this);
+            callLogList.setAdapter(primaryListAdapter);
+        });
+        AppUtils.runSafely(() -> {
+            CallFilter filter = new CallFilter();
+            filter.grouped = true;
+            secondaryListAdapter = new BlockedCallDatesAdapter2(PhoneRecordDao.getInstance().queryRecords(filter), this);
+            blockedCallsList.setAdapter(secondaryListAdapter);
+        });
+        AppUtils.runSafely(() -> {
+            blockedNumbersAdapter = new BlockedCallsAdapter(BlockedNumberRepository.getInstance().queryRecords(null), this);
+            blockedNumbersList.setAdapter(blockedNumbersAdapter);
+        });
+        updateEmptyState();
+    }
+
+    /** The empty text shows while the call log has no rows. */
+    public void updateEmptyState() {
+        boolean empty = primaryListAdapter == null || primaryListAdapter.getItemCount() == 0;
+        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+
+    public void startSelectionMode() {
+        selectionCount.setVisibility(View.VISIBLE);
+        toolbarActions.setVisibility(View.VISIBLE);
+    }
+
+    public void finishSelectionMode() {
+        selectionCount.setVisibility(View.GONE);
+        toolbarActions.removeAllViews();
+        toolbarActions.setVisibility(View.GONE);
+    }
+
+    public void updateSelectionCount(int count) {
+        selectionCount.setText(getString(R.string.selected_count, count));
+    }
+
+    /** One toolbar button for each action that the list in multi-select offers. */
+    public void updateToolbarItems(Collection items) {
+        toolbarActions.removeAllViews();
+        for (ToolbarItems item : new ArrayList<ToolbarItems>(items)) {
+            Button button = new Button(this);
+            button.setText(item.name());
+            button.setOnClickListener(v -> onToolbarItem(item));
+            toolbarActions.addView(button);
+        }
+    }
+
+    void onToolbarItem(ToolbarItems item) {
+        if (ToolbarItems.BLOCK.equals(item)) {
+            primaryListAdapter.blockSelected();
+        } else if (ToolbarItems.WHITELIST.equals(item)) {
+            primaryListAdapter.whitelistSelected();
+        } else if (ToolbarItems.DELETE.equals(item) && secondaryListAdapter != null && secondaryListAdapter.isSelectionMode()) {
+            secondaryListAdapter.deleteSelected();
+        } else if (ToolbarItems.DELETE.equals(item)) {
+            blockedNumbersAdapter.deleteSelected();
+        } else if (ToolbarItems.SELECTION.equals(item)) {
+            blockedNumbersAdapter.showEntryDialog();
+        }
+    }
+
+    /** After the entry dialog saved a change. */
+    public void onEntryEdited() {
+        refreshCallLog();
+    }
 }

@@ -40,7 +40,7 @@ public class MoreAppsActivity extends BaseAppActivity {
         this.appList.setLayoutManager(layoutManager);
         // 1 is VERTICAL, matching the LinearLayoutManager's default vertical orientation.
         DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, 1);
-        dividerDecoration.setDrawable(AppHelper.createAccentDrawable());
+        dividerDecoration.setDrawable(AppHelper.getDividerDrawable());
         this.appList.addItemDecoration(dividerDecoration);
         this.appList.setAdapter(new ShuffledListAdapter(this));
     }

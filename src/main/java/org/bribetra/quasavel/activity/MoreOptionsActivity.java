@@ -21,7 +21,7 @@ public class MoreOptionsActivity extends BaseOptionsActivity {
     View secondOption;
     View thirdOption;
 
-    private void closeScreen() {
+    public void closeScreen() {
         finishActivity();
     }
 

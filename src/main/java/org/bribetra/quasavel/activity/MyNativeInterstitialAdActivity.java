@@ -127,8 +127,8 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
         RelativeLayout contentContainer = new RelativeLayout(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentLayout = inflater.inflate(ViewIds.A, null);
-        int screenWidth = AppUtils.getScreenMetrics().widthPixels;
-        int screenHeight = AppUtils.getScreenMetrics().heightPixels;
+        int screenWidth = AppUtils.getDisplayMetrics().widthPixels;
+        int screenHeight = AppUtils.getDisplayMetrics().heightPixels;
         int dialogWidth;
         int dialogHeight;
         // 2 is ORIENTATION_LANDSCAPE. Example: 1080x1920 portrait gives 1069x1186; 1920x1080

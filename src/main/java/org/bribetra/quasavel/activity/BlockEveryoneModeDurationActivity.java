@@ -1,0 +1,8 @@
+package org.bribetra.quasavel.activity;
+
+public class BlockEveryoneModeDurationActivity extends BaseAppActivity {
+
+	@Override
+	void initViews() {
+	}
+}

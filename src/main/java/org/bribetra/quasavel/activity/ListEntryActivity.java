@@ -1,0 +1,8 @@
+package org.bribetra.quasavel.activity;
+
+public class ListEntryActivity extends BaseAppActivity {
+
+	@Override
+	void initViews() {
+	}
+}

@@ -1,0 +1,8 @@
+package org.bribetra.quasavel.activity;
+
+public class PremiumActivity extends BaseAppActivity {
+
+	@Override
+	void initViews() {
+	}
+}

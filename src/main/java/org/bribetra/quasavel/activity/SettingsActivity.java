@@ -1,0 +1,8 @@
+package org.bribetra.quasavel.activity;
+
+public class SettingsActivity extends BaseAppActivity {
+
+	@Override
+	void initViews() {
+	}
+}
