@@ -18,6 +18,9 @@ public final class AppProcess {
   private static final String[] SINGLETONS = {"app.db.BlockedNumberRepository", "app.db.EmptyStore",
       "app.db.LabelStore", "app.db.MessageRecordDao", "app.db.PhoneRecordDao", "app.db.RecordQuery",
       "app.db.SettingsStore"};
+  /** What the phone-state receiver keeps between broadcasts: the system services it fetched and its per-call flags. */
+  private static final String[] RECEIVER_STATE = {"audioManager", "telecomManager", "callExtras", "pendingNumber",
+      "callLogged", "actionLogged", "ringerMuted", "pendingCall"};
 
   private AppProcess() {
   }
@@ -31,6 +34,9 @@ public final class AppProcess {
       clear(AppHelper.class, "prefs");
       for (String name : SINGLETONS) {
         clear(Class.forName(name), "instance");
+      }
+      for (String name : RECEIVER_STATE) {
+        clear(Class.forName("kite.receiver.PhoneCallReceiver"), name);
       }
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
@@ -48,6 +54,6 @@ public final class AppProcess {
   private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
     Field field = type.getDeclaredField(name);
     field.setAccessible(true);
-    field.set(null, null);
+    field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
   }
 }

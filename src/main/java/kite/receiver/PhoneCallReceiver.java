@@ -19,10 +19,10 @@ import android.view.KeyEvent;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.AdStats;
+import app.quasavel.state.AppContext;
 import app.model.CallAction;
-import app.util.AdHelper;
-import app.util.DisplayUtils;
+import app.quasavel.util.AppHelper;
+import app.quasavel.util.AppUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -65,18 +65,18 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         context = c;
 
         try {
-            if (!AdStats.isInitialized()) {
-                AdHelper.initialize(c.getApplicationContext());
+            if (!AppContext.isInitialized()) {
+                AppHelper.init(c.getApplicationContext());
             }
 
             if (audioManager == null) {
-                audioManager = (AudioManager) AdStats.getContext().getSystemService(Context.AUDIO_SERVICE);
+                audioManager = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
             }
 
             if (telecomManager == null && Build.VERSION.SDK_INT >= 21) {
                 telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             }
-            if (!AdStats.getSettings().enabled) {
+            if (!AppContext.getSettings().enabled) {
                 return;
             }
 
@@ -112,13 +112,13 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                 }
 
                 String incomingNum = callExtras.getString("incoming_number");
-                String finalIncomingNum = DisplayUtils.normalizeNumber(incomingNum);
+                String finalIncomingNum = AppUtils.formatPhoneNumber(incomingNum);
                 // Ignored numbers skip every rule below, including extended blocking.
-                if (finalIncomingNum != null && AdStats.getIgnoredNumbers().containsKey(finalIncomingNum)) {
+                if (finalIncomingNum != null && AppContext.getIgnoredNumbers().containsKey(finalIncomingNum)) {
                     return;
                 }
 
-                if (AdStats.isExtendedBlocking()) {
+                if (AppContext.isBlockEveryoneModeOn()) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
                     long expires = prefs.getLong("stfbeo", -1);
                     // Extended mode is active when the flag is set or the stored expiry time, in
@@ -132,23 +132,23 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                         // An empty normalized number, or a raw value of "-1", "-2" or "-3", counts
                         // as a hidden caller.
                         if (finalIncomingNum == null || finalIncomingNum.trim().length() == 0 || incomingNum.equals("-1") || incomingNum.equals("-2") || incomingNum.equals("-3")) {
-                            if (AdStats.getSettings().blockHidden) {
+                            if (AppContext.getSettings().blockHidden) {
                                 shouldBlock = true;
                             }
                         } else {
-                            if (!AdStats.getBlacklist().containsKey(finalIncomingNum)) {
+                            if (!AppContext.getBlockedNumberMap().containsKey(finalIncomingNum)) {
                                 // match against the blacklist patterns
-                                for (String regex : AdStats.getBlacklistPatterns().keySet()) {
+                                for (String regex : AppContext.getBlockedPatternMap().keySet()) {
                                     // This loop does not break, so when several patterns match,
                                     // the name comes from the last match in map iteration order.
                                     if (finalIncomingNum.matches(regex) || incomingNum.matches(regex)) {
                                         shouldBlock = true;
-                                        name = AdStats.getBlacklistPatterns().get(regex);
+                                        name = AppContext.getBlockedPatternMap().get(regex);
                                     }
                                 }
                             } else {//黑名单被阻止。。。
                                 shouldBlock = true;
-                                name = AdStats.getBlacklist().get(finalIncomingNum);
+                                name = AppContext.getBlockedNumberMap().get(finalIncomingNum);
                             }
                             number = finalIncomingNum;
                         }
@@ -158,18 +158,18 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                         if (shouldBlock) {
                             applyConfiguredAction();
                         } else {
-                            if (DisplayUtils.findEnum(CallAction.values(), AdStats.getSettings().callAction).equals(CallAction.ANSWER_THEN_HANG_UP)) {
+                            if (AppUtils.findByValue(CallAction.values(), AppContext.getSettings().callAction).equals(CallAction.ANSWER_THEN_HANG_UP)) {
                                 endCall();
                             } else {
                                 applyConfiguredAction();
                             }
                         }
 
-                        if (!shouldBlock && AdStats.getWhitelist().get(number) != null) {
-                            name = AdStats.getWhitelist().get(number);
+                        if (!shouldBlock && AppContext.getAllowedNumberMap().get(number) != null) {
+                            name = AppContext.getAllowedNumberMap().get(number);
                         }
 
-                        if (AdStats.getSettings().notifyEnabled) {
+                        if (AppContext.getSettings().notifyEnabled) {
                             logAction(name, number);
                         }
                         // Extended mode returns without setting pendingCall, so no delayed
@@ -178,10 +178,10 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                         return;
 
                     } else {
-                        AdHelper.onExpired(c);
+                        AppHelper.cancelBlockEveryone(c);
                     }
                 }
-                if (AdStats.getSettings().whitelistOnly) {
+                if (AppContext.getSettings().whitelistOnly) {
 
                     // A hidden number can never match the whitelist, so in whitelist-only mode it
                     // is always acted on.
@@ -196,7 +196,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                     // Entries match by suffix only when the lengths differ by at most 3. For
                     // example, "4915112345678" (13 chars) matches "15112345678" (11 chars), but
                     // "5" never matches "12345" (difference 4).
-                    for (String addr : AdStats.getWhitelist().keySet()) {
+                    for (String addr : AppContext.getAllowedNumberMap().keySet()) {
                         if (Math.abs(finalIncomingNum.length() - addr.length()) <= 3 &&
                                 (finalIncomingNum.endsWith(addr) || addr.endsWith(finalIncomingNum))) {
                             whitelist = false;
@@ -209,14 +209,14 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                         applyConfiguredAction();
                         //check if spam in black
                         String label = null;
-                        String name = AdStats.getBlacklist().get(finalIncomingNum);
+                        String name = AppContext.getBlockedNumberMap().get(finalIncomingNum);
                         if (name != null) {
                             label = name;
                         } else {
                             if (finalIncomingNum != null) {
-                                for (String regex : AdStats.getBlacklistPatterns().keySet()) {
+                                for (String regex : AppContext.getBlockedPatternMap().keySet()) {
                                     if (finalIncomingNum.matches(regex) || incomingNum.matches(regex)) {
-                                        label = AdStats.getBlacklistPatterns().get(regex);
+                                        label = AppContext.getBlockedPatternMap().get(regex);
                                         break;
                                     }
                                 }
@@ -233,8 +233,8 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                 }
                 // An exact blacklist match is checked before the patterns and applies even to
                 // whitelisted numbers.
-                if (AdStats.getBlacklist().containsKey(finalIncomingNum)) {
-                    logAndEnd(AdStats.getBlacklist().get(finalIncomingNum), incomingNum);
+                if (AppContext.getBlockedNumberMap().containsKey(finalIncomingNum)) {
+                    logAndEnd(AppContext.getBlockedNumberMap().get(finalIncomingNum), incomingNum);
                     pendingNumber = finalIncomingNum;
                     pendingCall = true;
                     return;//done
@@ -242,11 +242,11 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
                 // Whitelisted numbers are exempt from pattern matching but not from the exact
                 // blacklist above.
-                if (finalIncomingNum != null && !AdStats.getWhitelist().containsKey(finalIncomingNum)) {//未在白名单
+                if (finalIncomingNum != null && !AppContext.getAllowedNumberMap().containsKey(finalIncomingNum)) {//未在白名单
                     //check if spam in black
-                    for (String regex : AdStats.getBlacklistPatterns().keySet()) {
+                    for (String regex : AppContext.getBlockedPatternMap().keySet()) {
                         if (finalIncomingNum.matches(regex) || incomingNum.matches(regex)) {
-                            logAndEnd(AdStats.getBlacklistPatterns().get(regex), incomingNum);
+                            logAndEnd(AppContext.getBlockedPatternMap().get(regex), incomingNum);
                             pendingNumber = finalIncomingNum;
                             pendingCall = true;
                             return;//done
@@ -257,7 +257,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
                 // With blockHidden set, a raw number shorter than 5 characters is treated as
                 // hidden.
-                if (AdStats.getSettings().blockHidden && (incomingNum == null || incomingNum.trim().length() < 5)) {
+                if (AppContext.getSettings().blockHidden && (incomingNum == null || incomingNum.trim().length() < 5)) {
                     logAndEnd(null, null);
                     pendingNumber = incomingNum;
                     pendingCall = true;
@@ -285,7 +285,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                     final String pending = pendingNumber;
                     pendingNumber = null;
 
-                    AdHelper.getExecutor().execute(new Runnable() {
+                    AppHelper.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -337,7 +337,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             buttonUp.putExtra(Intent.EXTRA_KEY_EVENT,
                     new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
             // Only receivers holding CALL_PRIVILEGED get this ordered broadcast.
-            AdStats.getContext().sendOrderedBroadcast(buttonUp, "android.permission.CALL_PRIVILEGED");
+            AppContext.getContext().sendOrderedBroadcast(buttonUp, "android.permission.CALL_PRIVILEGED");
             // The wait blocks the calling thread.
             if (wait > 0) {
                 Thread.sleep(wait);
@@ -358,7 +358,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         intent.putExtra("state", plug ? 1 : 0);
         intent.putExtra("name", "mysms");
         try {
-            AdStats.getContext().sendOrderedBroadcast(intent, null);
+            AppContext.getContext().sendOrderedBroadcast(intent, null);
         } catch (Exception e) {
             //nothing
         }
@@ -422,14 +422,14 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 26) {
             answerCallTelecom();
         } else {
-            simulateMediaButton(AdStats.isDebug() ? 9000 : 1600);
+            simulateMediaButton(AppContext.isDebug() ? 9000 : 1600);
         }
     }
 
     @TargetApi(26)
     private void answerCallTelecom() {//8.0 接听电话
         // Without ANSWER_PHONE_CALLS the call is left ringing.
-        if (ContextCompat.checkSelfPermission(AdStats.getContext(), Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -444,13 +444,13 @@ public class PhoneCallReceiver extends BroadcastReceiver {
     }
 
     private void applyConfiguredAction() throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, SecurityException, NoSuchMethodException {
-        applyAction(DisplayUtils.findEnum(CallAction.values(), AdStats.getSettings().callAction));
+        applyAction(AppUtils.findByValue(CallAction.values(), AppContext.getSettings().callAction));
     }
 
     private static void logAction(String name, String incomingNum) {//日志操作
         if (!actionLogged &&
-                AdStats.getSettings().notifyEnabled && Build.VERSION.SDK_INT >= 14) {
-            AdHelper.notifyBlocked(name, incomingNum);
+                AppContext.getSettings().notifyEnabled && Build.VERSION.SDK_INT >= 14) {
+            AppHelper.showBlockedCallNotification(name, incomingNum);
             actionLogged = true;
         }
     }
@@ -513,8 +513,8 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             return true;
         } catch (InvocationTargetException e) {
             // look up the end call method again once, then retry
-            if (!AdStats.isDebug() && !initTried && (Build.VERSION.SDK_INT < 23
-                    || ContextCompat.checkSelfPermission(AdStats.getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)) {
+            if (!AppContext.isDebug() && !initTried && (Build.VERSION.SDK_INT < 23
+                    || ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)) {
                 initTried = true;
                 initEndCallMethod();
                 return endCall(context);
@@ -535,7 +535,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         try {
             TelephonyManager tm = null;
             try {
-                tm = (TelephonyManager) AdStats.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+                tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
                 Method getTelephonyMethod = tm.getClass().getDeclaredMethod("getITelephony");
                 getTelephonyMethod.setAccessible(true);
@@ -617,7 +617,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
     private static void execShellEndCall() {
         // Runs on the executor, so endCall returns true before the command has run and whatever
         // the command's outcome.
-        AdHelper.getExecutor().execute(new Runnable() {
+        AppHelper.getExecutor().execute(new Runnable() {
             public void run() {
                 try {
                     Runtime.getRuntime().exec("service call phone 5 \n");
@@ -633,7 +633,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         if (callLogged) {//防止重复
             return;
         }
-        AdHelper.recordCall(name, incomingNum, sim);
+        AppHelper.recordBlockedCall(name, incomingNum, sim);
         callLogged = true;
     }
 
@@ -641,7 +641,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
      * Returns a SIM slot index, or null below API 22 or when no slot can be found.
      */
     public static Integer extractSim(Bundle extras) {
-        if (AdStats.isDebug()) {
+        if (AppContext.isDebug()) {
             StringBuilder sb = new StringBuilder();
             for (String k : extras.keySet()) {
                 sb.append(k).append(", ");
@@ -660,12 +660,12 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         // A subscription id is mapped to its slot through the active subscriptions, which needs
         // READ_PHONE_STATE. If no subscription matches, the vendor keys below are tried.
         if (subid != -1 &&
-                ContextCompat.checkSelfPermission(AdStats.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            SubscriptionManager subscriptionManager = (SubscriptionManager) AdStats.getContext().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            SubscriptionManager subscriptionManager = (SubscriptionManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
             for (SubscriptionInfo si : activeSubscriptionInfoList) {
                 if (si.getSubscriptionId() == subid) {
-                    if (AdStats.isDebug()) {
+                    if (AppContext.isDebug()) {
                         logger.info("******SIM:" + si.getSimSlotIndex());
                     }
                     return si.getSimSlotIndex();
@@ -718,7 +718,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                     break;
             }
         }
-        if (AdStats.isDebug()) {
+        if (AppContext.isDebug()) {
             logger.info("******SIM:" + sim);
         }
         return sim != -1 ? sim : null;

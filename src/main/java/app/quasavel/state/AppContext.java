@@ -43,6 +43,8 @@ public abstract class AppContext {
 	private static Map contactNames = new HashMap();
 	private static final Map<AdPlacement, Queue<AdQueueItem>> adQueues = new EnumMap<>(AdPlacement.class);
 	private static final List<AdRecord> adRecords = new CopyOnWriteArrayList<>();
+	private static final Map<String, String> ignoredNumbers = new HashMap<>();
+	private static long lastEventTime;
 
 	static {
 		for (AdPlacement placement : AdPlacement.values()) {
@@ -124,7 +126,7 @@ public abstract class AppContext {
 		licenseId = value;
 	}
 
-	public static Map getBlockedNumberMap() {
+	public static Map<String, String> getBlockedNumberMap() {
 		return blockedNumberMap;
 	}
 
@@ -132,7 +134,7 @@ public abstract class AppContext {
 		blockedNumberMap = value;
 	}
 
-	public static Map getBlockedPatternMap() {
+	public static Map<String, String> getBlockedPatternMap() {
 		return blockedPatternMap;
 	}
 
@@ -140,7 +142,7 @@ public abstract class AppContext {
 		blockedPatternMap = value;
 	}
 
-	public static Map getAllowedNumberMap() {
+	public static Map<String, String> getAllowedNumberMap() {
 		return allowedNumberMap;
 	}
 
@@ -169,5 +171,20 @@ public abstract class AppContext {
 
 	public static Collection<AdRecord> getAdRecords() {
 		return adRecords;
+	}
+
+	/** Numbers the phone-state receiver lets ring before any rule; nothing in the app adds to it. */
+	public static Map<String, String> getIgnoredNumbers() {
+		return ignoredNumbers;
+	}
+
+	/** Whether blocking is switched on in the settings row; false before AppHelper.init has loaded it. */
+	public static boolean isEnabled() {
+		return settings != null && settings.enabled;
+	}
+
+	/** The last call event the notification listener acts after; nothing in the app records one. */
+	public static long getLastEventTime() {
+		return lastEventTime;
 	}
 }

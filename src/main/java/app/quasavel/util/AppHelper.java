@@ -2770,4 +2770,24 @@ public abstract class AppHelper {
         entryViewHolder.secondaryText.setText(StringDecoder.decode(-663217125501334158L));
         entryViewHolder.blockButton.setText(StringDecoder.decode(-663217121206366862L));
     }
+
+    /**
+     * ResetReceiver's reset: the process is set up if it was not, and the cache directories are
+     * emptied.
+     */
+    public static void resetCache(Context context) {
+        init(context);
+        AppUtils.clearCacheDirs();
+    }
+
+    /**
+     * resetCache, then the block, allow and contact-name lists the phone-state receiver reads are
+     * loaded again from the database.
+     */
+    public static void resetCacheFull(Context context) {
+        resetCache(context);
+        loadBlockedNumbers();
+        loadContacts();
+        refreshNameMap();
+    }
 }

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.ads.AdStats;
+import app.quasavel.state.AppContext;
 
-import app.util.AdHelper;
+import app.quasavel.util.AppHelper;
 
 import boot.core.Bootstrap;
 
@@ -22,10 +22,10 @@ public class ResetReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A full cache reset applies only while AdStats is enabled; otherwise the plain reset
         // runs.
-        if (AdStats.isEnabled()) {
-            AdHelper.resetCacheFull(context);
+        if (AppContext.isEnabled()) {
+            AppHelper.resetCacheFull(context);
         } else {
-            AdHelper.resetCache(context);
+            AppHelper.resetCache(context);
         }
     }
 }

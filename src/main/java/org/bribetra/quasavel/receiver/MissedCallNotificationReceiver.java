@@ -1,6 +1,6 @@
 package org.bribetra.quasavel.receiver;
 
-import util.AppHelper;
+import app.quasavel.util.AppHelper;
 import util.WakeLockHelper;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class MissedCallNotificationReceiver extends BaseReceiver {
                 WakeLockHelper.acquire(context);
 
                 try {
-                    AppHelper.initialize(context);
+                    AppHelper.init(context);
                     CallActivity.showMissedCallsNotification(-1, context);
                 } catch (Exception e) {
                     logger.error(StringDecoder.decode(-25515927995997L), e);

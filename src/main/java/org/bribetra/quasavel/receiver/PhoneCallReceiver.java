@@ -3,12 +3,10 @@ package org.bribetra.quasavel.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import calls.CallStateReceiver;
-
 /**
  * All handling is inherited from CallStateReceiver. This override adds nothing.
  */
-public class PhoneCallReceiver extends CallStateReceiver {
+public class PhoneCallReceiver extends kite.receiver.PhoneCallReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         super.onReceive(context, intent);

@@ -9,7 +9,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 
-import app.blocker.Blocker;
+import app.quasavel.state.AppContext;
 
 import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
@@ -56,16 +56,16 @@ public class MyNotificationListenerService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        if (app.core.AppState.isDebugEnabled()) {
+        if (AppContext.isDebug()) {
             log.info("*****************sbnpn: " + sbn.getPackageName());
         }
         // Debug logging above still runs while blocking is off.
-        if (!Blocker.isEnabled(this)) {
+        if (!AppContext.isEnabled()) {
             return;
         }
 
         // only act shortly after the last recorded event
-        if (Math.abs(System.currentTimeMillis() - app.core.AppState.getLastEventTime()) > 3600) {
+        if (Math.abs(System.currentTimeMillis() - AppContext.getLastEventTime()) > 3600) {
             // The gap is in milliseconds and taken as an absolute value, so this skips anything
             // more than 3600 ms (3.6 s) before or after the last event.
             return;
