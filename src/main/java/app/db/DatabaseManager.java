@@ -15,6 +15,7 @@ import app.data.store.Reminder;
 import app.data.store.ReminderDao;
 import app.data.store.ScheduleDao;
 import app.data.store.TableDao;
+import app.model.CallAction;
 import app.model.ThemeMode;
 import app.quasavel.state.AppContext;
 import filters.QueryFilter;
@@ -187,6 +188,7 @@ public abstract class DatabaseManager {
                     Reminder settings = new Reminder();
                     settings.themeMode = ThemeMode.LIGHT.value();
                     settings.colorScheme = ColorScheme.DEFAULT.value();
+                    settings.callAction = CallAction.HANG_UP.value();
                     db.insertOrThrow(ReminderDao.TABLENAME, null, reminderDao.toValues(settings));
                 }
 
