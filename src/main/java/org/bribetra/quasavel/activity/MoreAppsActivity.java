@@ -34,6 +34,9 @@ public class MoreAppsActivity extends BaseAppActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setupActivity(savedInstanceState, ViewIds.I, LayoutIds.o0, ColorIds.Z);
+        if (isFinishing()) {
+            return;
+        }
         setupBackButton();
         // appList is used right after setupActivity, so it has to be bound by then.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -52,6 +52,9 @@ public class MoreOptionsActivity extends BaseOptionsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setupOptions(savedInstanceState, ViewIds.K, OptionItem.values());
+        if (isFinishing()) {
+            return;
+        }
         setupViews();
         this.firstOption.setOnClickListener(view -> showOptionDialog(FilterMode.BLOCKED));
         this.secondOption.setOnClickListener(view -> showOptionDialog(FilterMode.ALLOWED));

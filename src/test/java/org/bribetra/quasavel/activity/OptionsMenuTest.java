@@ -1,0 +1,174 @@
+package org.bribetra.quasavel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.calllog.ui.ShuffledListAdapter;
+import app.data.store.Alarm;
+import app.data.store.Photo;
+import app.db.BlockedNumberRepository;
+import app.db.PhoneRecordDao;
+import app.db.SettingsStore;
+import app.dialog.NumberInputDialog;
+import app.quasavel.state.AppContext;
+import app.quasavel.util.AppHelper;
+import filters.QueryFilter;
+import host.AppProcess;
+import types.FilterMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bribetra.quasavel.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The options menu's items, chosen on the main screen. Every BaseAppActivity screen stops at the permission gate
+ * (the call-screening role's name is hidden), so each job is driven from the screen instance the gate leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsMenuTest {
+  private Application app;
+  private MainActivity main;
+
+  @Before
+  public void start() {
+    app = AppProcess.start();
+    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(main).getNextStartedActivity();
+  }
+
+  @Test
+  public void aSettingChangedOnTheSettingsScreenHoldsAfterARestartAndTheReceiverFollowsIt() {
+    main.handleMenuItem(23346677, main);
+    ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(33100000, opened.requestCode);
+    SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent).create().get();
+    Alarm blocked = new Alarm();
+    blocked.name = "Spam";
+    blocked.number = "0301234567";
+    BlockedNumberRepository.getInstance().insertRecord(blocked);
+
+    CompoundButton blocking = new Switch(settings);
+    blocking.setId(R.id.setting_enabled);
+    settings.onCheckedChanged(blocking, false);
+
+    AppProcess.start();
+    shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+    assertFalse(AppContext.getSettings().enabled);
+    call("0301234567");
+    assertEquals(0, blockedCalls());
+    settings.onCheckedChanged(blocking, true);
+    call("0301234567");
+    assertEquals(1, blockedCalls());
+  }
+
+  @Test
+  public void aPickedFileWithAnotherEndingIsRefusedWithTheCodesMessage() {
+    main.onActivityResult(12400000, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/calls.txt")));
+    assertEquals(app.getString(R.string.invalidBackupFile), toast());
+  }
+
+  @Test
+  public void buyingPremiumIsAnsweredUnpaidAndTheAppStaysFree() {
+    PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).create().get();
+    premium.buy();
+    assertEquals(app.getString(R.string.purchase_failed), toast());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(premium).getResultCode());
+    assertFalse(AppHelper.isPremium());
+  }
+
+  @Test
+  public void moreAppsListsThePromotedAppsThatAreNotInstalled() {
+    main.handleMenuItem(8001000, main);
+    Intent opened = shadowOf(main).getNextStartedActivity();
+    MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class, opened).create().get();
+    promote("com.example.installed");
+    promote("com.example.other");
+    PackageInfo installed = new PackageInfo();
+    installed.packageName = "com.example.installed";
+    shadowOf(app.getPackageManager()).installPackage(installed);
+
+    assertEquals(1, new ShuffledListAdapter(screen).getItemCount());
+  }
+
+  @Test
+  public void shareSendsAChooserAndRateEndsInTheStoreErrorWithoutAStore() {
+    main.handleMenuItem(7522000, main);
+    Intent chooser = shadowOf(main).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertEquals(app.getString(R.string.shareChooserTitle), chooser.getStringExtra(Intent.EXTRA_TITLE));
+
+    main.handleMenuItem(33688677, main);
+    assertEquals(app.getString(R.string.storeOpenError), toast());
+  }
+
+  @Test
+  public void theNumberDialogOfMoreOptionsBlocksATypedNumberAndRefusesAnEmptyOne() {
+    MoreOptionsActivity screen = Robolectric.buildActivity(MoreOptionsActivity.class).create().get();
+    List<Object> saved = new ArrayList<>();
+    NumberInputDialog dialog = new NumberInputDialog(screen, saved::add, FilterMode.BLOCKED);
+    dialog.show();
+    dialog.findViewById(R.id.ok_button).performClick();
+    assertEquals(app.getString(R.string.invalid_number), toast());
+    assertTrue(dialog.isShowing());
+
+    ((EditText) dialog.findViewById(R.id.name_input)).setText("Spam");
+    ((EditText) dialog.findViewById(R.id.number_input)).setText("0301234567");
+    dialog.findViewById(R.id.ok_button).performClick();
+    assertEquals(app.getString(R.string.entry_saved), toast());
+    assertFalse(dialog.isShowing());
+    assertEquals(1, saved.size());
+    assertEquals("Spam", AppContext.getBlockedNumberMap().get(((Alarm) saved.get(0)).normalizedNumber));
+    assertEquals(1, BlockedNumberRepository.getInstance().queryRecords(null).size());
+  }
+
+  private static void promote(String packageName) {
+    Photo photo = new Photo();
+    photo.key = packageName;
+    photo.path = packageName;
+    SettingsStore.getInstance().insertRecord(photo);
+  }
+
+  private void call(String number) {
+    for (String state : new String[] {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {
+      Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+      intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+      intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+      app.sendBroadcast(intent);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  private static int blockedCalls() {
+    return PhoneRecordDao.getInstance().queryRecords((QueryFilter) null).size();
+  }
+
+  private static String toast() {
+    Toast toast = ShadowToast.getLatestToast();
+    return ((TextView) ((LinearLayout) toast.getView()).getChildAt(0)).getText().toString();
+  }
+}
