@@ -2700,6 +2700,16 @@ public abstract class AppHelper {
         }
     }
 
+    /**
+     * A one-dp line in the accent colour of the current scheme, for list dividers.
+     */
+    public static Drawable getDividerDrawable() {
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(getAccentColor(AppContext.getColorScheme()));
+        divider.setSize(0, Math.round(AppUtils.dpToPx(1, AppContext.getContext())));
+        return divider;
+    }
+
     public static Drawable getHeaderBackground() {
         ColorScheme colorScheme = AppContext.getColorScheme();
         Drawable drawable = ContextCompat.getDrawable(AppContext.getContext(), AppResources.ColorIds.S);
@@ -2769,5 +2779,25 @@ public abstract class AppHelper {
         entryViewHolder.primaryText.setText(StringDecoder.decode(-663217129796301454L));
         entryViewHolder.secondaryText.setText(StringDecoder.decode(-663217125501334158L));
         entryViewHolder.blockButton.setText(StringDecoder.decode(-663217121206366862L));
+    }
+
+    /**
+     * ResetReceiver's reset: the process is set up if it was not, and the cache directories are
+     * emptied.
+     */
+    public static void resetCache(Context context) {
+        init(context);
+        AppUtils.clearCacheDirs();
+    }
+
+    /**
+     * resetCache, then the block, allow and contact-name lists the phone-state receiver reads are
+     * loaded again from the database.
+     */
+    public static void resetCacheFull(Context context) {
+        resetCache(context);
+        loadBlockedNumbers();
+        loadContacts();
+        refreshNameMap();
     }
 }
