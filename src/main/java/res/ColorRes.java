@@ -8,4 +8,6 @@ import org.bribetra.quasavel.R;
 public abstract class ColorRes {
     public static int hint_text = R.color.hint_text;
     public static int primary_text = R.color.primary_text;
+    public static int icon_default = R.color.icon_default;
+    public static int icon_alternate = R.color.icon_alternate;
 }

@@ -7,4 +7,6 @@ import org.bribetra.quasavel.R;
  */
 public abstract class DimenRes {
     public static int icon_size = R.dimen.icon_size;
+    public static int action_button_size = R.dimen.action_button_size;
+    public static int action_button_margin = R.dimen.action_button_margin;
 }

@@ -7,4 +7,5 @@ import org.bribetra.quasavel.R;
  */
 public abstract class DrawableRes {
     public static int ic_search = R.drawable.ic_search;
+    public static int default_avatar = R.drawable.default_avatar;
 }

@@ -8,4 +8,5 @@ import org.bribetra.quasavel.R;
 public abstract class LayoutRes {
     public static int activity_speed_dial = R.layout.activity_speed_dial;
     public static int activity_choose_contact = R.layout.activity_choose_contact;
+    public static int activity_call_logs_for_phone_number = R.layout.activity_call_logs_for_phone_number;
 }

@@ -25,6 +25,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
@@ -2799,5 +2800,40 @@ public abstract class AppHelper {
         loadBlockedNumbers();
         loadContacts();
         refreshNameMap();
+    }
+
+    /**
+     * The stored call log is up to date when this app is the default dialer: its call screen then logs every
+     * call itself, so nothing has to be imported from the system's call log.
+     */
+    public static boolean isCallLogSynced(Context context) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return false;
+        }
+        TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+        return context.getPackageName().equals(telecomManager.getDefaultDialerPackage());
+    }
+
+    /**
+     * Calls the number on the phone account with this id, or on the default one when no account has it. From
+     * API 23 the call goes through the telecom service, which throws SecurityException without the call
+     * permission; below that the system's call screen is started.
+     */
+    public static void call(String number, String accountId, Activity activity) {
+        Uri uri = Uri.fromParts("tel", number, null);
+        if (Build.VERSION.SDK_INT < 23) {
+            activity.startActivity(new Intent(Intent.ACTION_CALL, uri));
+            return;
+        }
+        TelecomManager telecomManager = (TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE);
+        Bundle extras = new Bundle();
+        if (accountId != null) {
+            for (PhoneAccountHandle handle : telecomManager.getCallCapablePhoneAccounts()) {
+                if (accountId.equals(handle.getId())) {
+                    extras.putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, handle);
+                }
+            }
+        }
+        telecomManager.placeCall(uri, extras);
     }
 }

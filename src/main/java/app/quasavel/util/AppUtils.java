@@ -1726,4 +1726,11 @@ public abstract class AppUtils {
 	public static boolean isBlank(String text) {
 		return text == null || text.trim().isEmpty();
 	}
+
+	/**
+	 * True when some app on the device handles the intent action, so a button that starts it can be offered.
+	 */
+	public static boolean isAllowed(String action) {
+		return !AppContext.getContext().getPackageManager().queryIntentActivities(new Intent(action), 0).isEmpty();
+	}
 }

@@ -1,7 +1,7 @@
 package org.bribetra.quasavel.activity;
 
 import J2.OptionListAdapter;
-import K2.App;
+import app.quasavel.util.AppHelper;
 import L2.SelectionListener;
 import model.AnswerMethod;
 import e4.IdRes;
@@ -87,7 +87,7 @@ public class AnswerCallMethodActivity extends BaseActivity {
                 // value here.
                 selectedValue = (String)AnswerCallMethodActivity.this.methodMap.get(item);
             }
-        }, findSelectedKey(), App.getPreferences(), this);
+        }, findSelectedKey(), AppHelper.getPrefs(), this);
         recyclerView.setAdapter(adapter);
 
         setupLayout();

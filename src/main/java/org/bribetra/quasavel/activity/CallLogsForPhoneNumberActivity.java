@@ -1,11 +1,11 @@
 package org.bribetra.quasavel.activity;
 
-import adapter.CallLogAdapter;
+import app.calllog.ui.CallLogAdapter;
 
 import adapter.ClickListeners;
 
 import dialog.NumberDialog;
-import dialog.PopupHandler;
+import app.dialog.PopupBase;
 
 import model.ColorScheme;
 import app.model.ThemeMode;
@@ -18,10 +18,10 @@ import app.data.filter.BlocklistFilter;
 import query.CallLogFilter;
 import query.CallLogQuery;
 
-import util.AppUtils;
-import util.AppHelper;
+import app.quasavel.util.AppUtils;
+import app.quasavel.util.AppHelper;
 
-import app.App;
+import app.quasavel.state.AppContext;
 
 import callbacks.Action;
 
@@ -103,7 +103,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     ColorScheme settings;
     ThemeMode callType;
 
-    PopupHandler popupHandler;
+    PopupBase popupHandler;
 
     int notificationId;
 
@@ -172,7 +172,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (popupHandler != null && popupHandler.isShowing()) {
-            popupHandler.hide();
+            popupHandler.dismiss();
         } else {
             goBack();
         }
@@ -182,7 +182,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        applyTheme(App.getCallType());
+        applyTheme(AppContext.getThemeMode());
 
         setContentView(LayoutRes.activity_call_logs_for_phone_number);
 
@@ -196,8 +196,8 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             phoneAccounts = ((TelecomManager) getSystemService(StringDecoder.decode(-15328265569885L))).getCallCapablePhoneAccounts();
         }
 
-        callType = App.getCallType();
-        settings = App.getSettings();
+        callType = AppContext.getThemeMode();
+        settings = AppContext.getColorScheme();
 
         notificationId = getIntent().getIntExtra(StringDecoder.decode(-15362625308253L), -1);
 
@@ -216,7 +216,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         int mainColor = AppHelper.getAccentColor(settings);
 
         defaultAvatar.setColorFilter(mainColor, PorterDuff.Mode.SRC_ATOP);
-        textColor = AppHelper.getContrastColor(mainColor);
+        textColor = AppHelper.getContrastColor(settings);
 
         subtitle.setTextColor(textColor);
 
@@ -265,7 +265,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             ((ImageView) avatarContainer.getChildAt(0)).getDrawable().setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
         }
         ((ImageView) deleteButton.getChildAt(0)).getDrawable().setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
-        AppHelper.styleButton(deleteButton);
+        AppHelper.tintStateDrawable(deleteButton);
 
         updateHeader();
 
@@ -306,7 +306,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     BaseActivity.logger.error(StringDecoder.decode(-3620184720989L), e);
-                    AppUtils.showError(ResourceStrings.action_failed);
+                    AppUtils.showErrorToast(ResourceStrings.action_failed);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
                 // The adapter is replaced whenever the logs are reloaded, so it is read at the
                 // time of each scroll event.
                 if (adapter != null) {
-                    adapter.setScrollState(newState);
+                    adapter.setSortMode(newState);
                 }
             }
         });
@@ -332,8 +332,8 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             public void onClick(View view) {
                 // A tap on the avatar container first leaves selection mode. Only a tap outside
                 // selection mode navigates back.
-                if (adapter.isSelectionMode())
-                    adapter.exitSelectionMode();
+                if (adapter.isActionMode())
+                    adapter.clearSelection();
                 else
                     goBack();
             }
@@ -374,7 +374,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
                     insertContact();
                 } catch (Exception e) {
                     BaseActivity.logger.error(StringDecoder.decode(-22642594874973L), e);
-                    AppUtils.showError(ResourceStrings.action_failed);
+                    AppUtils.showErrorToast(ResourceStrings.action_failed);
                 }
             }
         });
@@ -399,13 +399,13 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showConfirmDialog(ResourceStrings.delete_call_logs_title, ResourceStrings.confirm_message, new Action() {
+                AppUtils.startActionTaskWithId(ResourceStrings.delete_call_logs_title, ResourceStrings.confirm_message, new Action() {
                     @Override
                     public void run() {
                         // Sets changed so the caller is told to refresh after this screen closes.
                         MessageRecordDao.getInstance().removeRecord(entry);
                         changed = true;
-                        AppUtils.showToast(ResourceStrings.removed);
+                        AppUtils.showSuccessToast(ResourceStrings.removed);
                         goBack();
                     }
                 }, CallLogsForPhoneNumberActivity.this);
@@ -421,7 +421,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         AppHelper.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                AppHelper.syncContacts();
+                AppHelper.syncBlockedContacts();
 
                 CallLogQuery query = new CallLogQuery();
                 query.number = entry.number;
@@ -518,7 +518,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             title.setText(entry.contact.name);
             if (entry.contact.photo != null) {
                 if (entry.contact.photoBitmap == null) {
-                    Bitmap bitmap = AppUtils.makeRounded(AppUtils.decodeBitmap(entry.contact.photo, avatar));
+                    Bitmap bitmap = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(entry.contact.photo, avatar));
                     entry.contact.photoBitmap = bitmap;
                 }
 
@@ -527,7 +527,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             } else {
                 avatar.setImageDrawable(defaultAvatar);
                 subtitle.setVisibility(View.VISIBLE);
-                subtitle.setText(AppHelper.getInitials(entry.contact));
+                subtitle.setText(AppHelper.getInitial(entry.contact));
             }
         } else {
             title.setText(entry.number);
@@ -575,7 +575,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         Intent intent = new Intent(StringDecoder.decode(-18012620129885L));
         // stripSeparators drops formatting characters from the number before it goes into the URI.
         intent.setData(Uri.parse(StringDecoder.decode(-18128584246877L) + PhoneNumberUtils.stripSeparators(entry.number)));
-        String smsPackageName = Telephony.Sms.getDefaultSmsPackage(App.getContext());
+        String smsPackageName = Telephony.Sms.getDefaultSmsPackage(AppContext.getContext());
         // The intent is pinned to the default SMS app when one is set. Otherwise the system picks
         // the handler.
         if (smsPackageName != null) {
@@ -590,7 +590,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     }
 
     public void confirmBlockNumber() {
-        AppUtils.showConfirmDialog(ResourceStrings.block_number_title, ResourceStrings.confirm_message, new Action() {
+        AppUtils.startActionTaskWithId(ResourceStrings.block_number_title, ResourceStrings.confirm_message, new Action() {
             @Override
             public void run() {
                 // The name is null when the number has no contact. The block is written both to
@@ -599,11 +599,11 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
                 blockedNumber.name = entry.contact != null ? entry.contact.name : null;
                 blockedNumber.number = entry.number;
                 BlockedNumberRepository.getInstance().insertRecord(blockedNumber);
-                AppHelper.addToBlockList(blockedNumber);
+                AppHelper.addNumberToMap(blockedNumber);
 
                 changed = true;
 
-                AppUtils.showToast(ResourceStrings.number_blocked);
+                AppUtils.showSuccessToast(ResourceStrings.number_blocked);
 
                 updateButtonVisibility();
             }
@@ -621,11 +621,11 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         if (numbers.isEmpty()) return;
         Alarm number = numbers.iterator().next();
         BlockedNumberRepository.getInstance().removeRecord(number);
-        AppHelper.removeFromBlockList(number);
+        AppHelper.removeNumberFromMap(number);
 
         changed = true;
 
-        AppUtils.showToast(ResourceStrings.removed);
+        AppUtils.showSuccessToast(ResourceStrings.removed);
 
         updateButtonVisibility();
     }
@@ -639,7 +639,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         entry.contact.blocked = false;
         RecordQuery.getInstance().updateRecord(entry.contact);
         if (notifyUser)
-            AppUtils.showToast(ResourceStrings.number_unblocked);
+            AppUtils.showSuccessToast(ResourceStrings.number_unblocked);
         updateButtonVisibility();
         changed = true;
     }
@@ -652,7 +652,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         entry.contact.blocked = true;
         RecordQuery.getInstance().updateRecord(entry.contact);
         if (notifyUser)
-            AppUtils.showToast(ResourceStrings.number_blocked);
+            AppUtils.showSuccessToast(ResourceStrings.number_blocked);
         updateButtonVisibility();
         changed = true;
     }
@@ -681,7 +681,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         }
 
         // The block state comes from the in-memory map, which is keyed by the normalized number.
-        if (App.getBlockedNumbers().containsKey(AppUtils.normalizeNumber(entry.number))) {
+        if (AppContext.getBlockedNumberMap().containsKey(AppUtils.formatPhoneNumber(entry.number))) {
             blockButton.setVisibility(View.GONE);
             unblockButton.setVisibility(View.VISIBLE);
         } else {
@@ -764,7 +764,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         int normalColor;
         // Settings found in the alternate set get the alternate icon colour; all others get the
         // default.
-        if (App.getAlternateSettings().contains(settings)) {
+        if (AppContext.getBrightColorSchemes().contains(settings)) {
             normalColor = ContextCompat.getColor(CallLogsForPhoneNumberActivity.this, ColorRes.icon_alternate);
         } else {
             normalColor = ContextCompat.getColor(CallLogsForPhoneNumberActivity.this, ColorRes.icon_default);
@@ -782,17 +782,17 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         ((ImageView) unblockContactButton.getChildAt(0)).getDrawable().setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
         ((ImageView) multiSimButton.getChildAt(0)).getDrawable().setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
 
-        AppHelper.styleButton(callButton);
-        AppHelper.styleButton(smsButton);
-        AppHelper.styleButton(viewButton);
-        AppHelper.styleButton(shareButton);
-        AppHelper.styleButton(editButton);
-        AppHelper.styleButton(blockButton);
-        AppHelper.styleButton(unblockButton);
-        AppHelper.styleButton(addContactButton);
-        AppHelper.styleButton(blockContactButton);
-        AppHelper.styleButton(unblockContactButton);
-        AppHelper.styleButton(multiSimButton);
+        AppHelper.tintStateDrawable(callButton);
+        AppHelper.tintStateDrawable(smsButton);
+        AppHelper.tintStateDrawable(viewButton);
+        AppHelper.tintStateDrawable(shareButton);
+        AppHelper.tintStateDrawable(editButton);
+        AppHelper.tintStateDrawable(blockButton);
+        AppHelper.tintStateDrawable(unblockButton);
+        AppHelper.tintStateDrawable(addContactButton);
+        AppHelper.tintStateDrawable(blockContactButton);
+        AppHelper.tintStateDrawable(unblockContactButton);
+        AppHelper.tintStateDrawable(multiSimButton);
     }
 
     @Override

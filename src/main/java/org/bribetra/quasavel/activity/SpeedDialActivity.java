@@ -2,7 +2,7 @@ package org.bribetra.quasavel.activity;
 
 import adapter.SpeedDialAdapter;
 
-import util.AppHelper;
+import app.quasavel.util.AppHelper;
 
 import android.app.Activity;
 import android.content.Intent;
