@@ -68,7 +68,9 @@ public class MainActivity extends BaseAppActivity {
     @Override
     void initViews() {
         contentView = findViewById(R.id.main_content);
-        mainAdContainer = findViewById(R.id.main_ad_container);
+        // The main-screen native ad and the banner share one container.
+        adContainer = findViewById(R.id.main_ad_container);
+        mainAdContainer = adContainer;
         callLogList = findViewById(R.id.call_log_list);
         blockedCallsList = findViewById(R.id.blocked_calls_list);
         blockedNumbersList = findViewById(R.id.blocked_numbers_list);
