@@ -170,4 +170,22 @@ public abstract class AppContext {
 	public static Collection<AdRecord> getAdRecords() {
 		return adRecords;
 	}
+
+	/** When the app last recorded a missed call, in milliseconds. */
+	private static long lastCheckTime;
+	/** Set while the caller's name and number must stay out of notifications; nothing in the app sets them yet. */
+	private static Object privacySession;
+	private static Object privacyRequest;
+
+	public static void setLastCheckTime(long value) {
+		lastCheckTime = value;
+	}
+
+	public static Object getPrivacySession() {
+		return privacySession;
+	}
+
+	public static Object getPrivacyRequest() {
+		return privacyRequest;
+	}
 }

@@ -2770,4 +2770,34 @@ public abstract class AppHelper {
         entryViewHolder.secondaryText.setText(StringDecoder.decode(-663217125501334158L));
         entryViewHolder.blockButton.setText(StringDecoder.decode(-663217121206366862L));
     }
+
+    /**
+     * The user lets the app post notifications.
+     */
+    public static boolean canNotify(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /**
+     * Calls the number, through the phone account with this id when the device has it. onSuccess runs once the call
+     * is handed over, onFailure when no app can place it. Without the phone permission it throws SecurityException.
+     */
+    public static void placeCall(String number, String accountId, Runnable onSuccess, Runnable onFailure, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
+        if (accountId != null && Build.VERSION.SDK_INT >= 23) {
+            TelecomManager telecomManager = (TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE);
+            for (PhoneAccountHandle handle : telecomManager.getCallCapablePhoneAccounts()) {
+                if (accountId.equals(handle.getId())) {
+                    intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, handle);
+                }
+            }
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            onFailure.run();
+            return;
+        }
+        onSuccess.run();
+    }
 }

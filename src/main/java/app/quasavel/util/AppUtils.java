@@ -1720,4 +1720,35 @@ public abstract class AppUtils {
 	public static boolean isBlank(String text) {
 		return text == null || text.trim().isEmpty();
 	}
+
+	/**
+	 * The device has no hardware back key, so its navigation bar is on the screen and immersive mode can hide it.
+	 */
+	public static boolean isImmersive(Context context) {
+		return !android.view.KeyCharacterMap.deviceHasKey(android.view.KeyEvent.KEYCODE_BACK)
+				&& !android.view.ViewConfiguration.get(context).hasPermanentMenuKey();
+	}
+
+	/**
+	 * The image scaled to width x height pixels, as PNG bytes.
+	 */
+	public static byte[] resizeImage(byte[] image, float width, float height) {
+		Bitmap scaled = Bitmap.createScaledBitmap(decodeBitmap(image), (int) width, (int) height, true);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/**
+	 * The drawable drawn size x size pixels, tinted with the colour resource.
+	 */
+	public static Bitmap createTintedBitmap(int drawableRes, int colorRes, int size) {
+		Context context = AppContext.getContext();
+		Drawable drawable = ContextCompat.getDrawable(context, drawableRes).mutate();
+		drawable.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_ATOP);
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Config.ARGB_8888);
+		drawable.setBounds(0, 0, size, size);
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
+	}
 }

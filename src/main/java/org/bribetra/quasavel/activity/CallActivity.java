@@ -9,8 +9,8 @@ import app.data.store.CallLogEntry;
 import app.data.store.CallEntry;
 
 import util.Preferences;
-import util.AppUtils;
-import util.AppHelper;
+import app.quasavel.util.AppUtils;
+import app.quasavel.util.AppHelper;
 import util.BackPressHandler;
 import util.NotificationHelper;
 
@@ -63,7 +63,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.App;
+import app.quasavel.state.AppContext;
 import app.CallHolder;
 
 import compat.NotificationChannels;
@@ -196,7 +196,7 @@ public class CallActivity extends BaseActivity {
 					                        View.SYSTEM_UI_FLAG_IMMERSIVE);
 		}
 		
-		applyTheme(App.getThemeId());
+		applyTheme(AppContext.getThemeMode());
 		
 		// Turn the screen on if needed
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
@@ -304,7 +304,7 @@ public class CallActivity extends BaseActivity {
     	}
         	
     	// Get app settings
-    	appSettings = App.getSettings();
+    	appSettings = AppContext.getColorScheme();
     	
         // Get the audioManager instance
         audioManager = (AudioManager) getApplicationContext().getSystemService(StringDecoder.decode(-12579486500445L));
@@ -346,7 +346,7 @@ public class CallActivity extends BaseActivity {
     	
     	int defaultSymbolTint = ContextCompat.getColor(this, ColorRes.dial_foreground);
     	int defaultBackground = ContextCompat.getColor(this, ColorRes.answer_background);
-    	float[] buttonHSV = AppUtils.toHsv(defaultBackground);
+    	float[] buttonHSV = AppUtils.colorToHsvArray(defaultBackground);
         // The pressed shade lowers saturation by a fifth and raises brightness by a fifth. For
         // example, S 0.9 and V 0.7 become 0.72 and 0.84.
         buttonHSV[1] *= 0.8f;
@@ -354,7 +354,7 @@ public class CallActivity extends BaseActivity {
         int pressedBackground = Color.HSVToColor(buttonHSV);
         
         int redBackground = ContextCompat.getColor(this, ColorRes.decline_background);
-        float[] redHSV = AppUtils.toHsv(redBackground);
+        float[] redHSV = AppUtils.colorToHsvArray(redBackground);
         redHSV[1] *= 0.8f;
         redHSV[2] *= 1.2f;
         int pressedRedBackground = Color.HSVToColor(redHSV);
@@ -382,16 +382,16 @@ public class CallActivity extends BaseActivity {
     		{
     			// Index 0 gets the pressed tint and index 1 the normal tint. This relies on that
     			// order in the button background's state list.
-    			AppHelper.getStateDrawable((StateListDrawable)button.getBackground(), 0)
+    			AppHelper.getStateChild((StateListDrawable)button.getBackground(), 0)
 				     .setColorFilter(pressedBackground,  PorterDuff.Mode.SRC_ATOP);
-				AppHelper.getStateDrawable((StateListDrawable)button.getBackground(), 1)
+				AppHelper.getStateChild((StateListDrawable)button.getBackground(), 1)
 				         .setColorFilter(defaultBackground,  PorterDuff.Mode.SRC_ATOP);
     		}
     		else
     		{
-    			AppHelper.getStateDrawable((StateListDrawable)button.getBackground(), 0)
+    			AppHelper.getStateChild((StateListDrawable)button.getBackground(), 0)
 				     .setColorFilter(pressedRedBackground,  PorterDuff.Mode.SRC_ATOP);
-				AppHelper.getStateDrawable((StateListDrawable)button.getBackground(), 1)
+				AppHelper.getStateChild((StateListDrawable)button.getBackground(), 1)
 				         .setColorFilter(redBackground,  PorterDuff.Mode.SRC_ATOP);
     		}
 		}
@@ -447,7 +447,7 @@ public class CallActivity extends BaseActivity {
 				if (contact.photo != null)
 				{
 					avatarImage.setVisibility(View.VISIBLE);
-					Bitmap photo = AppUtils.decodeForView(contact.photo, avatarImage);
+					Bitmap photo = AppUtils.decodeBitmapForView(contact.photo, avatarImage);
 					avatarImage.setImageBitmap(photo);
 			    }
 			    else
@@ -796,7 +796,7 @@ public class CallActivity extends BaseActivity {
 		StateListDrawable drawable = (StateListDrawable) button.getBackground();
 		
 		// The normal state, at index 1, shows the active or cleared background.
-		GradientDrawable selectedItem = (GradientDrawable) AppHelper.getStateDrawable(drawable, 1);
+		GradientDrawable selectedItem = (GradientDrawable) AppHelper.getStateChild(drawable, 1);
 		selectedItem.setColor(colorA);
 		
 		// Calculate darker color
@@ -808,7 +808,7 @@ public class CallActivity extends BaseActivity {
 		hsv[2] *= 0.8f;
 		int colorBDarker = Color.HSVToColor(hsv);
 		
-		GradientDrawable defaultItem = (GradientDrawable) AppHelper.getStateDrawable((StateListDrawable) button.getBackground(), 0);
+		GradientDrawable defaultItem = (GradientDrawable) AppHelper.getStateChild((StateListDrawable) button.getBackground(), 0);
 		defaultItem.setColor(colorBDarker);
 		
 		// Style the icon
@@ -1013,7 +1013,7 @@ public class CallActivity extends BaseActivity {
 			
 			// The configured answer method picks between the swipe control and the separate answer
 			// and decline buttons.
-			if (AnswerMethod.SWIPE.value().equals(App.getCallSettings().answerMethod))
+			if (AnswerMethod.SWIPE.value().equals(AppContext.getSettings().answerMethod))
 	        {
 				answerSwipe.setVisibility(View.VISIBLE);
 		        answerGroup.setVisibility(View.INVISIBLE);
@@ -1099,7 +1099,7 @@ public class CallActivity extends BaseActivity {
 	            	// So we mark it as missed call
 	            	callState = CallCategory.MISSED;
 	            	// Store the last check time
-	            	App.setLastCheckTime(System.currentTimeMillis());
+	            	AppContext.setLastCheckTime(System.currentTimeMillis());
 	            	record.duration = 0;
 				}
 	            else
@@ -1173,7 +1173,7 @@ public class CallActivity extends BaseActivity {
 	public static void postCallNotification(final int callId, final CallCategory state, final Date startDate, final long connectedTime, boolean ignoreNextState, Call.Callback callback, Integer notificationId)
 	{
 		// Create a notification
-		Context context = App.getContext();
+		Context context = AppContext.getContext();
 		if (ContextCompat.checkSelfPermission(context, StringDecoder.decode(-13769192441437L)) 
 	        != PackageManager.PERMISSION_GRANTED) 
 	    {
@@ -1260,7 +1260,7 @@ public class CallActivity extends BaseActivity {
 				holder.callback = callback2;
 			}
 			
-			ColorScheme settings = App.getSettings();
+			ColorScheme settings = AppContext.getColorScheme();
 			String number = CallService.getNumber(call);
 			// Try to lookup for a contact
 			CallLogQuery query = new CallLogQuery();
@@ -1283,20 +1283,20 @@ public class CallActivity extends BaseActivity {
 			// Create the notification
 	        NotificationCompat.Builder mBuilder =
 	        		new NotificationCompat.Builder(context);
-	        mBuilder.B(NotificationCompat.PRIORITY_DEFAULT);
+	        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 	        // Icon depends on the hold state
 	        if (ignoreNextState)
 			{
-	        	mBuilder.D(DrawableRes.ic_call_paused);
+	        	mBuilder.setSmallIcon(DrawableRes.ic_call_paused);
 			}
 			else
 			{
-				mBuilder.D(DrawableRes.ic_call_ongoing);
+				mBuilder.setSmallIcon(DrawableRes.ic_call_ongoing);
 			}
-	        mBuilder.A(true);
-	        mBuilder.L(connectedTime);
-	        mBuilder.I(true); 
-	        mBuilder.K(NotificationCompat.VISIBILITY_PUBLIC);
+	        mBuilder.setOngoing(true);
+	        mBuilder.setWhen(connectedTime);
+	        mBuilder.setUsesChronometer(true); 
+	        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 	        
 	        // Build the layout
 	        RemoteViews bigView = new RemoteViews(context.getPackageName(), LayoutRes.consolidated_callnotification);
@@ -1312,7 +1312,7 @@ public class CallActivity extends BaseActivity {
 					// The photo is scaled to the contact photo size in both directions before
 					// being put into the remote views.
 					photoData = AppUtils.resizeImage(photoData, context.getResources().getDimension(DimenRes.contactPhotoSize), context.getResources().getDimension(DimenRes.contactPhotoSize));
-					Bitmap imageBitmap = AppUtils.toBitmap(photoData);
+					Bitmap imageBitmap = AppUtils.decodeBitmap(photoData);
 					bigView.setImageViewBitmap(IdRes.notificationImage, imageBitmap);
 					smallView.setImageViewBitmap(IdRes.notificationImage, imageBitmap);
 					bigView.setTextViewText(IdRes.notificationLetter, StringDecoder.decode(-13932401198685L));
@@ -1322,7 +1322,7 @@ public class CallActivity extends BaseActivity {
 				{
 					Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 					imageDrawable.mutate();
-					int backColor = AppHelper.getAvatarColor(settings, ThemeMode.LIGHT);
+					int backColor = AppHelper.getBadgeColor(settings, ThemeMode.LIGHT);
 					imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 			        // Without a photo, a 36 dp circle is drawn in the avatar color, with the
 			        // contact name's first character on top.
@@ -1340,7 +1340,7 @@ public class CallActivity extends BaseActivity {
 					}
 			        bigView.setTextViewText(IdRes.notificationLetter, nameLetter);
 			        smallView.setTextViewText(IdRes.notificationLetter, nameLetter);
-			        int letterColor = AppHelper.getLetterColor(backColor, ThemeMode.LIGHT);
+			        int letterColor = AppHelper.positionColor(backColor, ThemeMode.LIGHT);
 			        bigView.setTextColor(IdRes.notificationLetter, letterColor);
 			        smallView.setTextColor(IdRes.notificationLetter, letterColor);
 				}
@@ -1349,7 +1349,7 @@ public class CallActivity extends BaseActivity {
 			{
 				Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 				imageDrawable.mutate();
-				int backColor = AppHelper.getAvatarColor(settings, ThemeMode.LIGHT);
+				int backColor = AppHelper.getBadgeColor(settings, ThemeMode.LIGHT);
 				imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 		        Bitmap imageBitmap = Bitmap.createBitmap((int)AppUtils.dpToPx(36, context),
 		                                                 (int)AppUtils.dpToPx(36, context),
@@ -1366,7 +1366,7 @@ public class CallActivity extends BaseActivity {
 				}
 		        bigView.setTextViewText(IdRes.notificationLetter, nameLetter);
 		        smallView.setTextViewText(IdRes.notificationLetter, nameLetter);
-		        int letterColor = AppHelper.getLetterColor(backColor, ThemeMode.LIGHT);
+		        int letterColor = AppHelper.positionColor(backColor, ThemeMode.LIGHT);
 		        bigView.setTextColor(IdRes.notificationLetter, letterColor);
 		        smallView.setTextColor(IdRes.notificationLetter, letterColor);
 			}
@@ -1507,14 +1507,14 @@ public class CallActivity extends BaseActivity {
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 	        {
 	        	mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-	        	mBuilder.r(smallView);
-	        	mBuilder.q(bigView);
+	        	mBuilder.setCustomContentView(smallView);
+	        	mBuilder.setCustomBigContentView(bigView);
 	        }
 	        else
 	        {
 	        	// Create notification for Android below N
-	        	mBuilder.r(bigView);
-	        	mBuilder.q(bigView);
+	        	mBuilder.setCustomContentView(bigView);
+	        	mBuilder.setCustomBigContentView(bigView);
 	        }
 	        
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -1549,7 +1549,7 @@ public class CallActivity extends BaseActivity {
 		        channel.enableLights(false);
 		        // Register the channel with the system
 		        notificationManager.createNotificationChannel(channel);
-		        mBuilder.m(notificationChannelId);
+		        mBuilder.setChannelId(notificationChannelId);
 			}
 	        
 	        // Build the notification
@@ -1600,12 +1600,12 @@ public class CallActivity extends BaseActivity {
 			NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			 
-			builder.B(NotificationCompat.PRIORITY_MAX);
-	        builder.D(DrawableRes.ic_call_missed_white_24dp);
-	        builder.k(true);
+			builder.setPriority(NotificationCompat.PRIORITY_MAX);
+	        builder.setSmallIcon(DrawableRes.ic_call_missed_white_24dp);
+	        builder.setAutoCancel(true);
 			
 	        // Get settings
-	        ColorScheme settings = App.getSettings();
+	        ColorScheme settings = AppContext.getColorScheme();
 			// Query the missed call records
 			CallLogFilter filter = new CallLogFilter(); 
 			filter.type = CallCategory.MISSED.value();
@@ -1647,8 +1647,8 @@ public class CallActivity extends BaseActivity {
 					applyCallLogContent(firstRecord, notificationId, builder);
 					
 					// Set call time
-					builder.L(firstRecord.date.getTime());
-			        builder.C(true);
+					builder.setWhen(firstRecord.date.getTime());
+			        builder.setShowWhen(true);
 			        
 			        // Show different per Android version
 			        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -1664,7 +1664,7 @@ public class CallActivity extends BaseActivity {
 						String title = firstRecord.contact != null? firstRecord.contact.name: firstRecord.number;
 						// While a privacy session or request exists, the caller's name or number
 						// is replaced in the title.
-						if(App.getPrivacySession() != null || App.getPrivacyRequest() != null){
+						if(AppContext.getPrivacySession() != null || AppContext.getPrivacyRequest() != null){
 							title = StringDecoder.decode(-12961738589789L);
 						}
 						String text = "";
@@ -1677,8 +1677,8 @@ public class CallActivity extends BaseActivity {
 							text = context.getString(ResourceStrings.missed_calls, firstRecord.messageCount);
 						}
 						
-						builder.p(title);
-						builder.o(text);
+						builder.setContentTitle(title);
+						builder.setContentText(text);
 			        }
 				}
 				else
@@ -1688,7 +1688,7 @@ public class CallActivity extends BaseActivity {
 					Intent openScreenIntent = new Intent(context, MainActivity.class);
 					PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(1600000000), openScreenIntent,
 					                                                                          PendingIntent.FLAG_IMMUTABLE);
-					builder.n(pendingIntent);
+					builder.setContentIntent(pendingIntent);
 					
 					// Inbox style for the summary
 					NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
@@ -1705,18 +1705,18 @@ public class CallActivity extends BaseActivity {
 						// Create a new builder
 						NotificationCompat.Builder builder2 = 
 								new NotificationCompat.Builder(context)
-						        .D(DrawableRes.ic_call_missed_white_24dp)
-						        .v(StringDecoder.decode(-12966033557085L))
-						        .w(NotificationCompat.PRIORITY_HIGH);
+						        .setSmallIcon(DrawableRes.ic_call_missed_white_24dp)
+						        .setGroup(StringDecoder.decode(-12966033557085L))
+						        .setGroupAlertBehavior(NotificationCompat.PRIORITY_HIGH);
 						
 						// Common notification content
 						
 						int notificationId = i + 345768;
 						
 						applyCallLogContent(sessionEntry, notificationId, builder2);
-						builder2.E(notificationId + StringDecoder.decode(-12996098328157L));
-						builder2.L(sessionEntry.date.getTime());
-				        builder2.C(true);
+						builder2.setSortKey(notificationId + StringDecoder.decode(-12996098328157L));
+						builder2.setWhen(sessionEntry.date.getTime());
+				        builder2.setShowWhen(true);
 				        
 						// Add actions
 				        addCallBackAction(sessionEntry, notificationId, builder2, context);
@@ -1729,7 +1729,7 @@ public class CallActivity extends BaseActivity {
 						notifications.add(builder2);
 						
 						title = sessionEntry.contact != null? sessionEntry.contact.name: sessionEntry.number;
-						if(App.getPrivacySession() != null || App.getPrivacyRequest() != null){
+						if(AppContext.getPrivacySession() != null || AppContext.getPrivacyRequest() != null){
 							title = StringDecoder.decode(-13000393295453L);
 						}
 						
@@ -1748,7 +1748,7 @@ public class CallActivity extends BaseActivity {
 						// separator, including it. If the separator is absent, indexOf returns -1,
 						// the end becomes 0 and nothing is bold.
 						sb.setSpan(new StyleSpan(Typeface.BOLD), 0, line.indexOf(StringDecoder.decode(-13034753033821L)) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						inboxStyle.q(sb);
+						inboxStyle.addLine(sb);
 						
 						// The separator goes only between lines, never before the first one.
 						if (i > 0)
@@ -1760,8 +1760,8 @@ public class CallActivity extends BaseActivity {
 						
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 				        {
-							builder2.p(title);
-							builder2.o(text);
+							builder2.setContentTitle(title);
+							builder2.setContentText(text);
 						}
 						
 						logsToDeleteWithIdOnDismiss.add(sessionEntry.id);
@@ -1774,19 +1774,19 @@ public class CallActivity extends BaseActivity {
 					// Summary
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 			        {
-			        	builder.p(context.getString(ResourceStrings.missed_calls, callCount));
-			        	builder.o(inboxStyleFormattedText);
-			        	inboxStyle.r(context.getString(ResourceStrings.missed_calls, callCount));
+			        	builder.setContentTitle(context.getString(ResourceStrings.missed_calls, callCount));
+			        	builder.setContentText(inboxStyleFormattedText);
+			        	inboxStyle.setBigContentTitle(context.getString(ResourceStrings.missed_calls, callCount));
 			        	builder.setStyle(inboxStyle);
 					}
 			        else
 			        {
-			        	builder.G(context.getString(ResourceStrings.missed_calls, callCount));
+			        	builder.setSubText(context.getString(ResourceStrings.missed_calls, callCount));
 			        }
 					// Dismiss action
 					addDismissAction(logsToDeleteWithIdOnDismiss, 345767, builder, context);
-					builder.v(StringDecoder.decode(-13081997674077L));
-					builder.x(true);
+					builder.setGroup(StringDecoder.decode(-13081997674077L));
+					builder.setGroupSummary(true);
 				}
 				
 				int notificationLightColor = settings.getColor(); 
@@ -1816,12 +1816,12 @@ public class CallActivity extends BaseActivity {
 			        channel.setLightColor(notificationLightColor);
 			        // Register the channel with the system
 			        notificationManager.createNotificationChannel(channel);
-			        builder.m(groupedMissedCallNotificationChannelId);
+			        builder.setChannelId(groupedMissedCallNotificationChannelId);
 			        
 			        // Also set for all the small notifications
 			        for (NotificationCompat.Builder notificationBuilder : notifications)
 					{
-			        	notificationBuilder.m(groupedMissedCallNotificationChannelId);
+			        	notificationBuilder.setChannelId(groupedMissedCallNotificationChannelId);
 					}
 				}
 				
@@ -1860,12 +1860,12 @@ public class CallActivity extends BaseActivity {
 	 */
 	private static void applyCallLogContent (CallLogEntry callLogEntry, int notificationId, NotificationCompat.Builder builder)
 	{
-		Context context = App.getContext();
-		ColorScheme settings = App.getSettings();
+		Context context = AppContext.getContext();
+		ColorScheme settings = AppContext.getColorScheme();
 		
 		CallEntry contact = callLogEntry.contact;
 		String title = contact != null? contact.name: callLogEntry.number;
-		if(App.getPrivacySession() != null || App.getPrivacyRequest() != null){
+		if(AppContext.getPrivacySession() != null || AppContext.getPrivacyRequest() != null){
 			title = StringDecoder.decode(-13451364861533L);
 		}
 		
@@ -1904,7 +1904,7 @@ public class CallActivity extends BaseActivity {
 		{
 			byte[] photoData = contact.photo;
 			photoData = AppUtils.resizeImage(photoData, context.getResources().getDimension(DimenRes.contactPhotoSize), context.getResources().getDimension(DimenRes.contactPhotoSize));
-			Bitmap imageBitmap = AppUtils.toBitmap(photoData);
+			Bitmap imageBitmap = AppUtils.decodeBitmap(photoData);
 			missedCallView.setImageViewBitmap(IdRes.notificationImage, imageBitmap);
 			missedCallView.setTextViewText(IdRes.notificationLetter, StringDecoder.decode(-13515789370973L));
 		}
@@ -1912,7 +1912,7 @@ public class CallActivity extends BaseActivity {
 		{
 			Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 			imageDrawable.mutate();
-			int backColor = AppHelper.getAvatarColor(settings, ThemeMode.LIGHT);
+			int backColor = AppHelper.getBadgeColor(settings, ThemeMode.LIGHT);
 			imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 	        Bitmap imageBitmap = Bitmap.createBitmap((int)AppUtils.dpToPx(36, context),
 	                                                 (int)AppUtils.dpToPx(36, context),
@@ -1927,21 +1927,21 @@ public class CallActivity extends BaseActivity {
 				nameLetter = contact.name.substring(0, 1);
 			}
 	        missedCallView.setTextViewText(IdRes.notificationLetter, nameLetter);
-	        int letterColor = AppHelper.getLetterColor(backColor, ThemeMode.LIGHT);
+	        int letterColor = AppHelper.positionColor(backColor, ThemeMode.LIGHT);
 	        missedCallView.setTextColor(IdRes.notificationLetter, letterColor);
 		}
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-			builder.r(missedCallView);
+			builder.setCustomContentView(missedCallView);
 		}
         else
         {
 			// To format date
 			DateFormat df;
 			// Format date
-			if (AppUtils.is24HourFormat())
+			if (AppUtils.is24HourClock())
 			{	
 				df = new SimpleDateFormat(StringDecoder.decode(-13528674272861L));
 			}
@@ -1952,8 +1952,8 @@ public class CallActivity extends BaseActivity {
 			
 			missedCallView.setTextViewText(IdRes.notificationMissedCallDate, df.format(callLogEntry.date));
 			
-        	builder.r(missedCallView);
-        	builder.q(missedCallView);
+        	builder.setCustomContentView(missedCallView);
+        	builder.setCustomBigContentView(missedCallView);
 		}
 	}
 	
@@ -2009,6 +2009,6 @@ public class CallActivity extends BaseActivity {
 		
 		PendingIntent dismissIntent2 = PendingIntent.getBroadcast(context, new Random().nextInt(1600000000),
 		                                                                   dismissIntent, PendingIntent.FLAG_IMMUTABLE);
-		builder.s(dismissIntent2);
+		builder.setDeleteIntent(dismissIntent2);
 	}
 }

@@ -4,14 +4,14 @@ import app.data.store.CallLogEntry;
 
 import query.CallLogFilter;
 
-import W2.AppUtils;
-import W2.AppHelper;
+import app.quasavel.util.AppUtils;
+import app.quasavel.util.AppHelper;
 
 import android.os.Bundle;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import e4.ResourceStrings;
+import res.ResourceStrings;
 
 import strings.StringDecoder;
 
@@ -72,7 +72,7 @@ public class CallBackActivity extends BaseActivity {
             AppHelper.placeCall(entry.number, entry.accountId, onFinish, onFinish, this);
         }
         catch (SecurityException e) {
-            AppUtils.showToast(ResourceStrings.callPermissionRequired);
+            AppUtils.showErrorToast(ResourceStrings.callPermissionRequired);
             // The delay keeps the toast visible before the activity closes.
             getWindow().getDecorView().getRootView().postDelayed(new Runnable() {
                 @Override

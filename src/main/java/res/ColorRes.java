@@ -1,0 +1,13 @@
+package res;
+
+import org.bribetra.quasavel.R;
+
+/**
+ * Resource ids under the names the code uses, each taken from the generated R.
+ */
+public abstract class ColorRes {
+    public static int answer_background = R.color.answer_background;
+    public static int decline_background = R.color.decline_background;
+    public static int dial_accent = R.color.dial_accent;
+    public static int dial_foreground = R.color.dial_foreground;
+}

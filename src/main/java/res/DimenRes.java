@@ -1,0 +1,11 @@
+package res;
+
+import org.bribetra.quasavel.R;
+
+/**
+ * Resource ids under the names the code uses, each taken from the generated R.
+ */
+public abstract class DimenRes {
+    public static int contactPhotoSize = R.dimen.contactPhotoSize;
+    public static int icon_size = R.dimen.icon_size;
+}

@@ -1,0 +1,14 @@
+package res;
+
+import org.bribetra.quasavel.R;
+
+/**
+ * Resource ids under the names the code uses, each taken from the generated R.
+ */
+public abstract class LayoutRes {
+    public static int activity_call = R.layout.activity_call;
+    public static int consolidated_callnotification = R.layout.consolidated_callnotification;
+    public static int simple_callnotification = R.layout.simple_callnotification;
+    public static int simple_missedcallnotification = R.layout.simple_missedcallnotification;
+    public static int simple_missedcallnotification_ancient = R.layout.simple_missedcallnotification_ancient;
+}
