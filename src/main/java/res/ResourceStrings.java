@@ -15,5 +15,4 @@ public abstract class ResourceStrings {
     public static int status_dialing = R.string.status_dialing;
     public static int status_disconnecting = R.string.status_disconnecting;
     public static int status_incoming = R.string.status_incoming;
-    public static int callPermissionRequired = R.string.callPermissionRequired;
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import res.ResourceStrings;
+import e4.ResourceStrings;
 
 import strings.StringDecoder;
 
@@ -62,7 +62,7 @@ public class CallBackActivity extends BaseActivity {
             @Override
             public void run() {
                 notifier.cancel(notificationId);
-                CallReceiver.updateNotification(notifier, CallBackActivity.this);
+                CallReceiver.refreshNotification(notifier, CallBackActivity.this);
                 CallBackActivity.this.finish();
             }
         };

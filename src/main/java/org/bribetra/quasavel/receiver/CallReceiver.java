@@ -54,7 +54,7 @@ public class CallReceiver extends BroadcastReceiver {
                 ids.add(id);
             }
             MessageRecordDao.getInstance().markAsRead(ids);
-            updateNotification(notifier, context);
+            refreshNotification(notifier, context);
             return;
         }
         CallHolder holder = CallActivity.activeCalls.get(intent.getIntExtra(EXTRA_CALL_ID, -1));
@@ -93,7 +93,7 @@ public class CallReceiver extends BroadcastReceiver {
      * After one missed-call notification was cleared: the summary goes too when no notification of its group is
      * left.
      */
-    public static void updateNotification(NotificationManagerCompat notifier, Context context) {
+    public static void refreshNotification(NotificationManagerCompat notifier, Context context) {
         String group = null;
         List<StatusBarNotification> shown = notifier.getActiveNotifications();
         for (StatusBarNotification notification : shown) {

@@ -1,0 +1,10 @@
+package e4;
+
+import org.bribetra.quasavel.R;
+
+/**
+ * Resource ids under the names the code uses, each taken from the generated R.
+ */
+public abstract class ResourceStrings {
+    public static int callPermissionRequired = R.string.callPermissionRequired;
+}
