@@ -6,6 +6,10 @@ import org.bribetra.quasavel.R;
  * Resource ids under the names the code uses, each taken from the generated R.
  */
 public abstract class ColorRes {
+    public static int hint_text = R.color.hint_text;
+    public static int primary_text = R.color.primary_text;
+    public static int icon_default = R.color.icon_default;
+    public static int icon_alternate = R.color.icon_alternate;
     public static int answer_background = R.color.answer_background;
     public static int decline_background = R.color.decline_background;
     public static int dial_accent = R.color.dial_accent;

@@ -6,6 +6,8 @@ import org.bribetra.quasavel.R;
  * Resource ids under the names the code uses, each taken from the generated R.
  */
 public abstract class DrawableRes {
+    public static int ic_search = R.drawable.ic_search;
+    public static int default_avatar = R.drawable.default_avatar;
     public static int button_active = R.drawable.button_active;
     public static int button_active_night = R.drawable.button_active_night;
     public static int button_inactive = R.drawable.button_inactive;

@@ -25,6 +25,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
@@ -2700,6 +2701,16 @@ public abstract class AppHelper {
         }
     }
 
+    /**
+     * A one-dp line in the accent colour of the current scheme, for list dividers.
+     */
+    public static Drawable getDividerDrawable() {
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(getAccentColor(AppContext.getColorScheme()));
+        divider.setSize(0, Math.round(AppUtils.dpToPx(1, AppContext.getContext())));
+        return divider;
+    }
+
     public static Drawable getHeaderBackground() {
         ColorScheme colorScheme = AppContext.getColorScheme();
         Drawable drawable = ContextCompat.getDrawable(AppContext.getContext(), AppResources.ColorIds.S);
@@ -2772,6 +2783,61 @@ public abstract class AppHelper {
     }
 
     /**
+     * ResetReceiver's reset: the process is set up if it was not, and the cache directories are
+     * emptied.
+     */
+    public static void resetCache(Context context) {
+        init(context);
+        AppUtils.clearCacheDirs();
+    }
+
+    /**
+     * resetCache, then the block, allow and contact-name lists the phone-state receiver reads are
+     * loaded again from the database.
+     */
+    public static void resetCacheFull(Context context) {
+        resetCache(context);
+        loadBlockedNumbers();
+        loadContacts();
+        refreshNameMap();
+    }
+
+    /**
+     * The stored call log is up to date when this app is the default dialer: its call screen then logs every
+     * call itself, so nothing has to be imported from the system's call log.
+     */
+    public static boolean isCallLogSynced(Context context) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return false;
+        }
+        TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+        return context.getPackageName().equals(telecomManager.getDefaultDialerPackage());
+    }
+
+    /**
+     * Calls the number on the phone account with this id, or on the default one when no account has it. From
+     * API 23 the call goes through the telecom service, which throws SecurityException without the call
+     * permission; below that the system's call screen is started.
+     */
+    public static void call(String number, String accountId, Activity activity) {
+        Uri uri = Uri.fromParts("tel", number, null);
+        if (Build.VERSION.SDK_INT < 23) {
+            activity.startActivity(new Intent(Intent.ACTION_CALL, uri));
+            return;
+        }
+        TelecomManager telecomManager = (TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE);
+        Bundle extras = new Bundle();
+        if (accountId != null) {
+            for (PhoneAccountHandle handle : telecomManager.getCallCapablePhoneAccounts()) {
+                if (accountId.equals(handle.getId())) {
+                    extras.putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, handle);
+                }
+            }
+        }
+        telecomManager.placeCall(uri, extras);
+    }
+
+    /**
      * The user lets the app post notifications.
      */
     public static boolean canNotify(Context context) {
@@ -2779,21 +2845,12 @@ public abstract class AppHelper {
     }
 
     /**
-     * Calls the number, through the phone account with this id when the device has it. onSuccess runs once the call
-     * is handed over, onFailure when no app can place it. Without the phone permission it throws SecurityException.
+     * Calls the number as call does, then runs onSuccess; onFailure runs when no app can place the call. Without the
+     * phone permission it throws SecurityException.
      */
     public static void placeCall(String number, String accountId, Runnable onSuccess, Runnable onFailure, Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
-        if (accountId != null && Build.VERSION.SDK_INT >= 23) {
-            TelecomManager telecomManager = (TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE);
-            for (PhoneAccountHandle handle : telecomManager.getCallCapablePhoneAccounts()) {
-                if (accountId.equals(handle.getId())) {
-                    intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, handle);
-                }
-            }
-        }
         try {
-            activity.startActivity(intent);
+            call(number, accountId, activity);
         } catch (android.content.ActivityNotFoundException e) {
             onFailure.run();
             return;
