@@ -9,4 +9,5 @@ public abstract class DimenRes {
     public static int icon_size = R.dimen.icon_size;
     public static int action_button_size = R.dimen.action_button_size;
     public static int action_button_margin = R.dimen.action_button_margin;
+    public static int contactPhotoSize = R.dimen.contactPhotoSize;
 }

@@ -9,4 +9,9 @@ public abstract class LayoutRes {
     public static int activity_speed_dial = R.layout.activity_speed_dial;
     public static int activity_choose_contact = R.layout.activity_choose_contact;
     public static int activity_call_logs_for_phone_number = R.layout.activity_call_logs_for_phone_number;
+    public static int activity_call = R.layout.activity_call;
+    public static int consolidated_callnotification = R.layout.consolidated_callnotification;
+    public static int simple_callnotification = R.layout.simple_callnotification;
+    public static int simple_missedcallnotification = R.layout.simple_missedcallnotification;
+    public static int simple_missedcallnotification_ancient = R.layout.simple_missedcallnotification_ancient;
 }

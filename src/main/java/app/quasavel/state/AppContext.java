@@ -276,8 +276,25 @@ public abstract class AppContext {
 		return settings != null && settings.enabled;
 	}
 
-	/** The last call event the notification listener acts after; nothing in the app records one. */
+	/** The last call event the notification listener acts after: when CallActivity last recorded a missed call. */
 	public static long getLastEventTime() {
 		return lastEventTime;
+	}
+
+	/** Records the time of a call event (a missed call) for the notification listener. */
+	public static void setLastCheckTime(long value) {
+		lastEventTime = value;
+	}
+
+	/** Set while the caller's name and number must stay out of notifications; nothing in the app sets them yet. */
+	private static Object privacySession;
+	private static Object privacyRequest;
+
+	public static Object getPrivacySession() {
+		return privacySession;
+	}
+
+	public static Object getPrivacyRequest() {
+		return privacyRequest;
 	}
 }

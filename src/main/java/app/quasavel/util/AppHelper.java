@@ -2836,4 +2836,25 @@ public abstract class AppHelper {
         }
         telecomManager.placeCall(uri, extras);
     }
+
+    /**
+     * The user lets the app post notifications.
+     */
+    public static boolean canNotify(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /**
+     * Calls the number as call does, then runs onSuccess; onFailure runs when no app can place the call. Without the
+     * phone permission it throws SecurityException.
+     */
+    public static void placeCall(String number, String accountId, Runnable onSuccess, Runnable onFailure, Activity activity) {
+        try {
+            call(number, accountId, activity);
+        } catch (android.content.ActivityNotFoundException e) {
+            onFailure.run();
+            return;
+        }
+        onSuccess.run();
+    }
 }

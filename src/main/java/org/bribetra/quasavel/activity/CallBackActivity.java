@@ -4,8 +4,8 @@ import app.data.store.CallLogEntry;
 
 import query.CallLogFilter;
 
-import W2.AppUtils;
-import W2.AppHelper;
+import app.quasavel.util.AppUtils;
+import app.quasavel.util.AppHelper;
 
 import android.os.Bundle;
 
@@ -62,7 +62,7 @@ public class CallBackActivity extends BaseActivity {
             @Override
             public void run() {
                 notifier.cancel(notificationId);
-                CallReceiver.updateNotification(notifier, CallBackActivity.this);
+                CallReceiver.refreshNotification(notifier, CallBackActivity.this);
                 CallBackActivity.this.finish();
             }
         };
@@ -72,7 +72,7 @@ public class CallBackActivity extends BaseActivity {
             AppHelper.placeCall(entry.number, entry.accountId, onFinish, onFinish, this);
         }
         catch (SecurityException e) {
-            AppUtils.showToast(ResourceStrings.callPermissionRequired);
+            AppUtils.showErrorToast(ResourceStrings.callPermissionRequired);
             // The delay keeps the toast visible before the activity closes.
             getWindow().getDecorView().getRootView().postDelayed(new Runnable() {
                 @Override
