@@ -40,6 +40,8 @@ public abstract class AppResources {
         public static int pattern_label = R.string.pattern_label;
         public static int delete_confirm = R.string.delete_confirm;
         public static int deleted = R.string.deleted;
+        public static int just_now = R.string.just_now;
+        public static int today = R.string.today;
     }
 
     public static final class AttrIds {
@@ -117,6 +119,7 @@ public abstract class AppResources {
         public static int item_subtitle = R.id.item_subtitle;
         public static int item_icon = R.id.item_icon;
         public static int item_actions = R.id.item_actions;
+        public static int call_date = R.id.call_date;
     }
 
     public static final class BoolIds {
@@ -126,5 +129,7 @@ public abstract class AppResources {
     public static final class ViewIds {
         public static int call_log_item = R.layout.call_log_item;
         public static int item_blocked_number = R.layout.item_blocked_number;
+        public static int item_blocked_call_date = R.layout.item_blocked_call_date;
+        public static int item_list_extra = R.layout.item_list_extra;
     }
 }

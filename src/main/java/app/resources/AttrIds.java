@@ -51,4 +51,6 @@ public abstract class AttrIds
 	public static int defaultIcon = R.color.defaultIcon;
 	public static int G = R.color.G;
 	public static int H = R.color.H;
+	public static int icon_tint_light = R.color.icon_tint_light;
+	public static int icon_tint_dark = R.color.icon_tint_dark;
 }

@@ -85,4 +85,8 @@ public abstract class ColorIds
 	public static int spinnerPressed = R.drawable.spinnerPressed;
 	public static int M = R.drawable.M;
 	public static int Z = R.drawable.Z;
+	public static int ic_check = R.drawable.ic_check;
+	public static int ic_edit = R.drawable.ic_edit;
+	public static int ic_delete = R.drawable.ic_delete;
+	public static int icon_background = R.drawable.icon_background;
 }

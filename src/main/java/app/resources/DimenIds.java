@@ -105,4 +105,8 @@ public abstract class DimenIds
 	public static int number_input = R.id.number_input;
 	public static int ok_button = R.id.ok_button;
 	public static int cancel_button = R.id.cancel_button;
+	public static int entry_icon = R.id.entry_icon;
+	public static int entry_title = R.id.entry_title;
+	public static int entry_subtitle = R.id.entry_subtitle;
+	public static int entry_actions = R.id.entry_actions;
 }

@@ -102,4 +102,8 @@ public abstract class LayoutIds
 	public static int o0 = R.string.o0;
 	public static int edit_entry = R.string.edit_entry;
 	public static int dialogInput = R.layout.dialogInput;
+	public static int edit = R.string.edit;
+	public static int delete = R.string.delete;
+	public static int deleted = R.string.deleted;
+	public static int delete_confirmation = R.string.delete_confirmation;
 }

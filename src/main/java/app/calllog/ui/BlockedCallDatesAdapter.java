@@ -70,7 +70,7 @@ public class BlockedCallDatesAdapter extends BaseListAdapter {
         this.yesterdayStart = cal.getTime();
 
         // The pair of format patterns follows the app's date-format preference.
-        if (AppUtils.usesPrimaryDateFormat()) {
+        if (AppUtils.is24HourClock()) {
             this.timeFormat = new SimpleDateFormat(StringDecoder.decode(-663259147461358222L));
             this.dateFormat = new SimpleDateFormat(StringDecoder.decode(-663259164641227406L));
         } else {

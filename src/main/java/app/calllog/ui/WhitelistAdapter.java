@@ -274,14 +274,14 @@ public class WhitelistAdapter extends BaseListAdapter {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Header rows are built by the base adapter.
     if (viewType == 345801289) {
-      return (SimpleViewHolder) super.onCreateViewHolder(parent, viewType);
+      return (app.calllog.ui.EntryViewHolder) super.onCreateViewHolder(parent, viewType);
     }
     if (viewType == 467799) {
       View itemView = this.inflater.inflate(this.layoutResId, parent, false);
       return new EntryViewHolder(itemView);
     } else {
       View view = this.inflater.inflate(this.itemLayoutResId, parent, false);
-      SimpleViewHolder holder = new SimpleViewHolder(view);
+      app.calllog.ui.EntryViewHolder holder = new app.calllog.ui.EntryViewHolder(view);
       AppHelper.resetAdTexts(holder);
       return holder;
     }

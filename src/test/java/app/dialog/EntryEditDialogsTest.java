@@ -1,0 +1,89 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import app.data.store.Alarm;
+import app.data.store.Schedule;
+import app.db.BlockedNumberRepository;
+import app.db.LabelStore;
+import app.quasavel.state.AppContext;
+import app.quasavel.util.AppHelper;
+import app.quasavel.util.AppUtils;
+import host.AppProcess;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.bribetra.quasavel.R;
+import org.bribetra.quasavel.activity.MainActivity;
+import org.bribetra.quasavel.activity.WhitelistActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The edit dialogs of the blocked-numbers list (EntryDialog) and the whitelist (ConfirmActionDialog). */
+@RunWith(RobolectricTestRunner.class)
+public class EntryEditDialogsTest {
+
+  @Before
+  public void start() {
+    AppProcess.start();
+  }
+
+  @Test
+  public void theBlockedNumberDialogSavesTheNewNameKeepsTheNumberAndTellsTheList() {
+    Alarm stored = new Alarm();
+    stored.name = "Spam";
+    stored.number = "0301234567";
+    BlockedNumberRepository.getInstance().insertRecord(stored);
+    AppHelper.addNumberToMap(stored);
+    Alarm row = (Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
+    AtomicBoolean told = new AtomicBoolean();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    EntryDialog dialog = new EntryDialog(main, row, () -> told.set(true));
+    dialog.show();
+    EditText number = dialog.findViewById(R.id.secondaryInput);
+    assertEquals("0301234567", number.getText().toString());
+    assertFalse(number.isEnabled());
+    ((EditText) dialog.findViewById(R.id.primaryInput)).setText("Sales calls");
+    dialog.findViewById(R.id.confirmButton).performClick();
+
+    assertTrue(told.get());
+    assertFalse(dialog.isShowing());
+    AppProcess.start();
+    Alarm saved = (Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
+    assertEquals("Sales calls", saved.name);
+    assertEquals("0301234567", saved.number);
+    assertEquals("Sales calls", AppContext.getBlockedNumberMap().get(AppUtils.formatPhoneNumber("0301234567")));
+  }
+
+  @Test
+  public void theWhitelistDialogSavesTheNewNameKeepsTheNumberAndTellsTheList() {
+    Schedule stored = new Schedule();
+    stored.key = "Mum";
+    stored.title = "0307654321";
+    LabelStore.getInstance().insertRecord(stored);
+    AppHelper.addContactEntry(stored);
+    Schedule row = (Schedule) LabelStore.getInstance().queryRecords(null).iterator().next();
+    AtomicBoolean told = new AtomicBoolean();
+    WhitelistActivity screen = Robolectric.buildActivity(WhitelistActivity.class).setup().get();
+    ConfirmActionDialog dialog = new ConfirmActionDialog(screen, row, () -> told.set(true));
+    dialog.show();
+    EditText number = dialog.findViewById(R.id.secondaryInput);
+    assertEquals("0307654321", number.getText().toString());
+    assertFalse(number.isEnabled());
+    ((EditText) dialog.findViewById(R.id.primaryInput)).setText("Mother");
+    dialog.findViewById(R.id.confirmButton).performClick();
+
+    assertTrue(told.get());
+    assertFalse(dialog.isShowing());
+    AppProcess.start();
+    Schedule saved = (Schedule) LabelStore.getInstance().queryRecords(null).iterator().next();
+    assertEquals("Mother", saved.key);
+    assertEquals("0307654321", saved.title);
+    assertEquals("Mother", AppContext.getAllowedNumberMap().get(AppUtils.formatPhoneNumber("0307654321")));
+  }
+}
