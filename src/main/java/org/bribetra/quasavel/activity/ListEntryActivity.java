@@ -27,8 +27,6 @@ import org.bribetra.quasavel.R;
 public class ListEntryActivity extends BaseAppActivity {
 	EditText nameInput;
 	EditText numberInput;
-	boolean whitelist;
-	AbstractEntity entry;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,47 +34,52 @@ public class ListEntryActivity extends BaseAppActivity {
 		if (isFinishing()) {
 			return;
 		}
-		Intent intent = getIntent();
-		whitelist = ListKind.WHITELIST.value().equals(intent.getStringExtra(StringDecoder.decode(-663257511078818446L)));
-		long id = whitelist ? intent.getLongExtra(StringDecoder.decode(-663257519668753038L), -1)
-				: intent.getLongExtra(StringDecoder.decode(-663229568021590670L), -1);
-		for (Object row : store().queryRecords(null)) {
-			if (((AbstractEntity) row).id == id) {
-				entry = (AbstractEntity) row;
-			}
-		}
+		AbstractEntity entry = findEntry();
 		if (entry == null) {
 			closeScreen();
-			return;
+		} else if (entry instanceof Schedule) {
+			nameInput.setText(((Schedule) entry).key);
+			numberInput.setText(((Schedule) entry).title);
+		} else {
+			nameInput.setText(((Alarm) entry).name);
+			numberInput.setText(((Alarm) entry).number);
 		}
-		nameInput.setText(whitelist ? ((Schedule) entry).key : ((Alarm) entry).name);
-		numberInput.setText(whitelist ? ((Schedule) entry).title : ((Alarm) entry).number);
 	}
 
 	@Override
 	void initViews() {
 		nameInput = findViewById(R.id.name_input);
 		numberInput = findViewById(R.id.number_input);
-		findViewById(R.id.ok_button).setOnClickListener(v -> save());
+		findViewById(R.id.ok_button).setOnClickListener(v -> save(nameInput.getText().toString(), numberInput.getText().toString()));
 	}
 
-	private DatabaseManager store() {
-		return whitelist ? LabelStore.getInstance() : BlockedNumberRepository.getInstance();
+	/** The entry the intent names, read from its list; null when it is no longer there. */
+	AbstractEntity findEntry() {
+		Intent intent = getIntent();
+		boolean whitelist = ListKind.WHITELIST.value().equals(intent.getStringExtra(StringDecoder.decode(-663257511078818446L)));
+		long id = whitelist ? intent.getLongExtra(StringDecoder.decode(-663257519668753038L), -1)
+				: intent.getLongExtra(StringDecoder.decode(-663229568021590670L), -1);
+		DatabaseManager store = whitelist ? LabelStore.getInstance() : BlockedNumberRepository.getInstance();
+		for (Object row : store.queryRecords(null)) {
+			if (((AbstractEntity) row).id == id) {
+				return (AbstractEntity) row;
+			}
+		}
+		return null;
 	}
 
 	/** The old number leaves the list's map before the row is saved, so a changed number does not stay in it. */
-	void save() {
+	public void save(final String name, final String number) {
 		AppUtils.runSafely(() -> {
-			String name = nameInput.getText().toString();
-			String number = numberInput.getText().toString().trim();
-			if (number.isEmpty()) {
+			if (number.trim().isEmpty()) {
 				throw new InvalidInputException(LayoutIds.invalid_number);
 			}
-			if (whitelist) {
+			AbstractEntity entry = findEntry();
+			if (entry instanceof Schedule) {
 				Schedule schedule = (Schedule) entry;
 				AppHelper.removeContactEntry(schedule);
 				schedule.key = name;
-				schedule.title = number;
+				schedule.title = number.trim();
 				schedule.normalizedNumber = null;
 				LabelStore.getInstance().updateRecord(schedule);
 				AppHelper.addContactEntry(schedule);
@@ -84,7 +87,7 @@ public class ListEntryActivity extends BaseAppActivity {
 				Alarm alarm = (Alarm) entry;
 				AppHelper.removeNumberFromMap(alarm);
 				alarm.name = name;
-				alarm.number = number;
+				alarm.number = number.trim();
 				alarm.normalizedNumber = null;
 				BlockedNumberRepository.getInstance().updateRecord(alarm);
 				AppHelper.addNumberToMap(alarm);
