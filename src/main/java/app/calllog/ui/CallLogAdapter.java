@@ -58,12 +58,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.bribetra.quasavel.activity.MainActivity;
+import org.bribetra.quasavel.activity.BaseActivity;
 
 public class CallLogAdapter
         extends BaseListAdapter
 {
-    MainActivity activity;
+    BaseActivity activity;
     int expandedPosition;
     private Map selectedItems;
     private Integer tintColor;
@@ -107,7 +107,7 @@ public class CallLogAdapter
 
     Drawable smsActionIcon;
 
-    public CallLogAdapter(Collection collection, MainActivity mainactivity)
+    public CallLogAdapter(Collection collection, BaseActivity mainactivity)
     {
         super(collection, AppResources.ViewIds.call_log_item, AdPlacement.CALL_LOG, mainactivity);
         loadedUpTo = -1;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.logging.api.Logger;
@@ -17,6 +18,8 @@ import app.quasavel.util.WindowStyler;
 import callbacks.Action;
 
 import model.ColorScheme;
+
+import java.util.Collection;
 
 /**
  * Thin base of every screen: the theme hooks, a main-thread handler, the root view the subclass binds in
@@ -35,6 +38,32 @@ public abstract class BaseActivity extends Activity {
      * Bound by the subclass in initViews; setupLayout styles it.
      */
     ViewGroup rootLayout;
+
+    /**
+     * A screen that hosts a call-log list (app.calllog.ui.CallLogAdapter): its content view, and whether the next
+     * return to it skips reloading the list. The list tells its host about selection and changes through the
+     * hooks below, which such a screen overrides.
+     */
+    public View contentView;
+    public boolean ignoreNextRefresh;
+
+    public void startSelectionMode() {
+    }
+
+    public void finishSelectionMode() {
+    }
+
+    public void updateSelectionCount(int count) {
+    }
+
+    public void updateToolbarItems(Collection items) {
+    }
+
+    public void refreshCallLog() {
+    }
+
+    public void updateEmptyState() {
+    }
 
     /**
      * Looks up the views after setContentView. Screens without views keep this empty one.

@@ -39,8 +39,6 @@ public class MainActivity extends BaseAppActivity {
     BlockedCallDatesAdapter2 secondaryListAdapter;
     BlockedCallsAdapter blockedNumbersAdapter;
     View mainAdContainer;
-    public View contentView;
-    public boolean ignoreNextRefresh;
     RecyclerView callLogList;
     RecyclerView blockedCallsList;
     RecyclerView blockedNumbersList;
@@ -108,6 +106,7 @@ public class MainActivity extends BaseAppActivity {
     }
 
     /** Loads the three lists again from the database. */
+    @Override
     public void refreshCallLog() {
         AppUtils.runSafely(() -> {
             primaryListAdapter = new CallLogAdapter(MessageRecordDao.getInstance().queryMessages(new CallLogFilter()), this);
@@ -127,27 +126,32 @@ public class MainActivity extends BaseAppActivity {
     }
 
     /** The empty text shows while the call log has no rows. */
+    @Override
     public void updateEmptyState() {
         boolean empty = primaryListAdapter == null || primaryListAdapter.getItemCount() == 0;
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
+    @Override
     public void startSelectionMode() {
         selectionCount.setVisibility(View.VISIBLE);
         toolbarActions.setVisibility(View.VISIBLE);
     }
 
+    @Override
     public void finishSelectionMode() {
         selectionCount.setVisibility(View.GONE);
         toolbarActions.removeAllViews();
         toolbarActions.setVisibility(View.GONE);
     }
 
+    @Override
     public void updateSelectionCount(int count) {
         selectionCount.setText(getString(R.string.selected_count, count));
     }
 
     /** One toolbar button for each action that the list in multi-select offers. */
+    @Override
     public void updateToolbarItems(Collection items) {
         toolbarActions.removeAllViews();
         for (ToolbarItems item : new ArrayList<ToolbarItems>(items)) {
