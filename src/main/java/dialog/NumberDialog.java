@@ -38,7 +38,7 @@ public class NumberDialog {
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppHelper.call(number, accounts.get(which).getId(), activity);
+                        AppHelper.placeCall(number, accounts.get(which).getId(), null, null, activity);
                     }
                 })
                 .show();

@@ -2815,29 +2815,6 @@ public abstract class AppHelper {
     }
 
     /**
-     * Calls the number on the phone account with this id, or on the default one when no account has it. From
-     * API 23 the call goes through the telecom service, which throws SecurityException without the call
-     * permission; below that the system's call screen is started.
-     */
-    public static void call(String number, String accountId, Activity activity) {
-        Uri uri = Uri.fromParts("tel", number, null);
-        if (Build.VERSION.SDK_INT < 23) {
-            activity.startActivity(new Intent(Intent.ACTION_CALL, uri));
-            return;
-        }
-        TelecomManager telecomManager = (TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE);
-        Bundle extras = new Bundle();
-        if (accountId != null) {
-            for (PhoneAccountHandle handle : telecomManager.getCallCapablePhoneAccounts()) {
-                if (accountId.equals(handle.getId())) {
-                    extras.putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, handle);
-                }
-            }
-        }
-        telecomManager.placeCall(uri, extras);
-    }
-
-    /**
      * The user lets the app post notifications.
      */
     public static boolean canNotify(Context context) {
@@ -2845,16 +2822,36 @@ public abstract class AppHelper {
     }
 
     /**
-     * Calls the number as call does, then runs onSuccess; onFailure runs when no app can place the call. Without the
-     * phone permission it throws SecurityException.
+     * Calls the number on the phone account with this id, or on the default one when no account has it, then runs
+     * onSuccess; onFailure runs when no app can place the call (either may be null). From API 23 the call goes
+     * through the telecom service, which throws SecurityException without the call permission; below that the
+     * system's call screen is started.
      */
     public static void placeCall(String number, String accountId, Runnable onSuccess, Runnable onFailure, Activity activity) {
+        Uri uri = Uri.fromParts("tel", number, null);
         try {
-            call(number, accountId, activity);
+            if (Build.VERSION.SDK_INT < 23) {
+                activity.startActivity(new Intent(Intent.ACTION_CALL, uri));
+            } else {
+                TelecomManager telecomManager = (TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE);
+                Bundle extras = new Bundle();
+                if (accountId != null) {
+                    for (PhoneAccountHandle handle : telecomManager.getCallCapablePhoneAccounts()) {
+                        if (accountId.equals(handle.getId())) {
+                            extras.putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, handle);
+                        }
+                    }
+                }
+                telecomManager.placeCall(uri, extras);
+            }
         } catch (android.content.ActivityNotFoundException e) {
-            onFailure.run();
+            if (onFailure != null) {
+                onFailure.run();
+            }
             return;
         }
-        onSuccess.run();
+        if (onSuccess != null) {
+            onSuccess.run();
+        }
     }
 }

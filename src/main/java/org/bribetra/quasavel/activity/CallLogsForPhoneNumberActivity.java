@@ -562,7 +562,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
      * queue. The next onResume then reloads the logs so the new call appears.
      */
     public void callNumber() {
-        AppHelper.call(entry.number, entry.accountId, this);
+        AppHelper.placeCall(entry.number, entry.accountId, null, null, this);
         avatarContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
