@@ -22,7 +22,7 @@ import app.resources.LayoutIds;
 /**
  * Same flow as NumberInputDialog, but it builds a Schedule entry and saves it through LabelStore.
  */
-public class NumberEntryDialog extends EntryInputDialogBase {
+public class NumberEntryDialog extends NumberInputDialogBase {
 
     ConfigCallback callback;
 

@@ -47,7 +47,7 @@ public class PinDialog extends BaseDialog {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        super.setContent(bundle, LayoutIds.dialogPin);
+        super.setupLayout(bundle, LayoutIds.dialogPin);
         this.pinInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -97,7 +97,7 @@ public class PinDialog extends BaseDialog {
     }
 
     private void verifyPin() {
-        runSafely(new Action() {
+        runAction(new Action() {
 
             @Override
             public void run() {

@@ -106,4 +106,6 @@ public abstract class LayoutIds
 	public static int delete = R.string.delete;
 	public static int deleted = R.string.deleted;
 	public static int delete_confirmation = R.string.delete_confirmation;
+	public static int entry_dialog_title = R.string.entry_dialog_title;
+	public static int dialogPin = R.layout.dialogPin;
 }

@@ -80,4 +80,6 @@ public abstract class ViewIds
 	public static int primaryInput = R.id.primaryInput;
 	public static int secondaryInput = R.id.secondaryInput;
 	public static int whitelist_item = R.layout.whitelist_item;
+	public static int pinInput = R.id.pinInput;
+	public static int pinError = R.id.pinError;
 }
