@@ -53,4 +53,6 @@ public abstract class AttrIds
 	public static int H = R.color.H;
 	public static int icon_tint_light = R.color.icon_tint_light;
 	public static int icon_tint_dark = R.color.icon_tint_dark;
+	public static int inactiveTextDark = R.color.inactiveTextDark;
+	public static int inactiveTextLight = R.color.inactiveTextLight;
 }

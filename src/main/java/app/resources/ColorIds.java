@@ -89,4 +89,5 @@ public abstract class ColorIds
 	public static int ic_edit = R.drawable.ic_edit;
 	public static int ic_delete = R.drawable.ic_delete;
 	public static int icon_background = R.drawable.icon_background;
+	public static int defaultEntryIcon = R.drawable.defaultEntryIcon;
 }

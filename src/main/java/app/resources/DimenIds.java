@@ -109,4 +109,9 @@ public abstract class DimenIds
 	public static int entry_title = R.id.entry_title;
 	public static int entry_subtitle = R.id.entry_subtitle;
 	public static int entry_actions = R.id.entry_actions;
+	public static int checkItemBox = R.id.checkItemBox;
+	public static int checkItemIcon = R.id.checkItemIcon;
+	public static int checkItemInitial = R.id.checkItemInitial;
+	public static int checkItemTitle = R.id.checkItemTitle;
+	public static int checkItemDetail = R.id.checkItemDetail;
 }

@@ -82,4 +82,6 @@ public abstract class ViewIds
 	public static int whitelist_item = R.layout.whitelist_item;
 	public static int pinInput = R.id.pinInput;
 	public static int pinError = R.id.pinError;
+	public static int checkItem = R.layout.checkItem;
+	public static int listAdItem = R.layout.listAdItem;
 }
