@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for the ad SDK's impression tracker (not available here): it only notes the first time each
- * cached ad view is reported as shown, so a view counts once. Nothing is sent anywhere.
+ * Notes when each cached ad view was first reported shown, so that a view has one impression however often
+ * its ad opens again. A null view (an ad never shown in a view) is ignored.
  */
 public final class ImpressionTracker {
     private static final Map<View, Long> shownAt = new WeakHashMap<>();

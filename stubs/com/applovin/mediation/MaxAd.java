@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk): no network, no ads.
+// Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk): no network; a load answers with a plain ad made from the request.
 package com.applovin.mediation;
 
 public interface MaxAd {

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network, no ads.
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network; a load answers with a plain ad made from the request.
 package com.mopub.mobileads;
 
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network, no ads.
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network; a load answers with a plain ad.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import java.util.Map;
 public class MoPubInterstitial {
 
     private InterstitialAdListener listener;
+    private boolean ready;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
     }
@@ -22,21 +23,37 @@ public class MoPubInterstitial {
     }
 
     /**
-     * There is never an ad: the listener hears of the failure on the main thread.
+     * Every request is filled: the ad is ready and the listener hears so on the main thread.
      */
     public void load() {
         final InterstitialAdListener current = listener;
-        if (current != null) {
-            new Handler(Looper.getMainLooper()).post(() -> current.onInterstitialFailed(this, MoPubErrorCode.NO_FILL));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            if (current != null) {
+                current.onInterstitialLoaded(this);
+            }
+        });
     }
 
     public boolean isReady() {
-        return false;
+        return ready;
     }
 
+    /**
+     * Nothing covers the screen: a ready ad is used up, the listener hears that it showed and then, on the
+     * main thread, that it was dismissed.
+     */
     public boolean show() {
-        return false;
+        if (!ready) {
+            return false;
+        }
+        ready = false;
+        final InterstitialAdListener current = listener;
+        if (current != null) {
+            current.onInterstitialShown(this);
+            new Handler(Looper.getMainLooper()).post(() -> current.onInterstitialDismissed(this));
+        }
+        return true;
     }
 
     public interface InterstitialAdListener {

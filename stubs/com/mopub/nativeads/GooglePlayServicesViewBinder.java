@@ -1,14 +1,22 @@
-// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network, no ads.
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network; a load answers with a plain ad made from the request.
 package com.mopub.nativeads;
 
 public class GooglePlayServicesViewBinder {
 
+    int titleId;
+    int textId;
+    int iconId;
+    int callToActionId;
+
     public static class Builder {
+
+        private final GooglePlayServicesViewBinder binder = new GooglePlayServicesViewBinder();
 
         public Builder(int layoutId) {
         }
 
         public Builder iconImageId(int id) {
+            binder.iconId = id;
             return this;
         }
 
@@ -17,14 +25,17 @@ public class GooglePlayServicesViewBinder {
         }
 
         public Builder titleId(int id) {
+            binder.titleId = id;
             return this;
         }
 
         public Builder textId(int id) {
+            binder.textId = id;
             return this;
         }
 
         public Builder callToActionId(int id) {
+            binder.callToActionId = id;
             return this;
         }
 
@@ -37,7 +48,7 @@ public class GooglePlayServicesViewBinder {
         }
 
         public GooglePlayServicesViewBinder build() {
-            return new GooglePlayServicesViewBinder();
+            return binder;
         }
     }
 }

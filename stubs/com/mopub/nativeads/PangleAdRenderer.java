@@ -1,8 +1,9 @@
-// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network, no ads.
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk): no network; a load answers with a plain ad made from the request.
 package com.mopub.nativeads;
 
-public class PangleAdRenderer implements MoPubAdRenderer {
+public class PangleAdRenderer extends MoPubAdRenderer {
 
     public PangleAdRenderer(PangleAdViewBinder viewBinder) {
+        super(viewBinder.titleId, viewBinder.textId, viewBinder.iconId, viewBinder.callToActionId);
     }
 }

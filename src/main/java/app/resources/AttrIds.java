@@ -51,4 +51,6 @@ public abstract class AttrIds
 	public static int defaultIcon = R.color.defaultIcon;
 	public static int G = R.color.G;
 	public static int H = R.color.H;
+	public static int u = R.color.u;
+	public static int t = R.color.t;
 }

@@ -85,4 +85,6 @@ public abstract class ColorIds
 	public static int spinnerPressed = R.drawable.spinnerPressed;
 	public static int M = R.drawable.M;
 	public static int Z = R.drawable.Z;
+	public static int a0 = R.drawable.a0;
+	public static int O0 = R.drawable.O0;
 }

@@ -105,4 +105,14 @@ public abstract class DimenIds
 	public static int number_input = R.id.number_input;
 	public static int ok_button = R.id.ok_button;
 	public static int cancel_button = R.id.cancel_button;
+	public static int P = R.id.P;
+	public static int h = R.id.h;
+	public static int n = R.id.n;
+	public static int i = R.id.i;
+	public static int j = R.id.j;
+	public static int k = R.id.k;
+	public static int o = R.id.o;
+	public static int m1 = R.id.m1;
+	public static int I0 = R.id.I0;
+	public static int d = R.id.d;
 }

@@ -15,4 +15,6 @@ public abstract class StringIds
 	public static int string_7f0e0050 = 0x7f0e0050;
 	public static int DialogLight = R.style.DialogLight;
 	public static int DialogDark = R.style.DialogDark;
+	public static int f = R.style.f;
+	public static int e = R.style.e;
 }

@@ -79,4 +79,5 @@ public abstract class ViewIds
 	public static int cancelButton = R.id.cancelButton;
 	public static int primaryInput = R.id.primaryInput;
 	public static int secondaryInput = R.id.secondaryInput;
+	public static int A = R.layout.A;
 }

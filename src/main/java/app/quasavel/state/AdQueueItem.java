@@ -13,6 +13,7 @@ public class AdQueueItem {
 	public MaxAd maxAd;
 	public MaxNativeAdView maxView;
 	public AdData adData;
+	public com.mopub.nativeads.NativeAd moPubAd;
 
 	public AdQueueItem(NativeAd nativeAd, long loadedAt) {
 		this.nativeAd = nativeAd;
@@ -27,6 +28,11 @@ public class AdQueueItem {
 
 	public AdQueueItem(AdData adData, long loadedAt) {
 		this.adData = adData;
+		this.loadedAt = loadedAt;
+	}
+
+	public AdQueueItem(com.mopub.nativeads.NativeAd moPubAd, long loadedAt) {
+		this.moPubAd = moPubAd;
 		this.loadedAt = loadedAt;
 	}
 }

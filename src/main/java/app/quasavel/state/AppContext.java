@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -57,6 +58,8 @@ public abstract class AppContext {
 	private static final List<AdRecord> adRecords = new CopyOnWriteArrayList<>();
 	private static final Map<String, String> ignoredNumbers = new HashMap<>();
 	private static long lastEventTime;
+	private static boolean lockScreenShown;
+	private static long lastShownTime = -1;
 
 	static {
 		for (AdPlacement placement : AdPlacement.values()) {
@@ -279,5 +282,27 @@ public abstract class AppContext {
 	/** The last call event the notification listener acts after; nothing in the app records one. */
 	public static long getLastEventTime() {
 		return lastEventTime;
+	}
+
+	/** Set when a screen of the older generation handed over to the lock screen. */
+	public static void setLockScreenShown(boolean value) {
+		lockScreenShown = value;
+	}
+
+	/** When the rate flags were last written ("raybcd" in the default preferences); 0 before that. */
+	public static long getLastRateRequestTime() {
+		return PreferenceManager.getDefaultSharedPreferences(context).getLong("raybcd", 0L);
+	}
+
+	/**
+	 * When an ad cache last asked for its full-screen ad screen; -1 before that. The ad screens compare it with
+	 * the time they open, so an ad that opens late (the app was left meanwhile) is dropped.
+	 */
+	public static long getLastShownTime() {
+		return lastShownTime;
+	}
+
+	public static void setLastShownTime(long value) {
+		lastShownTime = value;
 	}
 }

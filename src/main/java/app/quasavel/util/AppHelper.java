@@ -59,6 +59,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.nativeads.FacebookAdRenderer;
+import com.mopub.nativeads.GooglePlayServicesAdRenderer;
+import com.mopub.nativeads.PangleAdRenderer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -95,6 +102,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.bribetra.quasavel.activity.BlockedCallDatesActivity;
@@ -106,6 +114,7 @@ import org.bribetra.quasavel.service.QuasaVelService;
 import org.bribetra.quasavel.service.HelperService;
 
 import callbacks.ConfigCallback;
+import core.config.Links;
 import strings.StringDecoder;
 import app.logging.api.Logger;
 import app.quasavel.log.LoggerFactory;
@@ -2799,5 +2808,77 @@ public abstract class AppHelper {
         loadBlockedNumbers();
         loadContacts();
         refreshNameMap();
+    }
+
+    /**
+     * The consent form of the older screens' menu: the consent state is brought up to date, then the form
+     * shows when the platform says one is needed.
+     */
+    public static void showConsentDialog(final Activity activity) {
+        final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(activity);
+        consentInformation.requestConsentInfoUpdate(activity,
+                new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build(),
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, error -> { }),
+                error -> { });
+    }
+
+    /**
+     * MoPub does not say which network filled an interstitial, so its showings count under DEFAULT.
+     */
+    public static AdNetwork getAdNetworkType(MoPubInterstitial interstitial) {
+        return AdNetwork.DEFAULT;
+    }
+
+    /**
+     * A MoPub native ad comes from the network whose renderer draws it.
+     */
+    public static AdNetwork getNativeAdNetwork(com.mopub.nativeads.NativeAd nativeAd) {
+        if (nativeAd.getMoPubAdRenderer() instanceof GooglePlayServicesAdRenderer) {
+            return AdNetwork.GOOGLE;
+        } else if (nativeAd.getMoPubAdRenderer() instanceof FacebookAdRenderer) {
+            return AdNetwork.b;
+        } else if (nativeAd.getMoPubAdRenderer() instanceof PangleAdRenderer) {
+            return AdNetwork.n;
+        }
+        return AdNetwork.DEFAULT;
+    }
+
+    /**
+     * The stored ad statistics: a running total per network and source, and the time of the last send.
+     */
+    public static SharedPreferences getStatsPreferences() {
+        return AppContext.getContext().getSharedPreferences("ad_stats", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The totals are sent at most once a day (86400000 ms).
+     */
+    public static long getStatsSendInterval() {
+        return 86400000L;
+    }
+
+    /**
+     * Posts the totals as JSON on the executor; onSent runs there once the server has taken them. A failed
+     * send is dropped, so the caller keeps the totals for a later try. The tree does not name the statistics
+     * address; it is taken on the host of the older screens' share link.
+     */
+    public static void sendStats(final Collection<AdRecord> records, final Runnable onSent) {
+        getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONArray list = new JSONArray();
+                    for (AdRecord record : records) {
+                        list.put(new JSONObject().put("network", record.network).put("source", record.source)
+                                .put("impressions", record.impressions).put("clicks", record.clicks));
+                    }
+                    AppUtils.sendJson(new JSONObject().put("stats", list),
+                            String.format(Locale.ENGLISH, "https://%s/stats", Links.host));
+                    onSent.run();
+                } catch (Exception e) {
+                    log.warn("ad statistics not sent", e);
+                }
+            }
+        });
     }
 }

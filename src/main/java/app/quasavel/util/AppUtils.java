@@ -47,6 +47,7 @@ import android.util.Patterns;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
@@ -1725,5 +1726,18 @@ public abstract class AppUtils {
 
 	public static boolean isBlank(String text) {
 		return text == null || text.trim().isEmpty();
+	}
+
+	/**
+	 * Shows a MoPub native ad in the container: the ad layout is inflated into it, and the ad is rendered and
+	 * prepared on that view.
+	 */
+	public static void showNativeAd(com.mopub.nativeads.NativeAd ad, ViewGroup container) {
+		container.removeAllViews();
+		View adView = LayoutInflater.from(container.getContext()).inflate(R.layout.ay, container, false);
+		container.addView(adView);
+		ad.clear(adView);
+		ad.renderAdView(adView);
+		ad.prepare(adView);
 	}
 }

@@ -23,13 +23,13 @@ import androidx.core.content.ContextCompat;
 
 import app.quasavel.state.AdData;
 import app.ads.AdRecord;
-import app.ads.AdStats;
+import app.quasavel.state.AppContext;
 import app.listener.AdDismissListener;
 import model.AdSource;
 import app.model.AdNetwork;
 import app.model.ThemeMode;
-import app.util.AdCache;
-import app.util.DisplayUtils;
+import app.quasavel.util.AdCache;
+import app.quasavel.util.AppUtils;
 
 import org.bribetra.quasavel.R;
 
@@ -101,8 +101,8 @@ public class InterstitialAdActivity extends MyActivity {
         LayoutInflater layoutinflater = LayoutInflater.from(this);
         //noinspection ConstantConditions
         View v = layoutinflater.inflate(R.layout.ax, null);
-        int width = DisplayUtils.getMetrics().widthPixels;
-        int height = DisplayUtils.getMetrics().heightPixels;
+        int width = AppUtils.getDisplayMetrics().widthPixels;
+        int height = AppUtils.getDisplayMetrics().heightPixels;
         int ih;
         double iw;
         final int orientation = getResources().getConfiguration().orientation;
@@ -148,7 +148,7 @@ public class InterstitialAdActivity extends MyActivity {
         AdRecord ar = null;
         // Keeps one record per network and format pair: an existing one is incremented, otherwise
         // a new one starts at 1.
-        for (AdRecord record : AdStats.getRecords()) {
+        for (AdRecord record : AppContext.getAdRecords()) {
             if (network.value().equals(record.network) && AdSource.NATIVE_INTERSTITIAL.value().equals(record.source)) {
                 ar = record;
                 break;
@@ -161,13 +161,13 @@ public class InterstitialAdActivity extends MyActivity {
             ar.source = AdSource.NATIVE_INTERSTITIAL.value();
             ar.network = network.value();
             ar.impressions = 1;
-            AdStats.getRecords().add(ar);
+            AppContext.getAdRecords().add(ar);
         }
         // logging
         adListener = AdCache.getListeners().get(adIndex);
         // If an ad was shown before and more than 2700 ms have passed since, the flag is stored
         // and the ad is dismissed without being displayed.
-        if (AdStats.getLastShownTime() != -1 && System.currentTimeMillis() - AdStats.getLastShownTime() > 2700) {
+        if (AppContext.getLastShownTime() != -1 && System.currentTimeMillis() - AppContext.getLastShownTime() > 2700) {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("dnsaapohb", true).commit();
             initAds();
             return;

@@ -18,13 +18,13 @@ import com.mopub.nativeads.GooglePlayServicesAdRenderer;
 import com.mopub.nativeads.NativeAd;
 
 import app.ads.AdRecord;
-import app.ads.AdStats;
+import app.quasavel.state.AppContext;
 import app.listener.AdDismissListener;
 import model.AdSource;
 import app.model.AdNetwork;
 import app.model.ThemeMode;
-import app.util.AdHelper;
-import app.util.DisplayUtils;
+import app.quasavel.util.AppHelper;
+import app.quasavel.util.AppUtils;
 import app.util.MoPubAdCache;
 
 import org.bribetra.quasavel.R;
@@ -73,8 +73,8 @@ public class MoPubInterstitialAdActivity extends MyActivity {
         LayoutInflater layoutinflater = LayoutInflater.from(this);
         //noinspection ConstantConditions
         View v = layoutinflater.inflate(R.layout.ay, null);
-        int width = DisplayUtils.getMetrics().widthPixels;
-        int height = DisplayUtils.getMetrics().heightPixels;
+        int width = AppUtils.getDisplayMetrics().widthPixels;
+        int height = AppUtils.getDisplayMetrics().heightPixels;
         int iw;
         final int orientation = getResources().getConfiguration().orientation;
         // The container is square: 99% of the height in landscape, of the width in portrait. For
@@ -98,9 +98,9 @@ public class MoPubInterstitialAdActivity extends MyActivity {
             return;
         }
         // logging
-        final AdNetwork network = AdHelper.resolveNetwork(nativeAd);
+        final AdNetwork network = AppHelper.getNativeAdNetwork(nativeAd);
         AdRecord ar = null;
-        for (AdRecord record : AdStats.getRecords()) {
+        for (AdRecord record : AppContext.getAdRecords()) {
             if (network.value().equals(record.network) && AdSource.NATIVE_INTERSTITIAL.value().equals(record.source)) {
                 ar = record;
                 break;
@@ -113,13 +113,13 @@ public class MoPubInterstitialAdActivity extends MyActivity {
             ar.source = AdSource.NATIVE_INTERSTITIAL.value();
             ar.network = network.value();
             ar.impressions = 1;
-            AdStats.getRecords().add(ar);
+            AppContext.getAdRecords().add(ar);
         }
         // logging
         adListener = MoPubAdCache.getListeners().get(adIndex);
         // If an ad was shown before and more than 2700 ms have passed since, the flag is stored
         // and the ad is dismissed without rendering.
-        if (AdStats.getLastShownTime() != -1 && System.currentTimeMillis() - AdStats.getLastShownTime() > 2700) {
+        if (AppContext.getLastShownTime() != -1 && System.currentTimeMillis() - AppContext.getLastShownTime() > 2700) {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("dnsaapohb", true).commit();
             initAds();
             return;
@@ -143,7 +143,7 @@ public class MoPubInterstitialAdActivity extends MyActivity {
                 ImageView mute = new ImageView(this);
                 mute.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.ee));
                 ViewGroup gpsc = (ViewGroup) mediaContainer.getChildAt(mediaContainer.getChildCount() - 1);
-                int dpSize = (int) DisplayUtils.dpToPx(14, this);
+                int dpSize = (int) AppUtils.dpToPx(14, this);
                 gpsc.addView(mute, dpSize, dpSize);
             }
         } catch (Exception e) {

@@ -54,7 +54,7 @@ import menu.ActionPopupMenu;
 import app.quasavel.state.AdData;
 import app.quasavel.state.AdQueueItem;
 import app.ads.AdRecord;
-import core.data.AdStats;
+import app.quasavel.state.AppContext;
 import core.callback.AdCallback;
 import app.listener.AdDismissListener;
 import callbacks.Action;
@@ -63,10 +63,10 @@ import app.model.AdNetwork;
 import app.quasavel.model.TimingConstants;
 import core.config.Links;
 import app.model.ThemeMode;
-import core.util.AdCache;
-import core.util.AdHelper;
-import core.util.DisplayUtils;
-import core.util.MoPubAdCache;
+import app.quasavel.util.AdCache;
+import app.quasavel.util.AppHelper;
+import app.quasavel.util.AppUtils;
+import app.util.MoPubAdCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -124,9 +124,9 @@ public abstract class MyActivity extends Activity {
         // or Google Play. Amazon is checked first, so it wins if both match.
         String link =
                 String.format(Locale.ENGLISH, "http://%s/quasavel", Links.host);
-        if (DisplayUtils.isAmazonStore()) {
+        if (AppUtils.isInstalledFromSecondaryStore()) {
             link = String.format("http://www.amazon.com/gp/mas/dl/android?p=%s", pkg);
-        } else if (DisplayUtils.isGooglePlayStore()) {
+        } else if (AppUtils.isInstalledFromPrimaryStore()) {
             link = String.format("https://play.google.com/store/apps/details?id=%s", pkg);
         }
         String body = activity.getString(R.string.g1, link);
@@ -143,8 +143,8 @@ public abstract class MyActivity extends Activity {
 
     static void openMoreApps(Activity activity) {
         // Without a network the screen is not opened and only the error is shown.
-        if (!DisplayUtils.isNetworkAvailable()) {
-            DisplayUtils.showError(R.string.dv);
+        if (!AppUtils.isNetworkConnected()) {
+            AppUtils.showErrorToast(R.string.dv);
             return;
         }
         activity.startActivity(new Intent(activity, MoreAppsActivity.class));
@@ -162,7 +162,7 @@ public abstract class MyActivity extends Activity {
 
 
     private static void openConsent(Activity activity) {
-        AdHelper.showConsentDialog(activity);
+        AppHelper.showConsentDialog(activity);
     }
 
     /**
@@ -170,10 +170,10 @@ public abstract class MyActivity extends Activity {
      * loads ads from here.
      */
     private void initAds() {
-        if (!AdHelper.areAdsEnabled()) {
+        if (!AppHelper.isTrialActive()) {
             return;
         }
-        if (!DisplayUtils.isAmazonStore()) {
+        if (!AppUtils.isInstalledFromSecondaryStore()) {
             AppBrain.init(this);
         }
 
@@ -189,7 +189,7 @@ public abstract class MyActivity extends Activity {
             builder.withAdditionalNetwork(PangleAdapterConfiguration.class.getName())
                     .withMediatedNetworkConfiguration(
                             PangleAdapterConfiguration.class.getName(), facebookConfig);
-            if (AdStats.isDebug()) {
+            if (AppContext.isDebug()) {
                 builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
             }
             // InMobi gets the account ID twice: directly here, and through the mediated network
@@ -245,34 +245,17 @@ public abstract class MyActivity extends Activity {
                     AdSettings.setVideoAutoplay(false);
                     AdSettings.setVideoAutoplayOnMobile(false);
 
-                    // MainActivity loads an interstitial and a native ad at once, and starts the
-                    // banners after bannerDelay. The listed inner screens load an interstitial on
+                    // The listed inner screens load an interstitial on
                     // entry. Any other subclass loads nothing here.
-                    if (MyActivity.this instanceof MainActivity) {
-                        final MainActivity mainActivity = (MainActivity) MyActivity.this;
-                        mainActivity.loadInterstitial("YOUR_MAIN_INTERSTITIAL_AD_UNIT_ID");
-                        mainActivity.loadNativeAd();
-
-                        // Either banner may be null, hence the separate checks.
-                        AdHelper.runDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mainActivity.topBanner != null)
-                                    mainActivity.topBanner.load();
-                                if (mainActivity.bottomBanner != null)
-                                    mainActivity.bottomBanner.load();
-                            }
-                        }, mainActivity.bannerDelay);
-
-                    } else if (MyActivity.this instanceof CallLogActivity
-                            || MyActivity.this instanceof ListEntryActivity
-                            || MyActivity.this instanceof ContactsActivity
-                            || MyActivity.this instanceof MoreOptionsActivity
-                            || MyActivity.this instanceof BlockedCallDatesActivity
-                            || MyActivity.this instanceof BlockEveryoneModeDurationActivity
-                            || MyActivity.this instanceof SettingsActivity
-                            || MyActivity.this instanceof MoreAppsActivity
-                            || MyActivity.this instanceof PremiumActivity) {
+                    if ((Activity) MyActivity.this instanceof CallLogActivity
+                            || (Activity) MyActivity.this instanceof ListEntryActivity
+                            || (Activity) MyActivity.this instanceof ChooseContactActivity
+                            || (Activity) MyActivity.this instanceof MoreOptionsActivity
+                            || (Activity) MyActivity.this instanceof BlockedCallDatesActivity
+                            || (Activity) MyActivity.this instanceof BlockEveryoneModeDurationActivity
+                            || (Activity) MyActivity.this instanceof SettingsActivity
+                            || (Activity) MyActivity.this instanceof MoreAppsActivity
+                            || (Activity) MyActivity.this instanceof PremiumActivity) {
                         showInterstitial();
                     }
                 }
@@ -293,8 +276,8 @@ public abstract class MyActivity extends Activity {
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MyActivity.this);
         boolean absent = false;
         // A single missing permission is enough to open the permissions screen.
-        for (String permission : AdStats.getRequiredPermissions()) {
-            if (androidx.core.content.a.a(this, permission) !=
+        for (String permission : AppContext.getPermissions()) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) !=
                     PackageManager.PERMISSION_GRANTED) {
                 absent = true;
             }
@@ -472,16 +455,16 @@ public abstract class MyActivity extends Activity {
         // screen and ads are all skipped.
         boolean permissionDialogRequested = requestPermissionsIfNeeded();
         if (permissionDialogRequested) {
-            AdStats.setPermissionsScreenShown(true);
+            AppContext.setRestartRequired(true);
             return;
         }
 
-        if (!(this instanceof MainActivity)) {
-            AdStats.setInnerScreenShown(true);
+        if (!((Activity) this instanceof MainActivity)) {
+            AppContext.setSecondaryScreen(true);
         }
 
-        AdHelper.init(getApplicationContext());
-        theme = AdStats.getTheme();
+        AppHelper.init(getApplicationContext());
+        theme = AppContext.getThemeMode();
         // setTheme has to run before any view is inflated to take effect.
         setTheme(theme.getStyleRes());
         checkLockScreen();
@@ -523,7 +506,7 @@ public abstract class MyActivity extends Activity {
 
         // A failure while colouring the status bar is logged and does not stop creation.
         try {
-            DisplayUtils.applyStatusBarColor(R.color.c_);
+            getWindow().setStatusBarColor(getResources().getColor(R.color.c_));
         } catch (Exception e) {
             logger.error("", e);
         }
@@ -568,16 +551,16 @@ public abstract class MyActivity extends Activity {
      * 300000 ms. This activity then finishes.
      */
     public void checkLockScreen() {
-        if (AdStats.getLockPin() != null || AdStats.getLockPattern() != null) {
-            if (AdStats.getLastUnlockDate() == null ||
-                    (new Date().getTime() - AdStats.getLastUnlockDate().getTime() >= TimingConstants.LOCK_TIMEOUT_MINUTES * 60 * 1000)) {
+        if (AppContext.getSavedKeyA() != null || AppContext.getSavedKeyB() != null) {
+            if (AppContext.getLockTimestamp() == null ||
+                    (new Date().getTime() - AppContext.getLockTimestamp().getTime() >= TimingConstants.LOCK_TIMEOUT_MINUTES * 60 * 1000)) {
                 Intent lockScreenIntent = new Intent(this, LockScreenActivity.class);
                 lockScreenIntent.putExtra("actc", getClass().getName());
 
-                LockScreenActivity.copyExtras(getIntent(), lockScreenIntent, this);
+                LockScreenActivity.copyExtras(getIntent(), lockScreenIntent);
 
                 startActivity(lockScreenIntent);
-                AdStats.setLockScreenShown(true);
+                AppContext.setLockScreenShown(true);
                 finish();
             }
         }
@@ -604,11 +587,11 @@ public abstract class MyActivity extends Activity {
      */
     public void loadNativeAd() {
 
-        if (!AdHelper.canShowNativeAds(this)) {
+        if (!AppHelper.isListAdsEnabled(this)) {
             return;
         }
 
-        if (AdStats.getCachedNativeAd() == null) {
+        if (AppContext.getPendingAd() == null) {
             final MoPubNative moPubNative = new MoPubNative(this,
                     "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
@@ -619,13 +602,13 @@ public abstract class MyActivity extends Activity {
                         @Override
                         public void onResult(final AdData content) {
 
-                            AdStats.setCachedNativeAd(new AdQueueItem(content, System.currentTimeMillis()));
-                            if (MyActivity.this instanceof MainActivity && !adShown) {
-                                final MainActivity b = (MainActivity) MyActivity.this;
+                            AppContext.setPendingAd(new AdQueueItem(content, System.currentTimeMillis()));
+                            if ((Activity) MyActivity.this instanceof MainActivity && !adShown) {
+                                final MainActivity b = (MainActivity) (Activity) MyActivity.this;
                                 b.adContainer.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DisplayUtils.showNativeAd(content, b.adContainer);
+                                        AppUtils.bindVideoAd(content, b.adContainer);
                                     }
                                 });
                             }
@@ -635,10 +618,10 @@ public abstract class MyActivity extends Activity {
 
                 @Override
                 public void onNativeLoad(NativeAd nativeAd) {
-                    AdStats.setCachedNativeAd(new AdQueueItem(nativeAd, System.currentTimeMillis()));
-                    if (MyActivity.this instanceof MainActivity && !adShown) {
-                        final MainActivity b = (MainActivity) MyActivity.this;
-                        DisplayUtils.showNativeAd(nativeAd, b.adContainer);
+                    AppContext.setPendingAd(new AdQueueItem(nativeAd, System.currentTimeMillis()));
+                    if ((Activity) MyActivity.this instanceof MainActivity && !adShown) {
+                        final MainActivity b = (MainActivity) (Activity) MyActivity.this;
+                        AppUtils.showNativeAd(nativeAd, b.adContainer);
                     }
                 }
             });
@@ -705,15 +688,15 @@ public abstract class MyActivity extends Activity {
         } else {
             // When a cached entry has both a MoPub ad and AdCache content, the MoPub ad is used.
             if (!adShown) {
-                if (AdStats.getCachedNativeAd().nativeAd != null) {
-                    if (this instanceof MainActivity) {
-                        final MainActivity b = (MainActivity) this;
-                        DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().nativeAd, b.adContainer);
+                if (AppContext.getPendingAd().moPubAd != null) {
+                    if ((Activity) this instanceof MainActivity) {
+                        final MainActivity b = (MainActivity) (Activity) this;
+                        AppUtils.showNativeAd(AppContext.getPendingAd().moPubAd, b.adContainer);
                     }
-                } else if (AdStats.getCachedNativeAd().adData != null) {
-                    if (this instanceof MainActivity) {
-                        final MainActivity b = (MainActivity) this;
-                        DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().adData, b.adContainer);
+                } else if (AppContext.getPendingAd().adData != null) {
+                    if ((Activity) this instanceof MainActivity) {
+                        final MainActivity b = (MainActivity) (Activity) this;
+                        AppUtils.bindVideoAd(AppContext.getPendingAd().adData, b.adContainer);
                     }
                 }
             }
@@ -731,16 +714,16 @@ public abstract class MyActivity extends Activity {
 
         boolean permissionDialogRequested = requestPermissionsIfNeeded();
         if (permissionDialogRequested) {
-            AdStats.setPermissionsScreenShown(true);
+            AppContext.setRestartRequired(true);
             return;
         }
 
-        if (!(this instanceof MainActivity)) {
-            AdStats.setInnerScreenShown(true);
+        if (!((Activity) this instanceof MainActivity)) {
+            AppContext.setSecondaryScreen(true);
         }
 
-        AdHelper.init(getApplicationContext());
-        theme = AdStats.getTheme();
+        AppHelper.init(getApplicationContext());
+        theme = AppContext.getThemeMode();
         setTheme(theme.getStyleRes());
         checkLockScreen();
 
@@ -807,22 +790,22 @@ public abstract class MyActivity extends Activity {
     public void finishWithStats() {
         // With nothing pending, the activity simply finishes and no send is attempted, even if one
         // is due.
-        if (AdStats.getPendingRecords().isEmpty()) {
+        if (AppContext.getAdRecords().isEmpty()) {
             finish();
             return;
         }
         // Counts accumulate under a key made by concatenating network and format, so each
         // network/format pair keeps one running total.
-        for (AdRecord e : AdStats.getPendingRecords()) {
-            int c = AdHelper.getStatsPreferences().
+        for (AdRecord e : AppContext.getAdRecords()) {
+            int c = AppHelper.getStatsPreferences().
                 getInt(e.network + e.source, 0) + e.impressions;
-            AdHelper.getStatsPreferences().edit().putInt(e.network + e.source, c).commit();
+            AppHelper.getStatsPreferences().edit().putInt(e.network + e.source, c).commit();
         }
-        AdStats.getPendingRecords().clear();
+        AppContext.getAdRecords().clear();
 
         long lastSentAdStatsDate =
-                AdHelper.getStatsPreferences().getLong("lsatd", -1);
-        long maxAge = AdHelper.getStatsSendInterval();
+                AppHelper.getStatsPreferences().getLong("lsatd", -1);
+        long maxAge = AppHelper.getStatsSendInterval();
         // A send is due when none has been recorded (-1), when the stored time lies in the future
         // (for example after the clock was moved back), or when more than the send interval has
         // passed.
@@ -835,7 +818,7 @@ public abstract class MyActivity extends Activity {
             // Walks every AdNetwork × AdFormat pair and reports only the totals that are non-zero.
             for (final AdNetwork c : AdNetwork.values()) {
                 for (final AdSource f : AdSource.values()) {
-                    int noLoads = AdHelper.getStatsPreferences().getInt(c.value() + f.value(), c0);
+                    int noLoads = AppHelper.getStatsPreferences().getInt(c.value() + f.value(), c0);
                     if (noLoads == c0) {
                         continue;
                     }
@@ -848,16 +831,16 @@ public abstract class MyActivity extends Activity {
             }
             // Counters are zeroed and the send time is stored only inside this callback. If the
             // callback never runs, the totals stay in place for a later attempt.
-            AdHelper.sendStats(entries, new Runnable() {
+            AppHelper.sendStats(entries, new Runnable() {
                 @Override
                 public void run() {
                     for (AdNetwork c : AdNetwork.values()) {
                         for (AdSource f : AdSource.values()) {
-                            AdHelper.getStatsPreferences().edit().putInt(c.value() + f.value(), c0).commit();
+                            AppHelper.getStatsPreferences().edit().putInt(c.value() + f.value(), c0).commit();
                         }
                     }
 
-                    AdHelper.getStatsPreferences().edit().
+                    AppHelper.getStatsPreferences().edit().
                             putLong("lsatd", System.currentTimeMillis()).commit();
                 }
             });
@@ -868,8 +851,8 @@ public abstract class MyActivity extends Activity {
 
     static void rateApp(Activity activity) {
         try {
-            if (DisplayUtils.isNetworkAvailable()) {
-                final long c = System.currentTimeMillis() - AdStats.getLastRateRequestTime();
+            if (AppUtils.isNetworkConnected()) {
+                final long c = System.currentTimeMillis() - AppContext.getLastRateRequestTime();
                 // 27 × 3600 × 1000 = 97,200,000 ms, so the rate flags are written at most once per
                 // 27 hours after getLastRateRequestTime. The store page opens either way.
                 if (c > 27 * 3600 * 1000) {
@@ -885,9 +868,9 @@ public abstract class MyActivity extends Activity {
             String pkgName = activity.getPackageName();
             String link = null;
 
-            if (DisplayUtils.isAmazonStore()) {
+            if (AppUtils.isInstalledFromSecondaryStore()) {
                 link = String.format("amzn://apps/android?p=%s", pkgName);
-            } else if (DisplayUtils.isGooglePlayStore()) {
+            } else if (AppUtils.isInstalledFromPrimaryStore()) {
                 link = String.format("market://details?id=%s", pkgName);
             }
 
@@ -937,7 +920,7 @@ public abstract class MyActivity extends Activity {
 
             // Exactly one of these two items is added, chosen by the block-everyone mode at build
             // time.
-            if (!AdStats.isBlockEveryoneModeOn()) {
+            if (!AppContext.isBlockEveryoneModeOn()) {
                 item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.b3));
                 item.setIcon(R.drawable.g4);
@@ -960,8 +943,8 @@ public abstract class MyActivity extends Activity {
 
             // Premium is offered only in Google Play builds that are not Amazon builds and are not
             // already premium.
-            if (DisplayUtils.isGooglePlayStore() && !DisplayUtils.isAmazonStore() &&
-                    !AdHelper.isPremium()) {
+            if (AppUtils.isInstalledFromPrimaryStore() && !AppUtils.isInstalledFromSecondaryStore() &&
+                    !AppHelper.isPremium()) {
 
                 item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.f7));
@@ -970,7 +953,7 @@ public abstract class MyActivity extends Activity {
                 items.add(item);
             }
 
-            if (!DisplayUtils.isAmazonStore()) {
+            if (!AppUtils.isInstalledFromSecondaryStore()) {
 
                 item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.dp));
@@ -979,7 +962,7 @@ public abstract class MyActivity extends Activity {
                 items.add(item);
             }
 
-            if (DisplayUtils.isGooglePlayStore() || DisplayUtils.isAmazonStore() || AdStats.isDebug()) {
+            if (AppUtils.isInstalledFromPrimaryStore() || AppUtils.isInstalledFromSecondaryStore() || AppContext.isDebug()) {
 
                 item = new MenuItemEntry();
                 item.setTitle(activity.getString(R.string.f_));
@@ -1010,7 +993,7 @@ public abstract class MyActivity extends Activity {
 
 
     public static void showToast(final int msgId) {
-        DisplayUtils.showToast(msgId);
+        AppUtils.showInfoToast(msgId);
     }
 
 
@@ -1019,9 +1002,9 @@ public abstract class MyActivity extends Activity {
      */
     public static boolean handleMenuSelection(int item,
                                               final MyActivity activity) {
-        DisplayUtils.runSafely(new Action() {
+        AppUtils.runSafely(new Action() {
                 @Override
-                public void run() throws Exception {
+                public void run() {
                     final int itemId = item;
                     switch (itemId) {
                         case 23346677:
@@ -1057,16 +1040,16 @@ public abstract class MyActivity extends Activity {
     }
 
     public static void runAction(Action b) {
-        DisplayUtils.runSafely(b);
+        AppUtils.runSafely(b);
     }
 
     public static void showErrorMessage(int msgId) {
-        DisplayUtils.showError(msgId);
+        AppUtils.showErrorToast(msgId);
     }
 
     public static void runOnAction(final int shortMessageId,
                                    final Action b, Context context) {
-        DisplayUtils.runWithMessage(shortMessageId, b, context);
+        AppUtils.runAction(shortMessageId, b, context);
     }
 
     /**
@@ -1077,7 +1060,7 @@ public abstract class MyActivity extends Activity {
 
         if (!PreferenceManager.getDefaultSharedPreferences(
                      this).getBoolean("dnsaapohb", false)) {
-            if (this instanceof MainActivity) {
+            if ((Activity) this instanceof MainActivity) {
                 loadSecondaryAd();
             }
         }
@@ -1102,12 +1085,12 @@ public abstract class MyActivity extends Activity {
                     public void onInterstitialShown(MoPubInterstitial interstitial) {
                         // Each shown interstitial queues one pending record, which finishWithStats
                         // later adds to the stored totals.
-                        AdNetwork network = AdHelper.getNetwork(interstitial);
+                        AdNetwork network = AppHelper.getAdNetworkType(interstitial);
                         AdRecord entry = new AdRecord();
                         entry.source = AdSource.INTERSTITIAL.value();
                         entry.network = network.value();
                         entry.impressions = 1;
-                        AdStats.getPendingRecords().add(entry);
+                        AppContext.getAdRecords().add(entry);
                     }
 
                     @Override
@@ -1128,7 +1111,7 @@ public abstract class MyActivity extends Activity {
      * requested. Nothing happens when there is no cached ad or no adContainer.
      */
     void populateAdContainer(boolean hideEditTextFocusOnHide) {
-        if (!AdHelper.canShowNativeAds(this) || AdStats.getCachedNativeAd() ==
+        if (!AppHelper.isListAdsEnabled(this) || AppContext.getPendingAd() ==
                 null) {
             return;
         }
@@ -1137,8 +1120,8 @@ public abstract class MyActivity extends Activity {
 
             adContainer.setVisibility(View.VISIBLE);
 
-            final int displayWidth = DisplayUtils.getDisplayMetrics().widthPixels;
-            final int displayHeight = DisplayUtils.getDisplayMetrics().heightPixels;
+            final int displayWidth = AppUtils.getDisplayMetrics().widthPixels;
+            final int displayHeight = AppUtils.getDisplayMetrics().heightPixels;
 
             // Outside landscape, the container height follows the screen width.
             if (getResources().getConfiguration().orientation !=
@@ -1147,14 +1130,14 @@ public abstract class MyActivity extends Activity {
                 adContainer.getLayoutParams().height =
                         (int) (displayWidth * 0.75F);
             }
-            if (AdStats.getCachedNativeAd().nativeAd != null) {
-                DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().nativeAd, adContainer);
-            } else if (AdStats.getCachedNativeAd().adData != null) {
-                DisplayUtils.showNativeAd(AdStats.getCachedNativeAd().adData, adContainer);
+            if (AppContext.getPendingAd().moPubAd != null) {
+                AppUtils.showNativeAd(AppContext.getPendingAd().moPubAd, adContainer);
+            } else if (AppContext.getPendingAd().adData != null) {
+                AppUtils.bindVideoAd(AppContext.getPendingAd().adData, adContainer);
             }
             // Cleared after use, so loadNativeAd below makes a fresh request instead of reusing
             // this ad.
-            AdStats.setCachedNativeAd((AdQueueItem) null);
+            AppContext.setPendingAd((AdQueueItem) null);
             
             loadNativeAd();
 

@@ -8,7 +8,7 @@ import app.resources.ViewIds;
 
 import app.quasavel.state.AdData;
 import app.ads.AdRecord;
-import data.AppStorage;
+import app.quasavel.state.AppContext;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -167,7 +167,7 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
         // Count an impression for this ad source in the stored statistics
         AdRecord adRecordFound = null;
         String networkName = AdNetwork.GOOGLE.value();
-        Iterator<AdRecord> it = AppStorage.getAdRecords().iterator();
+        Iterator<AdRecord> it = AppContext.getAdRecords().iterator();
         // Uses the first stored record with this network and the NATIVE source, or creates one
         // starting at one impression.
         while (true) {
@@ -187,7 +187,7 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
             adRecordFound.source = AdSource.NATIVE.value();
             adRecordFound.network = networkName;
             adRecordFound.impressions = 1;
-            AppStorage.getAdRecords().add(adRecordFound);
+            AppContext.getAdRecords().add(adRecordFound);
         }
         ImpressionTracker.track(AdCache.getAdViews().get(this.adId));
         this.adContainer2.setOnClickListener(v -> MyNativeInterstitialAdActivity.this.closeAd());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.model.PreferenceItem;
-import app.util.DisplayUtils;
+import app.quasavel.util.AppUtils;
 
 import org.bribetra.quasavel.R;
 
@@ -24,7 +24,7 @@ abstract public class MyPreferenceActivity extends MyActivity {
     private Integer iconResId2;
 
     public static void showToast(int resId) {
-        DisplayUtils.showMessage(resId);
+        AppUtils.showSuccessToast(resId);
     }
 
     /**
@@ -61,7 +61,7 @@ abstract public class MyPreferenceActivity extends MyActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         try {
-            DisplayUtils.applyStyle(R.color.c_);
+            AppUtils.tintSystemDrawables(R.color.c_);
         } catch (Exception e) {
             MyActivity.logger.error("Error during setting the custom style", e);
         }

@@ -1,22 +1,42 @@
-// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): no network, no ads.
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): no network; a load answers with a plain ad.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-public abstract class InterstitialAd {
+public class InterstitialAd {
+
+    private FullScreenContentCallback callback;
+
+    InterstitialAd() {
+    }
 
     /**
-     * Nothing is loaded and the callback is never called.
+     * Every request is filled: the callback gets an ad on the main thread.
      */
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
 
-    public abstract void show(Activity activity);
+    /**
+     * Nothing covers the screen: the callback hears that the ad showed, then, on the main thread, that it
+     * was dismissed.
+     */
+    public void show(Activity activity) {
+        final FullScreenContentCallback current = callback;
+        if (current != null) {
+            current.onAdShowedFullScreenContent();
+            new Handler(Looper.getMainLooper()).post(current::onAdDismissedFullScreenContent);
+        }
+    }
 }
