@@ -55,4 +55,6 @@ public abstract class AttrIds
 	public static int icon_tint_dark = R.color.icon_tint_dark;
 	public static int inactiveTextDark = R.color.inactiveTextDark;
 	public static int inactiveTextLight = R.color.inactiveTextLight;
+	public static int u = R.color.u;
+	public static int t = R.color.t;
 }

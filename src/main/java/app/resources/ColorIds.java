@@ -90,4 +90,6 @@ public abstract class ColorIds
 	public static int ic_delete = R.drawable.ic_delete;
 	public static int icon_background = R.drawable.icon_background;
 	public static int defaultEntryIcon = R.drawable.defaultEntryIcon;
+	public static int a0 = R.drawable.a0;
+	public static int O0 = R.drawable.O0;
 }

@@ -84,4 +84,5 @@ public abstract class ViewIds
 	public static int pinError = R.id.pinError;
 	public static int checkItem = R.layout.checkItem;
 	public static int listAdItem = R.layout.listAdItem;
+	public static int A = R.layout.A;
 }

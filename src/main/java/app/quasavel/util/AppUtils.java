@@ -47,6 +47,7 @@ import android.util.Patterns;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
@@ -1763,5 +1764,18 @@ public abstract class AppUtils {
 		drawable.setBounds(0, 0, size, size);
 		drawable.draw(new Canvas(bitmap));
 		return bitmap;
+	}
+
+	/**
+	 * Shows a MoPub native ad in the container: the ad layout is inflated into it, and the ad is rendered and
+	 * prepared on that view.
+	 */
+	public static void showNativeAd(com.mopub.nativeads.NativeAd ad, ViewGroup container) {
+		container.removeAllViews();
+		View adView = LayoutInflater.from(container.getContext()).inflate(R.layout.ay, container, false);
+		container.addView(adView);
+		ad.clear(adView);
+		ad.renderAdView(adView);
+		ad.prepare(adView);
 	}
 }
