@@ -60,6 +60,8 @@ public abstract class AppContext {
 	private static long lastEventTime;
 	private static boolean lockScreenShown;
 	private static long lastShownTime = -1;
+	private static Object privacySession;
+	private static Object privacyRequest;
 
 	static {
 		for (AdPlacement placement : AdPlacement.values()) {
@@ -290,9 +292,6 @@ public abstract class AppContext {
 	}
 
 	/** Set while the caller's name and number must stay out of notifications; nothing in the app sets them yet. */
-	private static Object privacySession;
-	private static Object privacyRequest;
-
 	public static Object getPrivacySession() {
 		return privacySession;
 	}
