@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The options menu: a popup list of entries at the top end of the screen. Tapping an entry closes the
- * menu and passes the entry to the listener.
+ * The options menu: a popup list of entries at the top end of the screen. Tapping an entry passes it to the
+ * listener, and closes the menu unless auto-dismiss was turned off.
  */
 public class ActionPopupMenu {
 
@@ -33,6 +33,7 @@ public class ActionPopupMenu {
     private final LayoutInflater inflater;
     private final List<MenuItemEntry> items = new ArrayList<>();
     private boolean showIcons;
+    private boolean autoDismiss = true;
     private PopupWindow popupWindow;
 
     public ActionPopupMenu(Activity activity, ItemListener listener, LayoutInflater inflater) {
@@ -43,6 +44,11 @@ public class ActionPopupMenu {
 
     public void setShowIcons(boolean showIcons) {
         this.showIcons = showIcons;
+    }
+
+    /** Whether choosing an entry closes the menu. */
+    public void setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
     }
 
     public void setItems(List<MenuItemEntry> items) {
@@ -76,7 +82,9 @@ public class ActionPopupMenu {
                 icon.setVisibility(View.GONE);
             }
             row.setOnClickListener(v -> {
-                dismiss();
+                if (autoDismiss) {
+                    dismiss();
+                }
                 listener.onItemSelected(item);
             });
             list.addView(row);

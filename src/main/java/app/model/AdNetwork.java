@@ -2,7 +2,7 @@ package app.model;
 
 /**
  * The network an ad came from. value() keys the ad statistics; AppHelper.parseAdNetwork matches a mediated
- * network name against it in lower case.
+ * network name against it in lower case. Where the code gives no name (b to t), the value is the constant's own name.
  */
 public enum AdNetwork {
 	GOOGLE("google"),
@@ -10,19 +10,19 @@ public enum AdNetwork {
 	DIRECT("direct"),
 	MyAds("myads"),
 	DEFAULT("default"),
-	b("facebook"),
-	f("unity"),
-	g("ironsource"),
-	h("vungle"),
-	j("inmobi"),
-	k("mintegral"),
-	n("pangle"),
-	o("chartboost"),
-	p("fyber"),
-	q("adcolony"),
-	r("admob"),
-	s("smaato"),
-	t("yandex");
+	b("b"),
+	f("f"),
+	g("g"),
+	h("h"),
+	j("j"),
+	k("k"),
+	n("n"),
+	o("o"),
+	p("p"),
+	q("q"),
+	r("r"),
+	s("s"),
+	t("t");
 
 	private final String value;
 

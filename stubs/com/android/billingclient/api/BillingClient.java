@@ -6,7 +6,7 @@ import android.content.Context;
 
 /**
  * Connects at once; every purchase flow is answered BILLING_UNAVAILABLE with no purchases, through the listener
- * and as the returned result.
+ * and as the returned result, unless a test's own call gave a purchase for the next flow.
  */
 public class BillingClient {
 
@@ -39,6 +39,8 @@ public class BillingClient {
 	}
 
 	private final PurchasesUpdatedListener listener;
+	/** Set only by a test's call to answerNextFlowWith; used once. */
+	private static Purchase nextPurchase;
 
 	private BillingClient(PurchasesUpdatedListener listener) {
 		this.listener = listener;
@@ -53,8 +55,15 @@ public class BillingClient {
 	}
 
 	public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-		BillingResult result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
-		listener.onPurchasesUpdated(result, null);
+		Purchase purchase = nextPurchase;
+		nextPurchase = null;
+		BillingResult result = new BillingResult(purchase == null ? BillingResponseCode.BILLING_UNAVAILABLE : BillingResponseCode.OK);
+		listener.onPurchasesUpdated(result, purchase == null ? null : java.util.Collections.singletonList(purchase));
 		return result;
+	}
+
+	/** For tests only: the next purchase flow completes with this purchase. */
+	public static void answerNextFlowWith(Purchase purchase) {
+		nextPurchase = purchase;
 	}
 }

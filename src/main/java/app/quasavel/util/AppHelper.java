@@ -64,9 +64,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.mopub.mobileads.MoPubInterstitial;
-import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
-import com.mopub.nativeads.PangleAdRenderer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -2884,15 +2882,11 @@ public abstract class AppHelper {
     }
 
     /**
-     * A MoPub native ad comes from the network whose renderer draws it.
+     * A MoPub native ad drawn by the Google renderer counts under GOOGLE; the code tells no other renderer apart.
      */
     public static AdNetwork getNativeAdNetwork(com.mopub.nativeads.NativeAd nativeAd) {
         if (nativeAd.getMoPubAdRenderer() instanceof GooglePlayServicesAdRenderer) {
             return AdNetwork.GOOGLE;
-        } else if (nativeAd.getMoPubAdRenderer() instanceof FacebookAdRenderer) {
-            return AdNetwork.b;
-        } else if (nativeAd.getMoPubAdRenderer() instanceof PangleAdRenderer) {
-            return AdNetwork.n;
         }
         return AdNetwork.DEFAULT;
     }

@@ -907,7 +907,7 @@ public abstract class MyActivity extends Activity {
                     };
 
             optionsMenu = new ActionPopupMenu(activity, lst, activity.getLayoutInflater());
-            optionsMenu.setShowIcons(true);
+            optionsMenu.setAutoDismiss(true);
 
             final ArrayList<MenuItemEntry> items = new ArrayList<>();
 

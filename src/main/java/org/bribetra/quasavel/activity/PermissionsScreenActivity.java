@@ -54,7 +54,8 @@ public class PermissionsScreenActivity extends BaseActivity {
     }
 
     private boolean isRoleHeld() {
-        return Build.VERSION.SDK_INT < 29 || getSystemService(RoleManager.class).isRoleHeld(RoleManager.ROLE_CALL_SCREENING);
+        // The same check as BaseAppActivity's gate, so the two agree on when the role is held.
+        return Build.VERSION.SDK_INT < 29 || AppHelper.isCallScreeningRoleHeld(this);
     }
 
     void requestMissing() {
@@ -62,7 +63,7 @@ public class PermissionsScreenActivity extends BaseActivity {
         if (!missing.isEmpty()) {
             requestPermissions(missing.toArray(new String[0]), REQUEST_PERMISSIONS);
         } else if (!isRoleHeld()) {
-            startActivityForResult(getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING),
+            startActivityForResult(getSystemService(RoleManager.class).createRequestRoleIntent(StringDecoder.decode(-663223722571100814L)),
                     REQUEST_ROLE);
         }
     }

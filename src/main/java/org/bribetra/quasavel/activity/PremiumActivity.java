@@ -10,8 +10,11 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
+import app.quasavel.util.AppHelper;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
+
+import strings.StringDecoder;
 
 import java.util.List;
 
@@ -71,7 +74,12 @@ public class PremiumActivity extends BaseAppActivity implements PurchasesUpdated
 			showErrorToast(R.string.purchase_failed);
 			return;
 		}
-		// Nothing here records premium: the flag AppHelper.isPremium reads is not written by this screen.
+		for (Purchase purchase : purchases) {
+			if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+				// The flag AppHelper.isPremium reads.
+				AppHelper.getPrefs().edit().putBoolean(StringDecoder.decode(-663217718206821006L), true).apply();
+			}
+		}
 		setResult(RESULT_OK);
 		closeScreen();
 	}

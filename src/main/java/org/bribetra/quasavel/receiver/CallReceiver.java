@@ -15,6 +15,7 @@ import app.db.MessageRecordDao;
 import app.model.CallCategory;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,17 +29,10 @@ import org.bribetra.quasavel.service.CallService;
  * notification. Speaker and mute post the notification again, in place, once the audio state has followed.
  */
 public class CallReceiver extends BroadcastReceiver {
-    private static final String ACTION_DECLINE = "org.bribetra.quasavel.action.DECLINE";
-    private static final String ACTION_SPEAKER = "org.bribetra.quasavel.action.SPEAKER";
-    private static final String ACTION_MUTE = "org.bribetra.quasavel.action.MUTE";
-    private static final String ACTION_DISMISS = "org.bribetra.quasavel.action.DISMISS";
-    private static final String EXTRA_CALL_ID = "callId";
-    private static final String EXTRA_STATE = "state";
-    private static final String EXTRA_START_DATE = "startDate";
-    private static final String EXTRA_CONNECTED_TIME = "connectedTime";
-    private static final String EXTRA_ON_HOLD = "onHold";
-    private static final String EXTRA_NOTIFICATION_ID = "notificationId";
-    private static final String EXTRA_LOG_IDS = "logIds";
+    /** The extras of each action, under the ids CallActivity writes them: call id, state, start date, connected time, ignore next state, notification id. */
+    private static final long[] DECLINE_EXTRAS = {-14074135119453L, 0, 0, 0, 0, -14087020021341L};
+    private static final long[] SPEAKER_EXTRAS = {-14147149563485L, -14160034465373L, -14177214334557L, -14190099236445L, -14202984138333L, -14224458974813L};
+    private static final long[] MUTE_EXTRAS = {-14464977143389L, -14477862045277L, -14495041914461L, -14507926816349L, -14520811718237L, -14542286554717L};
     /** CallActivity's missed-calls notification: the only one, or the summary of one per number. */
     static final int MISSED_CALLS_ID = 345767;
 
@@ -46,18 +40,29 @@ public class CallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, final Intent intent) {
         AppHelper.init(context);
         String action = intent.getAction();
-        final int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1);
         final NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
-        if (ACTION_DISMISS.equals(action)) {
+        if (StringDecoder.decode(-13691883030109L).equals(action)) {
             final List<Long> ids = new ArrayList<>();
-            for (long id : intent.getLongArrayExtra(EXTRA_LOG_IDS)) {
+            for (long id : intent.getLongArrayExtra(StringDecoder.decode(-13721947801181L))) {
                 ids.add(id);
             }
             MessageRecordDao.getInstance().markAsRead(ids);
             refreshNotification(notifier, context);
             return;
         }
-        CallHolder holder = CallActivity.activeCalls.get(intent.getIntExtra(EXTRA_CALL_ID, -1));
+        final long[] keys;
+        if (StringDecoder.decode(-14052660282973L).equals(action)) {
+            keys = DECLINE_EXTRAS;
+        } else if (StringDecoder.decode(-14112789825117L).equals(action)) {
+            keys = SPEAKER_EXTRAS;
+        } else if (StringDecoder.decode(-14439207339613L).equals(action)) {
+            keys = MUTE_EXTRAS;
+        } else {
+            return;
+        }
+        final int callId = intent.getIntExtra(StringDecoder.decode(keys[0]), -1);
+        final int notificationId = intent.getIntExtra(StringDecoder.decode(keys[5]), -1);
+        CallHolder holder = CallActivity.activeCalls.get(callId);
         CallService service = CallService.getInstance();
         if (holder == null || service == null) {
             // The call has ended: only its notification is left.
@@ -65,26 +70,24 @@ public class CallReceiver extends BroadcastReceiver {
             return;
         }
         CallAudioState audio = service.getCallAudioState();
-        if (ACTION_DECLINE.equals(action)) {
+        if (keys == DECLINE_EXTRAS) {
             // The notification's own callback logs the call and removes the notification.
             holder.call.disconnect();
             return;
-        } else if (ACTION_SPEAKER.equals(action)) {
+        } else if (keys == SPEAKER_EXTRAS) {
             boolean speaker = audio != null && audio.getRoute() == CallAudioState.ROUTE_SPEAKER;
             service.setAudioRoute(speaker ? CallAudioState.ROUTE_WIRED_OR_EARPIECE : CallAudioState.ROUTE_SPEAKER);
-        } else if (ACTION_MUTE.equals(action)) {
-            service.setMuted(audio == null || !audio.isMuted());
         } else {
-            return;
+            service.setMuted(audio == null || !audio.isMuted());
         }
         // The call screen restyles its buttons after the same delay, when the route or mute has changed.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                CallActivity.showCallNotification(intent.getIntExtra(EXTRA_CALL_ID, -1),
-                        (CallCategory) AppUtils.findByValue(CallCategory.values(), intent.getStringExtra(EXTRA_STATE)),
-                        new Date(intent.getLongExtra(EXTRA_START_DATE, -1)), intent.getLongExtra(EXTRA_CONNECTED_TIME, -1),
-                        intent.getBooleanExtra(EXTRA_ON_HOLD, false), notificationId);
+                CallActivity.showCallNotification(callId,
+                        (CallCategory) AppUtils.findByValue(CallCategory.values(), intent.getStringExtra(StringDecoder.decode(keys[1]))),
+                        new Date(intent.getLongExtra(StringDecoder.decode(keys[2]), -1)), intent.getLongExtra(StringDecoder.decode(keys[3]), -1),
+                        intent.getBooleanExtra(StringDecoder.decode(keys[4]), false), notificationId);
             }
         }, 90);
     }

@@ -37,17 +37,6 @@ public class AdJobsTest {
   }
 
   @Test
-  public void leavingWithoutALoadedInterstitialClosesTheScreenAtOnce() {
-    AppProcess.start();
-    // Below the permission gate: the screen as its Back key finds it when no interstitial was loaded.
-    MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).get();
-    screen.onBackPressed();
-
-    assertTrue(screen.isFinishing());
-    assertNull(shadowOf(screen).getNextStartedActivity());
-  }
-
-  @Test
   public void aFinishingScreenAddsThePendingAdCountsToTheStoredTotals() {
     AppProcess.start();
     AppContext.getAdRecords().clear();

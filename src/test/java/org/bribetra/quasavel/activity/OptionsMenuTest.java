@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.calllog.ui.ShuffledListAdapter;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import app.data.store.Alarm;
 import app.data.store.Photo;
 import app.db.BlockedNumberRepository;
@@ -99,6 +101,15 @@ public class OptionsMenuTest {
     assertEquals(app.getString(R.string.purchase_failed), toast());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(premium).getResultCode());
     assertFalse(AppHelper.isPremium());
+  }
+
+  @Test
+  public void aCompletedPurchaseMakesTheAppPremium() {
+    PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).create().get();
+    BillingClient.answerNextFlowWith(new Purchase(Purchase.PurchaseState.PURCHASED));
+    premium.buy();
+    assertEquals(Activity.RESULT_OK, shadowOf(premium).getResultCode());
+    assertTrue(AppHelper.isPremium());
   }
 
   @Test
