@@ -3,15 +3,11 @@ package types;
 /**
  * How a number-entry dialog treats the number field. WITH_SUFFIX, WITH_PREFIX and WITH_PREFIX_AND_SUFFIX turn the
  * typed digits into a pattern; NO_NUMBER disables the field.
- * BLOCKED, ALLOWED and CONTACTS are the modes the "more options" screen opens the dialog with.
  */
 public enum FilterMode {
 	DEFAULT,
 	WITH_SUFFIX,
 	WITH_PREFIX,
 	WITH_PREFIX_AND_SUFFIX,
-	NO_NUMBER,
-	BLOCKED,
-	ALLOWED,
-	CONTACTS
+	NO_NUMBER
 }

@@ -20,10 +20,14 @@ import app.db.BlockedNumberRepository;
 import app.db.MessageRecordDao;
 import app.db.PhoneRecordDao;
 import app.db.filter.CallFilter;
+import app.dialog.NumberInputDialog;
+import app.model.ListKind;
 import app.model.ToolbarItems;
 import app.quasavel.util.AppUtils;
 import menu.ActionPopupMenu;
 import query.CallLogFilter;
+import strings.StringDecoder;
+import types.FilterMode;
 
 import org.bribetra.quasavel.R;
 
@@ -78,6 +82,11 @@ public class MainActivity extends BaseAppActivity {
         callLogList.setLayoutManager(new LinearLayoutManager(this));
         blockedCallsList.setLayoutManager(new LinearLayoutManager(this));
         blockedNumbersList.setLayoutManager(new LinearLayoutManager(this));
+        // The block list gets its entries from a typed number, the call log, or a pattern of more options.
+        findViewById(R.id.add_number_button).setOnClickListener(v -> new NumberInputDialog(this, entry -> refreshCallLog(), FilterMode.DEFAULT).show());
+        findViewById(R.id.add_from_call_log_button).setOnClickListener(v -> startActivityForResult(new Intent(this, CallLogActivity.class)
+                .putExtra(StringDecoder.decode(7316362880933261843L), ListKind.BLOCKED.value()), 41000000));
+        findViewById(R.id.more_options_button).setOnClickListener(v -> startActivityForResult(new Intent(this, MoreOptionsActivity.class), 42000000));
     }
 
     @Override
@@ -100,7 +109,8 @@ public class MainActivity extends BaseAppActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30201010 || requestCode == 0 || requestCode == 34467566 || requestCode == 454577456) {
+        if (requestCode == 30201010 || requestCode == 0 || requestCode == 34467566 || requestCode == 454577456
+                || (requestCode == 41000000 || requestCode == 42000000) && resultCode == RESULT_OK) {
             refreshCallLog();
         }
     }

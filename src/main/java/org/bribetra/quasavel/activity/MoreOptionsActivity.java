@@ -13,7 +13,8 @@ import model.OptionItem;
 import app.dialog.NumberInputDialog;
 
 /**
- * Offers three filter modes; picking one opens a number dialog and reports success to the caller.
+ * Offers the number dialog's three pattern modes (ending with, starting with, containing); picking one opens the
+ * dialog in that mode, which saves the pattern to the block list, and reports success to the caller.
  */
 public class MoreOptionsActivity extends BaseOptionsActivity {
     View backButton;
@@ -56,9 +57,9 @@ public class MoreOptionsActivity extends BaseOptionsActivity {
             return;
         }
         setupViews();
-        this.firstOption.setOnClickListener(view -> showOptionDialog(FilterMode.BLOCKED));
-        this.secondOption.setOnClickListener(view -> showOptionDialog(FilterMode.ALLOWED));
-        this.thirdOption.setOnClickListener(view -> showOptionDialog(FilterMode.CONTACTS));
+        this.firstOption.setOnClickListener(view -> showOptionDialog(FilterMode.WITH_SUFFIX));
+        this.secondOption.setOnClickListener(view -> showOptionDialog(FilterMode.WITH_PREFIX));
+        this.thirdOption.setOnClickListener(view -> showOptionDialog(FilterMode.WITH_PREFIX_AND_SUFFIX));
         this.backButton.setOnClickListener(view -> closeScreen());
     }
 }

@@ -12,8 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calllog.ui.WhitelistAdapter;
 import app.db.LabelStore;
+import app.dialog.NumberEntryDialog;
+import app.model.ListKind;
 import app.model.ToolbarItems;
 import app.quasavel.util.AppUtils;
+import strings.StringDecoder;
+import types.FilterMode;
 
 import org.bribetra.quasavel.R;
 
@@ -44,6 +48,10 @@ public class WhitelistActivity extends BaseAppActivity {
 		selectionCount = findViewById(R.id.selection_count);
 		toolbarActions = findViewById(R.id.toolbar_actions);
 		list.setLayoutManager(new LinearLayoutManager(this));
+		// The whitelist gets its entries from a typed number or the call log.
+		findViewById(R.id.add_number_button).setOnClickListener(v -> new NumberEntryDialog(this, entry -> reloadList(), FilterMode.DEFAULT).show());
+		findViewById(R.id.add_from_call_log_button).setOnClickListener(v -> startActivityForResult(new Intent(this, CallLogActivity.class)
+				.putExtra(StringDecoder.decode(7316362880933261843L), ListKind.WHITELIST.value()), 41000000));
 	}
 
 	/** Loads the whitelist again from the database. */
@@ -54,11 +62,11 @@ public class WhitelistActivity extends BaseAppActivity {
 		});
 	}
 
-	/** The entry editor (ListEntryActivity) saved a change. */
+	/** The entry editor (ListEntryActivity) saved a change, or numbers were picked from the call log. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 34534676) {
+		if (requestCode == 34534676 || requestCode == 41000000 && resultCode == RESULT_OK) {
 			reloadList();
 		}
 	}

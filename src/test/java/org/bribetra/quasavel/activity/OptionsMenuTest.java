@@ -33,6 +33,7 @@ import app.quasavel.state.AppContext;
 import app.quasavel.util.AppHelper;
 import filters.QueryFilter;
 import host.AppProcess;
+import strings.StringDecoder;
 import types.FilterMode;
 
 import java.util.ArrayList;
@@ -138,23 +139,25 @@ public class OptionsMenuTest {
   }
 
   @Test
-  public void theNumberDialogOfMoreOptionsBlocksATypedNumberAndRefusesAnEmptyOne() {
+  public void aMoreOptionsRowSavesItsPatternToTheBlockListAndAnEmptyNumberIsRefused() {
     MoreOptionsActivity screen = Robolectric.buildActivity(MoreOptionsActivity.class).create().get();
     List<Object> saved = new ArrayList<>();
-    NumberInputDialog dialog = new NumberInputDialog(screen, saved::add, FilterMode.BLOCKED);
+    // As the screen's first row opens it.
+    NumberInputDialog dialog = new NumberInputDialog(screen, saved::add, FilterMode.WITH_SUFFIX);
     dialog.show();
+    assertEquals(app.getString(R.string.hint_with_suffix), ((EditText) dialog.findViewById(R.id.number_input)).getHint());
     dialog.findViewById(R.id.ok_button).performClick();
     assertEquals(app.getString(R.string.invalid_number), toast());
     assertTrue(dialog.isShowing());
 
     ((EditText) dialog.findViewById(R.id.name_input)).setText("Spam");
-    ((EditText) dialog.findViewById(R.id.number_input)).setText("0301234567");
+    ((EditText) dialog.findViewById(R.id.number_input)).setText("0301");
     dialog.findViewById(R.id.ok_button).performClick();
     assertEquals(app.getString(R.string.entry_saved), toast());
     assertFalse(dialog.isShowing());
     assertEquals(1, saved.size());
-    assertEquals("Spam", AppContext.getBlockedNumberMap().get(((Alarm) saved.get(0)).normalizedNumber));
-    assertEquals(1, BlockedNumberRepository.getInstance().queryRecords(null).size());
+    Alarm entry = (Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
+    assertEquals("0301" + StringDecoder.decode(-663211799741887118L), entry.number);
   }
 
   private static void promote(String packageName) {
