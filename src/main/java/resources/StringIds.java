@@ -9,4 +9,5 @@ public abstract class StringIds {
     public static int pinEmpty = R.string.pinEmpty;
     public static int pinHint = R.string.pinHint;
     public static int pinWrong = R.string.pinWrong;
+	public static int choiceTitle = R.string.choiceTitle;
 }

@@ -49,7 +49,7 @@ public class ChoiceDialog extends BaseDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setContent(savedInstanceState, LayoutIds.dialogChoice);
+        super.setupLayout(savedInstanceState, LayoutIds.dialogChoice);
         this.titleView.setText(StringIds.choiceTitle);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         // Reads a stored long (0 when absent) and writes it back plus one, then stores the current
@@ -77,17 +77,17 @@ public class ChoiceDialog extends BaseDialog {
         // GradientDrawables, otherwise the casts throw. State 1 gets the secondary colour, state 0
         // the primary.
         StateListDrawable s = (StateListDrawable) this.settingsButton.getBackground();
-        ((GradientDrawable) AppHelper.getStateChild(s, 1)).setColor(AppHelper.getSecondaryColor(colorScheme));
-        ((GradientDrawable) AppHelper.getStateChild(s, 0)).setColor(AppHelper.getPrimaryColor(colorScheme));
+        ((GradientDrawable) AppHelper.getStateChild(s, 1)).setColor(AppHelper.getHighlightColor(colorScheme));
+        ((GradientDrawable) AppHelper.getStateChild(s, 0)).setColor(colorScheme.getColor());
         this.settingsButton.setTextColor(accentTextColor);
         this.settingsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 try {
-                    // closeScreen is in finally, so the screen closes even when launch fails. The
+                    // closeScreen is in finally, so the screen closes even when rateApp fails. The
                     // failure is only logged.
-                    BaseAppActivity.launch(ChoiceDialog.this.activity);
+                    BaseAppActivity.rateApp(ChoiceDialog.this.activity);
                 } catch (Exception e) {
                     ChoiceDialog.Logger.error(StringDecoder.decode(-663211048122610318L), e);
                 } finally {

@@ -57,4 +57,10 @@ public abstract class AttrIds
 	public static int inactiveTextLight = R.color.inactiveTextLight;
 	public static int u = R.color.u;
 	public static int t = R.color.t;
+	public static int dialog_background_light = R.color.dialog_background_light;
+	public static int dialog_background_dark = R.color.dialog_background_dark;
+	public static int text_light_theme = R.color.text_light_theme;
+	public static int text_dark_theme = R.color.text_dark_theme;
+	public static int button_text_light_theme = R.color.button_text_light_theme;
+	public static int button_text_dark_theme = R.color.button_text_dark_theme;
 }

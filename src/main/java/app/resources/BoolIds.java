@@ -1,5 +1,7 @@
 package app.resources;
 
+import org.bribetra.quasavel.R;
+
 /**
  * Boolean resource IDs. Every value here shares package byte 0x7f and type byte 0x05.
  */
@@ -12,4 +14,5 @@ public abstract class BoolIds
 	public static int bool_7f05003b = 0x7f05003b;
 	public static int bool_7f05003d = 0x7f05003d;
 	public static int bool_7f05005b = 0x7f05005b;
+	public static int dialog_stroke_width = R.dimen.dialog_stroke_width;
 }

@@ -92,4 +92,6 @@ public abstract class ColorIds
 	public static int defaultEntryIcon = R.drawable.defaultEntryIcon;
 	public static int a0 = R.drawable.a0;
 	public static int O0 = R.drawable.O0;
+	public static int dialog_background_light = R.drawable.dialog_background_light;
+	public static int dialog_background_dark = R.drawable.dialog_background_dark;
 }

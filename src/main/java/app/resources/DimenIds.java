@@ -124,4 +124,9 @@ public abstract class DimenIds
 	public static int m1 = R.id.m1;
 	public static int I0 = R.id.I0;
 	public static int d = R.id.d;
+	public static int root_layout = R.id.root_layout;
+	public static int color_table = R.id.color_table;
+	public static int theme_label = R.id.theme_label;
+	public static int theme_switch = R.id.theme_switch;
+	public static int color_swatch = R.id.color_swatch;
 }

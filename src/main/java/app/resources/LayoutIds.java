@@ -108,4 +108,6 @@ public abstract class LayoutIds
 	public static int delete_confirmation = R.string.delete_confirmation;
 	public static int entry_dialog_title = R.string.entry_dialog_title;
 	public static int dialogPin = R.layout.dialogPin;
+	public static int dialogChoice = R.layout.dialogChoice;
+	public static int theme_picker_title = R.string.theme_picker_title;
 }

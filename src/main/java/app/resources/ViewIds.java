@@ -85,4 +85,8 @@ public abstract class ViewIds
 	public static int checkItem = R.layout.checkItem;
 	public static int listAdItem = R.layout.listAdItem;
 	public static int A = R.layout.A;
+	public static int actionButton = R.id.actionButton;
+	public static int closeButton = R.id.closeButton;
+	public static int dialog_theme_picker = R.layout.dialog_theme_picker;
+	public static int item_color = R.layout.item_color;
 }

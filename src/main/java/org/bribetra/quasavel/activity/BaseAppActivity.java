@@ -371,7 +371,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      * Any exception from building or starting the intent, including when no store matches and url
      * stays null, ends in the error toast.
      */
-    static void rateApp(Activity activity) {
+    public static void rateApp(Activity activity) {
         try {
             // The flags are written only when online and more than 27 hours after install
             // (97,200,000 ms).

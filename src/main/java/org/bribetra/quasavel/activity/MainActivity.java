@@ -25,6 +25,7 @@ import app.model.ListKind;
 import app.model.ToolbarItems;
 import app.quasavel.util.AppUtils;
 import menu.ActionPopupMenu;
+import model.ColorScheme;
 import query.CallLogFilter;
 import strings.StringDecoder;
 import types.FilterMode;
@@ -184,6 +185,19 @@ public class MainActivity extends BaseAppActivity {
         } else if (ToolbarItems.SELECTION.equals(item)) {
             blockedNumbersAdapter.showEntryDialog();
         }
+    }
+
+    /** The theme picker's live preview: the screen takes the theme mode and colour scheme now in AppContext. */
+    public void refreshTheme() {
+        applyStatusBar();
+        applyThemeStyle();
+        applyThemeToViews();
+    }
+
+    /** The lists' adapters read the scheme when they are built, so they are built again. */
+    public void onColorSchemeChanged(ColorScheme colorScheme) {
+        applyStatusBarColor(colorScheme);
+        refreshCallLog();
     }
 
     /** After the entry dialog saved a change. */
