@@ -4,9 +4,7 @@ package com.android.billingclient.api;
 /** A purchase; the stand-in reports one only when a test hands it in (BillingClient.answerNextFlowWith). */
 public class Purchase {
 	public static final class PurchaseState {
-		public static final int UNSPECIFIED_STATE = 0;
 		public static final int PURCHASED = 1;
-		public static final int PENDING = 2;
 
 		private PurchaseState() {
 		}
