@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -33,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
  * The start command: does the host's part of starting the app and prints what came up. Run it with
  * {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false} and these system properties:
  * <ul>
- *   <li>app.grant=true: the user has granted every permission the manifest asks for;</li>
+ *   <li>app.grant=true: the user has granted every permission the manifest asks for and accepted the role request
+ *   (see UserGrants);</li>
  *   <li>app.block=number[:name],... and app.allow=number[:name],...: entries the user put on the block list and
  *   the whitelist (stored as the app's number dialogs store them);</li>
  *   <li>app.start=class: the activity to start (default: the launcher activity), or a receiver or service;</li>
@@ -50,10 +50,7 @@ public class StartApp {
     Application app = RuntimeEnvironment.getApplication();
     AndroidKeyStoreStandIn.install();
     if (Boolean.getBoolean("app.grant")) {
-      PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-      if (info.requestedPermissions != null) {
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-      }
+      UserGrants.grantAll(app);
     }
     if (!System.getProperty("app.block", "").isEmpty() || !System.getProperty("app.allow", "").isEmpty()) {
       AppHelper.init(app);

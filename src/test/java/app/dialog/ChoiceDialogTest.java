@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import host.AppProcess;
+import host.UserGrants;
 import org.bribetra.quasavel.R;
 import org.bribetra.quasavel.activity.MainActivity;
 import org.junit.Test;
@@ -17,9 +18,8 @@ public class ChoiceDialogTest {
 
   @Test
   public void theCloseButtonClosesTheMainScreen() {
-    AppProcess.start();
-    // Attached but not created: the permission gate (a hidden role name) would finish a created one.
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+    UserGrants.grantAll(AppProcess.start());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     ChoiceDialog dialog = new ChoiceDialog(main);
     dialog.show();
     assertFalse(main.isFinishing());

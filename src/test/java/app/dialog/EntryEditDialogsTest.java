@@ -14,6 +14,7 @@ import app.quasavel.state.AppContext;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
 import host.AppProcess;
+import host.UserGrants;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.bribetra.quasavel.R;
 import org.bribetra.quasavel.activity.MainActivity;
@@ -30,7 +31,7 @@ public class EntryEditDialogsTest {
 
   @Before
   public void start() {
-    AppProcess.start();
+    UserGrants.grantAll(AppProcess.start());
   }
 
   @Test

@@ -1008,6 +1008,11 @@ public abstract class BaseAppActivity extends BaseActivity {
         // The return value is ignored, so when the lock screen is launched, this activity finishes
         // but the rest of setup still runs.
         showLockScreenIfNeeded();
+        // onContentChanged puts the title into the window's custom title, which has to be requested
+        // before the decor is built.
+        if (titleResId != null) {
+            requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        }
         super.onCreate(savedInstanceState);
         // Captured before WindowStyler changes the flags; applyStatusBarColor restores this value
         // for non-dark schemes below Android R.

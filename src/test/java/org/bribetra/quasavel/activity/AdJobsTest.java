@@ -14,6 +14,7 @@ import app.model.AdNetwork;
 import app.quasavel.state.AppContext;
 import app.quasavel.util.AppHelper;
 import host.AppProcess;
+import host.UserGrants;
 import model.AdSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class AdJobsTest {
 
   @Test
   public void aFreshInstallIsInsideTheAdFreePeriodAndStartsNoAds() {
-    AppProcess.start();
+    UserGrants.grantAll(AppProcess.start());
     Robolectric.buildActivity(MainActivity.class).setup();
     shadowOf(Looper.getMainLooper()).idle();
 

@@ -15,6 +15,7 @@ import app.model.ListKind;
 import app.quasavel.state.AppContext;
 import app.quasavel.util.AppUtils;
 import host.AppProcess;
+import host.UserGrants;
 import strings.StringDecoder;
 
 import org.bribetra.quasavel.R;
@@ -27,16 +28,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The controls that put numbers on the block list (main screen) and the whitelist (whitelist screen). Both screens
- * stop at the permission gate (the call-screening role's name is hidden), so each gets its layout and views as
- * setupActivity gives them past the gate, and the test taps the control.
+ * The controls that put numbers on the block list (main screen) and the whitelist (whitelist screen), each screen
+ * opened past the permission gate as the user passes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddNumbersTest {
 
   @Before
   public void start() {
-    AppProcess.start();
+    UserGrants.grantAll(AppProcess.start());
   }
 
   @Test
@@ -62,8 +62,6 @@ public class AddNumbersTest {
   @Test
   public void aNumberTypedOnTheWhitelistScreenLandsOnTheWhitelist() {
     WhitelistActivity screen = Robolectric.buildActivity(WhitelistActivity.class).setup().get();
-    screen.setContentView(R.layout.activity_whitelist);
-    screen.initViews();
     screen.findViewById(R.id.add_number_button).performClick();
     type(ShadowDialog.getLatestDialog(), "Mum", "0307654321");
 
@@ -74,10 +72,7 @@ public class AddNumbersTest {
   }
 
   private static MainActivity mainScreen() {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    main.setContentView(R.layout.activity_main);
-    main.initViews();
-    return main;
+    return Robolectric.buildActivity(MainActivity.class).setup().get();
   }
 
   private static void type(Dialog dialog, String name, String number) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import app.quasavel.state.AppContext;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
 import host.AppProcess;
+import host.UserGrants;
 import org.bribetra.quasavel.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import strings.StringDecoder;
 
 /**
- * The editor a blocked number's edit button opens. The screen stops at the permission gate, so its save runs as
- * its OK button calls it; the intent carries what BlockedCallsAdapter.openEditor puts in it.
+ * The editor a blocked number's edit button opens, past the permission gate; the intent carries what
+ * BlockedCallsAdapter.openEditor puts in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListEntryActivityTest {
@@ -38,6 +40,7 @@ public class ListEntryActivityTest {
   @Before
   public void start() {
     app = AppProcess.start();
+    UserGrants.grantAll(app);
     Alarm stored = new Alarm();
     stored.name = "Spam";
     stored.number = "0301234567";
@@ -46,12 +49,12 @@ public class ListEntryActivityTest {
     Intent intent = new Intent(app, ListEntryActivity.class);
     intent.putExtra(StringDecoder.decode(-663229568021590670L), stored.id);
     intent.putExtra(StringDecoder.decode(-663229559431656078L), ListKind.BLOCKED.value());
-    editor = Robolectric.buildActivity(ListEntryActivity.class, intent).create().get();
+    editor = Robolectric.buildActivity(ListEntryActivity.class, intent).setup().get();
   }
 
   @Test
   public void anEditWithAnEmptyNumberIsRefusedWithTheCodesMessage() {
-    editor.save("Spam", " ");
+    type("Spam", " ");
     assertEquals(app.getString(R.string.invalid_number), toast());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     assertEquals("0301234567", ((Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next()).number);
@@ -59,7 +62,7 @@ public class ListEntryActivityTest {
 
   @Test
   public void anEditedNumberReplacesTheOldOneInTheBlockListAndReturnsOk() {
-    editor.save("Sales", "0309876543");
+    type("Sales", "0309876543");
     assertEquals(app.getString(R.string.entry_saved), toast());
     assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     assertFalse(AppContext.getBlockedNumberMap().containsKey(AppUtils.formatPhoneNumber("0301234567")));
@@ -70,6 +73,12 @@ public class ListEntryActivityTest {
     assertEquals("0309876543", saved.number);
     assertEquals("Sales", AppContext.getBlockedNumberMap().get(AppUtils.formatPhoneNumber("0309876543")));
     assertFalse(AppContext.getBlockedNumberMap().containsKey(AppUtils.formatPhoneNumber("0301234567")));
+  }
+
+  private void type(String name, String number) {
+    ((EditText) editor.findViewById(R.id.name_input)).setText(name);
+    ((EditText) editor.findViewById(R.id.number_input)).setText(number);
+    editor.findViewById(R.id.ok_button).performClick();
   }
 
   private static String toast() {

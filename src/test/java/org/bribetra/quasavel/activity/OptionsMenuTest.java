@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,6 +31,7 @@ import app.quasavel.state.AppContext;
 import app.quasavel.util.AppHelper;
 import filters.QueryFilter;
 import host.AppProcess;
+import host.UserGrants;
 import strings.StringDecoder;
 import types.FilterMode;
 
@@ -48,10 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The options menu's items, chosen on the main screen. Every BaseAppActivity screen stops at the permission gate
- * (the call-screening role's name is hidden), so each job is driven from the screen instance the gate leaves.
- */
+/** The options menu's items, chosen on the main screen, each screen opened past the permission gate. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
   private Application app;
@@ -60,31 +56,35 @@ public class OptionsMenuTest {
   @Before
   public void start() {
     app = AppProcess.start();
+    UserGrants.grantAll(app);
     main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    shadowOf(main).getNextStartedActivity();
   }
 
   @Test
-  public void aSettingChangedOnTheSettingsScreenHoldsAfterARestartAndTheReceiverFollowsIt() {
+  public void theSettingsScreenShowsItsTitleAndSwitchesAndATappedSwitchHoldsAfterARestartAndTheReceiverFollowsIt() {
     main.handleMenuItem(23346677, main);
     ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(33100000, opened.requestCode);
-    SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent).create().get();
+    SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup().get();
+    assertEquals(app.getString(R.string.settings), ((TextView) settings.findViewById(R.id.titleText)).getText().toString());
+    for (int id : new int[] {R.id.setting_enabled, R.id.setting_block_hidden, R.id.setting_notify,
+        R.id.setting_whitelist_only, R.id.setting_screening_disabled}) {
+      assertTrue(settings.findViewById(id).isShown());
+    }
     Alarm blocked = new Alarm();
     blocked.name = "Spam";
     blocked.number = "0301234567";
     BlockedNumberRepository.getInstance().insertRecord(blocked);
 
-    CompoundButton blocking = new Switch(settings);
-    blocking.setId(R.id.setting_enabled);
-    settings.onCheckedChanged(blocking, false);
+    CompoundButton blocking = settings.findViewById(R.id.setting_enabled);
+    assertTrue(blocking.isChecked());
+    blocking.performClick();
 
     AppProcess.start();
-    shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
     assertFalse(AppContext.getSettings().enabled);
     call("0301234567");
     assertEquals(0, blockedCalls());
-    settings.onCheckedChanged(blocking, true);
+    blocking.performClick();
     call("0301234567");
     assertEquals(1, blockedCalls());
   }
@@ -97,7 +97,7 @@ public class OptionsMenuTest {
 
   @Test
   public void buyingPremiumIsAnsweredUnpaidAndTheAppStaysFree() {
-    PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).create().get();
+    PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
     premium.buy();
     assertEquals(app.getString(R.string.purchase_failed), toast());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(premium).getResultCode());
@@ -106,7 +106,7 @@ public class OptionsMenuTest {
 
   @Test
   public void aCompletedPurchaseMakesTheAppPremium() {
-    PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).create().get();
+    PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
     BillingClient.answerNextFlowWith(new Purchase(Purchase.PurchaseState.PURCHASED));
     premium.buy();
     assertEquals(Activity.RESULT_OK, shadowOf(premium).getResultCode());
@@ -117,7 +117,7 @@ public class OptionsMenuTest {
   public void moreAppsListsThePromotedAppsThatAreNotInstalled() {
     main.handleMenuItem(8001000, main);
     Intent opened = shadowOf(main).getNextStartedActivity();
-    MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class, opened).create().get();
+    MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class, opened).setup().get();
     promote("com.example.installed");
     promote("com.example.other");
     PackageInfo installed = new PackageInfo();
@@ -140,7 +140,7 @@ public class OptionsMenuTest {
 
   @Test
   public void aMoreOptionsRowSavesItsPatternToTheBlockListAndAnEmptyNumberIsRefused() {
-    MoreOptionsActivity screen = Robolectric.buildActivity(MoreOptionsActivity.class).create().get();
+    MoreOptionsActivity screen = Robolectric.buildActivity(MoreOptionsActivity.class).setup().get();
     List<Object> saved = new ArrayList<>();
     // As the screen's first row opens it.
     NumberInputDialog dialog = new NumberInputDialog(screen, saved::add, FilterMode.WITH_SUFFIX);
