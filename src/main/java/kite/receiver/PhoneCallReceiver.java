@@ -620,7 +620,9 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         AppHelper.getExecutor().execute(new Runnable() {
             public void run() {
                 try {
-                    Runtime.getRuntime().exec("service call phone 5 \n");
+                    Process process = Runtime.getRuntime().exec("service call phone 5 \n");
+                    process.waitFor();
+                    process.destroy();
                 } catch (Exception e) {
                     logger.error("", e);
                 }

@@ -943,11 +943,10 @@ public abstract class AppHelper {
                             (CallEntry) contactsIterator2.next();
                     if (contactEntry.normalizedNumber.equals(store.normalizedNumber)) {
                         contactDuplicateCount++;
-                    }
-                    // Once a second entry with contactEntry's number has been seen, every entry
-                    // after it in this inner pass is queued as well.
-                    if (contactDuplicateCount > 1) {
-                        persistedDuplicateContactsToRemove.add(store);
+                        // Every entry with contactEntry's number after the first one is queued.
+                        if (contactDuplicateCount > 1) {
+                            persistedDuplicateContactsToRemove.add(store);
+                        }
                     }
                 }
                 boolean contactFound = false;
@@ -1856,7 +1855,7 @@ public abstract class AppHelper {
             Color.colorToHSV(colorScheme.getColor(), hsb);
             hsb[1] = hsb[1] * 1.4f;
             hsb[2] = hsb[2] * 0.81f;
-            return colorScheme.getColor();
+            return Color.HSVToColor(hsb);
         } else if (ThemeMode.DARK.value().equals(AppContext.getSettings().themeMode)) {
             return ContextCompat.getColor(AppContext.getContext(),
                     AppResources.AttrIds.t);

@@ -280,7 +280,7 @@ public abstract class AppUtils {
 		int dstHeight = imageView.getHeight();
 		
 		// A view that has not been laid out yet reports 0. Measuring with UNSPECIFIED uses the
-		// size the view wants instead. That can still be 0, and then the decode becomes tiny.
+		// size the view wants instead. That can still be 0, and then the image is not scaled down.
 		if(dstWidth <= 0 || dstHeight <= 0) {
 			imageView.measure(
 					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -450,17 +450,17 @@ public abstract class AppUtils {
 				
 				final PlaybackState playback = new PlaybackState();
 				
-				// player is set only in onPrepared, and this updater reads it. Playback starts
-				// muted because muted defaults to true.
+				// player is set only in onPrepared, which runs this updater again; before that only
+				// the icon changes. Playback starts muted because muted defaults to true.
 				final Runnable volumeIconUpdater = new Runnable() {
 					
 					@Override
 					public void run() {
 						if(playback.muted) {
-							playback.player.setVolume(0f, 0f);
+							if(playback.player != null) playback.player.setVolume(0f, 0f);
 							volumeIcon.setImageDrawable(volumeOffDrawable);
 						} else {
-							playback.player.setVolume(0.5f, 0.5f);
+							if(playback.player != null) playback.player.setVolume(0.5f, 0.5f);
 							volumeIcon.setImageDrawable(volumeOnDrawable);
 						}
 					}
@@ -846,10 +846,10 @@ public abstract class AppUtils {
 		}
 		
 		int column = cursor.getColumnIndex(data);
-		cursor.moveToFirst();
 		String path = null;
-		// A missing column gives null. The cursor is closed on every path that reaches this point.
-		if(column != -1) {
+		// A missing column or an empty result gives null. The cursor is closed on every path that
+		// reaches this point.
+		if(cursor.moveToFirst() && column != -1) {
 			path = cursor.getString(column);
 		}
 		
@@ -1229,14 +1229,13 @@ public abstract class AppUtils {
     	}
     	
     	// A second call with the same receiver class and request code returns the existing
-    	// PendingIntent. Extras are not part of that match, and no update flag is set, so the
-    	// earlier extras stay. Scheduling it again replaces the earlier alarm for that
-    	// PendingIntent.
+    	// PendingIntent. Extras are not part of that match, so the update flag puts this call's
+    	// extras in it. Scheduling it again replaces the earlier alarm for that PendingIntent.
     	PendingIntent pendingIntent = PendingIntent.getBroadcast(
     			AppContext.getContext(), 
     			defaultId,
 	            intent, 
-	            PendingIntent.FLAG_IMMUTABLE);
+	            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     	
     	return pendingIntent;
     }
@@ -1426,9 +1425,9 @@ public abstract class AppUtils {
 	 
 	    // The sample size doubles only while both halved sides still exceed the request. For
 	    // example, a 4000x3000 image with a 500x400 request stops at 4 and decodes at 1000x750. A
-	    // request of 0x0 keeps doubling to 2048 and yields a bitmap of about 1 pixel.
+	    // request without a size (a view that measures to 0) decodes at full size.
 	    int ratioSampleSize = 1;
-	    while (args.outWidth/ratioSampleSize/2>reqWidth && 
+	    while (reqWidth > 0 && reqHeight > 0 && args.outWidth/ratioSampleSize/2>reqWidth && 
 	    		args.outHeight/ratioSampleSize/2>reqHeight){
 	    	ratioSampleSize *= 2;
 	    }
