@@ -70,9 +70,9 @@ public abstract class NumberInputDialogBase extends BaseDialog {
 
     String getFormattedNumber() {
         String text = numberInput.getText().toString();
-        // DEFAULT skips both validation and rewriting. The text is returned as typed and may be
-        // empty.
-        if (!numberType.equals(FilterMode.DEFAULT)) {
+        // DEFAULT skips both validation and rewriting, and NO_NUMBER (its field disabled) skips
+        // validation. The text is returned as typed and may be empty.
+        if (!numberType.equals(FilterMode.DEFAULT) && !numberType.equals(FilterMode.NO_NUMBER)) {
             // Every other mode cleans the text first. The cleaned text must have at least 2
             // characters, or InvalidInputException with invalid_number is thrown.
             String cleanedNumber = text.replaceAll(StringDecoder.decode(-663208312228442766L), StringDecoder.decode(-663211722432475790L));

@@ -389,18 +389,21 @@ public class BlockListAdapter extends BaseListAdapter {
                                         StringDecoder.decode(-663256308487975566L) + callRecord.contactId, null, null);
                                 // Only the first matching row is used to build the lookup URI.
                                 // With no row nothing is launched, and the cursor is closed in
-                                // both cases.
-                                if (cursor.moveToNext()) {
-                                    String lookupKey = cursor.getString(
-                                            cursor.getColumnIndex(StringDecoder.decode(-663256321372877454L)));
-                                    Uri uri = ContactsContract.Contacts.getLookupUri(callRecord.contactId, lookupKey);
-                                    Intent intent = new Intent(StringDecoder.decode(-663256291308106382L));
-                                    intent.setDataAndType(uri, StringDecoder.decode(-663256415862157966L));
-                                    intent.putExtra(StringDecoder.decode(-663256553301111438L),
-                                            true);
-                                    activity.startActivityForResult(intent, 0);
+                                // both cases, and when the launch throws.
+                                try {
+                                    if (cursor.moveToNext()) {
+                                        String lookupKey = cursor.getString(
+                                                cursor.getColumnIndex(StringDecoder.decode(-663256321372877454L)));
+                                        Uri uri = ContactsContract.Contacts.getLookupUri(callRecord.contactId, lookupKey);
+                                        Intent intent = new Intent(StringDecoder.decode(-663256291308106382L));
+                                        intent.setDataAndType(uri, StringDecoder.decode(-663256415862157966L));
+                                        intent.putExtra(StringDecoder.decode(-663256553301111438L),
+                                                true);
+                                        activity.startActivityForResult(intent, 0);
+                                    }
+                                } finally {
+                                    cursor.close();
                                 }
-                                cursor.close();
                             }
                         } catch (Exception e) {
                             BaseListAdapter.log.error(StringDecoder.decode(-663256733689737870L),

@@ -82,6 +82,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
         iconPadding = CallLogAdapter.computeIconOffset(iconSize, CallLogAdapter.halve(iconSize));
         defaultIcon = context.getResources().getDrawable(
                 AppResources.ColorIds.ic_blocked_number);
+        defaultIcon.mutate();
         defaultIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         BlockedCallsAdapter.labels = new ArrayList<>();
         BlockedCallsAdapter.labels.add(context.getString(AppResources.LayoutIds.edit));
@@ -335,6 +336,8 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
                         clearSelection2();
 
+                        // Positions shift after the removal, so nothing stays expanded.
+                        selectedPosition2 = -1;
                         AppUtils.showSuccessToast(AppResources.LayoutIds.deleted);
                     }
                 }, context);

@@ -568,7 +568,7 @@ public class CallLogAdapter
             imageview4.setOnClickListener(dialActionListener(entry.number));
         }
         ImageView imageview7 = new ImageView(context);
-        imageview7.setImageDrawable(deleteActionIcon);
+        imageview7.setImageDrawable(smsActionIcon);
         imageview7.setBackgroundResource(AppResources.ColorIds.action_button_background);
         layout.addView(imageview7, iconSize, iconSize);
         imageview7.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
@@ -919,6 +919,8 @@ public class CallLogAdapter
         } else
         {
             textview.setText(AppResources.LayoutIds.no_number);
+            avatarView.setImageDrawable(defaultAvatar);
+            contactNameText.setVisibility(4);
         }
         contactNameText.setTextColor(textColor);
         if (entry.messageCount.intValue() > 1)
@@ -1052,16 +1054,22 @@ public class CallLogAdapter
                         Cursor cursor = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[] {
                             StringDecoder.decode(-663258924123058830L), StringDecoder.decode(-663258941302928014L)
                         }, StringDecoder.decode(-663258911238156942L) + callrecord.contactId, null, null);
-                        if (cursor.moveToNext())
+                        try
                         {
-                            String lookupKey = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(-663253495284396686L)));
-                            Uri lookupUri = ContactsContract.Contacts.getLookupUri(callrecord.contactId.longValue(), lookupKey);
-                            Intent intent = new Intent(StringDecoder.decode(-663253465219625614L));
-                            intent.setDataAndType(lookupUri, StringDecoder.decode(-663253624133415566L));
-                            intent.putExtra(StringDecoder.decode(-663253761572369038L), true);
-                            activity.startActivityForResult(intent, 0);
+                            if (cursor.moveToNext())
+                            {
+                                String lookupKey = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(-663253495284396686L)));
+                                Uri lookupUri = ContactsContract.Contacts.getLookupUri(callrecord.contactId.longValue(), lookupKey);
+                                Intent intent = new Intent(StringDecoder.decode(-663253465219625614L));
+                                intent.setDataAndType(lookupUri, StringDecoder.decode(-663253624133415566L));
+                                intent.putExtra(StringDecoder.decode(-663253761572369038L), true);
+                                activity.startActivityForResult(intent, 0);
+                            }
                         }
-                        cursor.close();
+                        finally
+                        {
+                            cursor.close();
+                        }
                         return;
                     }
                 }

@@ -155,6 +155,8 @@ public class WhitelistAdapter extends BaseListAdapter {
         removeItems(selectedEntries.keySet());
         clearSelection();
         AppUtils.showSuccessToast(LayoutIds.deleted);
+        // Positions shift after the removal, so the expansion is dropped as in deleteEntry.
+        expandedPosition = -1;
       }
     };
     AppUtils.startActionTaskWithId(LayoutIds.delete, LayoutIds.delete_confirmation, action, context);

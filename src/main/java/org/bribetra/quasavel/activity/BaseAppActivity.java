@@ -204,7 +204,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                         loadAdsIfAllowed();
                     }
 
-                    // A false canRequestAds or an earlier showStartupAds run stops a second start.
+                    // A false canRequestAds or an earlier initAds run stops a second start.
                     void loadAdsIfAllowed() {
                         if (!consentInformation.canRequestAds() || adsStarted) {
                             return;
@@ -228,7 +228,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
 
     /**
-     * adsStarted is set first so that later consent callbacks skip initAds. The main screen may
+     * adsStarted, set first in initAds, makes later consent callbacks skip initAds. The main screen may
      * get an interstitial, then either the main-screen queue or the banner queue; the other listed
      * screens only get an interstitial.
      */
@@ -702,6 +702,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      * setup follows in the same callback.
      */
     void initAds() {
+        adsStarted = true;
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(StringDecoder.decode(-663266191207723662L), this)
                 .setMediationProvider(StringDecoder.decode(-663266642179289742L))
                 .build();

@@ -1242,7 +1242,11 @@ public class CallActivity extends BaseActivity {
 						    dateOnly.set(Calendar.SECOND, 0);
 						    dateOnly.set(Calendar.MILLISECOND, 0);
 							record.day = dateOnly.getTime();
-							record.accountId = call.getDetails().getAccountHandle().getId();
+							PhoneAccountHandle phoneAccount = call.getDetails().getAccountHandle();
+							if (phoneAccount != null)
+							{
+								record.accountId = phoneAccount.getId();
+							}
 							record.duration = (int)(endTime - connectedTime);
 							// Save the record
 							MessageRecordDao.getInstance().insertRecord(record);

@@ -108,6 +108,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     int notificationId;
 
     Uri lookupUri;
+    volatile boolean lookupPending;
 
     @Override
     void initViews() {
@@ -427,6 +428,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
                 query.number = entry.number;
                 Collection<CallEntry> records = RecordQuery.getInstance().queryRecords(query);
                 if (!records.isEmpty()) {
+                    loadContactUri();
                     entry.contact = records.iterator().next();
                     changed = true;
 
@@ -450,11 +452,12 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     }
 
     /**
-     * Resolves the contact's lookup URI in the background. lookupUri stays null if the lookup
-     * returns null or the cursor has no row. If contacts access is refused, the avatar click is
-     * removed instead.
+     * Resolves the contact's lookup URI in the background; lookupPending stays true until it is
+     * done. lookupUri stays null if the lookup returns null or the cursor has no row. If contacts
+     * access is refused, the avatar click is removed instead.
      */
     private void loadContactUri() {
+        lookupPending = true;
         AppHelper.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -475,24 +478,30 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
                     }
                 } catch (SecurityException e) {
                     avatar.setOnClickListener(null);
+                } finally {
+                    lookupPending = false;
                 }
             }
         });
     }
 
     /**
-     * Polls every 9 ms on the main handler until the background lookup in loadContactUri has set
-     * lookupUri.
+     * Polls every 9 ms on the main handler while the background lookup in loadContactUri runs. A
+     * lookup that ended without a lookupUri shows the action-failed error.
      */
     private void openContact() {
         // the lookup URI is resolved in the background, retry until it is available
-        if (lookupUri == null) {
+        if (lookupUri == null && lookupPending) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     openContact();
                 }
             }, 9L);
+            return;
+        }
+        if (lookupUri == null) {
+            AppUtils.showErrorToast(ResourceStrings.action_failed);
             return;
         }
         Intent intent = new Intent(StringDecoder.decode(-17630368040541L));
@@ -611,12 +620,12 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     }
 
     /**
-     * The lookup uses the normalized number and removes only the first match. With no match it
-     * returns silently and leaves changed untouched.
+     * The repository looks the number up by its normalized form and removes only the first match.
+     * With no match it returns silently and leaves changed untouched.
      */
     public void removeBlockedNumber() {
         BlocklistFilter query = new BlocklistFilter();
-        query.number = entry.normalizedNumber;
+        query.number = entry.number;
         Collection<Alarm> numbers = BlockedNumberRepository.getInstance().queryRecords(query);
         if (numbers.isEmpty()) return;
         Alarm number = numbers.iterator().next();

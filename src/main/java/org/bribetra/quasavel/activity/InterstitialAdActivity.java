@@ -70,14 +70,15 @@ public class InterstitialAdActivity extends MyActivity {
 
     /**
      * Applies the muted flag to the player and the volume icon: volume 0 when muted, 0.5 on both
-     * channels otherwise. mediaPlayer is only set once the video is prepared.
+     * channels otherwise. mediaPlayer is only set once the video is prepared; until then only the
+     * icon changes, and onPrepared applies the flag.
      */
     private void requestPermissionsIfNeeded() {
         if (muted) {
-            mediaPlayer.setVolume(0, 0);
+            if (mediaPlayer != null) mediaPlayer.setVolume(0, 0);
             volumeIcon.setImageDrawable(mutedIcon);
         } else {
-            mediaPlayer.setVolume(0.5f, 0.5f);
+            if (mediaPlayer != null) mediaPlayer.setVolume(0.5f, 0.5f);
             volumeIcon.setImageDrawable(unmutedIcon);
         }
     }

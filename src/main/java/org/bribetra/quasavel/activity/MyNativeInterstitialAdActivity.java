@@ -78,14 +78,14 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
 
     /**
      * Uses the MediaPlayer handed over in onPrepared; unmuted plays at half volume on both
-     * channels.
+     * channels. Before onPrepared only the icon changes, and onPrepared applies the flag.
      */
     private void updateVolumeIcon() {
         if (this.muted) {
-            this.mediaPlayer.setVolume(0.0f, 0.0f);
+            if (this.mediaPlayer != null) this.mediaPlayer.setVolume(0.0f, 0.0f);
             this.muteButton.setImageDrawable(this.muteIcon);
         } else {
-            this.mediaPlayer.setVolume(0.5f, 0.5f);
+            if (this.mediaPlayer != null) this.mediaPlayer.setVolume(0.5f, 0.5f);
             this.muteButton.setImageDrawable(this.unmuteIcon);
         }
     }
