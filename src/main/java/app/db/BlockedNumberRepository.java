@@ -3,7 +3,7 @@ package app.db;
 import app.data.filter.BlocklistFilter;
 import app.data.store.AbstractEntity;
 import app.data.store.Alarm;
-import app.data.store.AlarmDao;
+import app.data.store.BlockedNumberDao;
 import app.quasavel.util.AppUtils;
 import filters.QueryFilter;
 
@@ -15,13 +15,13 @@ import java.util.Collection;
 public class BlockedNumberRepository extends DatabaseManager {
     private static BlockedNumberRepository instance;
 
-    public BlockedNumberRepository(AlarmDao dao) {
+    public BlockedNumberRepository(BlockedNumberDao dao) {
         super(dao);
     }
 
     public static BlockedNumberRepository getInstance() {
         if (instance == null) {
-            instance = new BlockedNumberRepository(DatabaseManager.session.getAlarmDao());
+            instance = new BlockedNumberRepository(DatabaseManager.session.getBlockedNumberDao());
         }
         return instance;
     }
@@ -30,7 +30,7 @@ public class BlockedNumberRepository extends DatabaseManager {
     void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection orderBy) {
         BlocklistFilter blocklistFilter = (BlocklistFilter) filter;
         if (blocklistFilter.number != null) {
-            criteria.add(AlarmDao.Properties.NormalizedNumber.columnName + " = ?");
+            criteria.add(BlockedNumberDao.Properties.NormalizedNumber.columnName + " = ?");
             whereArgs.add(AppUtils.formatPhoneNumber(blocklistFilter.number));
         }
     }

@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.data.store.AbstractEntity;
-import app.data.store.AlarmDao;
-import app.data.store.CallLogKind;
+import app.data.store.BlockedNumberDao;
+import app.data.store.CallLogEntryDao;
+import app.data.store.BlockedCallDao;
 import app.data.store.ContactDao;
-import app.data.store.EventDao;
-import app.data.store.PhotoDao;
+import app.data.store.PromotedAppDao;
 import app.data.store.Reminder;
-import app.data.store.ReminderDao;
-import app.data.store.ScheduleDao;
+import app.data.store.SettingsDao;
+import app.data.store.WhitelistDao;
 import app.data.store.TableDao;
 import app.model.CallAction;
 import app.model.ThemeMode;
@@ -169,14 +169,14 @@ public abstract class DatabaseManager {
     public static class Session {
         final SQLiteOpenHelper helper;
         SQLiteDatabase database;
-        final CallLogKind callLogKind = new CallLogKind();
+        final CallLogEntryDao callLogEntryDao = new CallLogEntryDao();
+        final BlockedCallDao blockedCallDao = new BlockedCallDao();
         final ContactDao contactDao = new ContactDao();
-        final EventDao eventDao = new EventDao();
-        final AlarmDao alarmDao = new AlarmDao();
-        final ScheduleDao scheduleDao = new ScheduleDao();
-        final ReminderDao reminderDao = new ReminderDao();
-        final PhotoDao photoDao = new PhotoDao();
-        final TableDao[] tables = {callLogKind, contactDao, eventDao, alarmDao, scheduleDao, reminderDao, photoDao};
+        final BlockedNumberDao blockedNumberDao = new BlockedNumberDao();
+        final WhitelistDao whitelistDao = new WhitelistDao();
+        final SettingsDao settingsDao = new SettingsDao();
+        final PromotedAppDao promotedAppDao = new PromotedAppDao();
+        final TableDao[] tables = {callLogEntryDao, blockedCallDao, contactDao, blockedNumberDao, whitelistDao, settingsDao, promotedAppDao};
 
         Session(Context context) {
             helper = new SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
@@ -189,7 +189,7 @@ public abstract class DatabaseManager {
                     settings.themeMode = ThemeMode.LIGHT.value();
                     settings.colorScheme = ColorScheme.DEFAULT.value();
                     settings.callAction = CallAction.HANG_UP.value();
-                    db.insertOrThrow(ReminderDao.TABLENAME, null, reminderDao.toValues(settings));
+                    db.insertOrThrow(SettingsDao.TABLENAME, null, settingsDao.toValues(settings));
                 }
 
                 @Override
@@ -229,32 +229,32 @@ public abstract class DatabaseManager {
             }
         }
 
-        public CallLogKind getCallLogKind() {
-            return callLogKind;
+        public CallLogEntryDao getCallLogEntryDao() {
+            return callLogEntryDao;
+        }
+
+        public BlockedCallDao getBlockedCallDao() {
+            return blockedCallDao;
         }
 
         public ContactDao getContactDao() {
             return contactDao;
         }
 
-        public EventDao getEventDao() {
-            return eventDao;
+        public BlockedNumberDao getBlockedNumberDao() {
+            return blockedNumberDao;
         }
 
-        public AlarmDao getAlarmDao() {
-            return alarmDao;
+        public WhitelistDao getWhitelistDao() {
+            return whitelistDao;
         }
 
-        public ScheduleDao getScheduleDao() {
-            return scheduleDao;
+        public SettingsDao getSettingsDao() {
+            return settingsDao;
         }
 
-        public ReminderDao getReminderDao() {
-            return reminderDao;
-        }
-
-        public PhotoDao getPhotoDao() {
-            return photoDao;
+        public PromotedAppDao getPromotedAppDao() {
+            return promotedAppDao;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.db;
 
-import app.data.store.ReminderDao;
+import app.data.store.SettingsDao;
 
 /**
  * The settings row (one Reminder, made with the database).
@@ -8,13 +8,13 @@ import app.data.store.ReminderDao;
 public class EmptyStore extends DatabaseManager {
     private static EmptyStore instance;
 
-    public EmptyStore(ReminderDao dao) {
+    public EmptyStore(SettingsDao dao) {
         super(dao);
     }
 
     public static EmptyStore getInstance() {
         if (instance == null) {
-            instance = new EmptyStore(DatabaseManager.session.getReminderDao());
+            instance = new EmptyStore(DatabaseManager.session.getSettingsDao());
         }
         return instance;
     }

@@ -3,7 +3,7 @@ package app.db;
 import app.data.filter.ContactGroupFilter;
 import app.data.store.AbstractEntity;
 import app.data.store.Schedule;
-import app.data.store.ScheduleDao;
+import app.data.store.WhitelistDao;
 import app.quasavel.util.AppUtils;
 import filters.QueryFilter;
 
@@ -15,13 +15,13 @@ import java.util.Collection;
 public class LabelStore extends DatabaseManager {
     private static LabelStore instance;
 
-    public LabelStore(ScheduleDao dao) {
+    public LabelStore(WhitelistDao dao) {
         super(dao);
     }
 
     public static LabelStore getInstance() {
         if (instance == null) {
-            instance = new LabelStore(DatabaseManager.session.getScheduleDao());
+            instance = new LabelStore(DatabaseManager.session.getWhitelistDao());
         }
         return instance;
     }
@@ -30,7 +30,7 @@ public class LabelStore extends DatabaseManager {
     void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection orderBy) {
         ContactGroupFilter groupFilter = (ContactGroupFilter) filter;
         if (groupFilter.number != null) {
-            criteria.add(ScheduleDao.Properties.NormalizedNumber.columnName + " = ?");
+            criteria.add(WhitelistDao.Properties.NormalizedNumber.columnName + " = ?");
             whereArgs.add(AppUtils.formatPhoneNumber(groupFilter.number));
         }
     }

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import app.quasavel.util.AppUtils;
 import app.data.store.CallEntry;
 import app.data.store.CallLogEntry;
-import app.data.store.CallLogKind;
+import app.data.store.CallLogEntryDao;
 import app.data.store.AbstractEntity;
-import app.data.store.EventDao;
+import app.data.store.ContactDao;
 import query.CallLogQuery;
 import query.CallLogFilter;
 import filters.QueryFilter;
@@ -34,7 +34,7 @@ public class MessageRecordDao extends DatabaseManager {
 
     public static MessageRecordDao getInstance() {
         if (instance == null) {
-            instance = new MessageRecordDao(DatabaseManager.session.getCallLogKind());
+            instance = new MessageRecordDao(DatabaseManager.session.getCallLogEntryDao());
         }
         return instance;
     }
@@ -47,7 +47,7 @@ public class MessageRecordDao extends DatabaseManager {
         this.pattern = Pattern.compile(StringDecoder.decode(-663170409142055566L));
     }
 
-    public MessageRecordDao(CallLogKind callLogDao) {
+    public MessageRecordDao(CallLogEntryDao callLogDao) {
         super(callLogDao);
     }
 
@@ -72,7 +72,7 @@ public class MessageRecordDao extends DatabaseManager {
                 // Collects the column names of every property declared by the DAO
                 try {
                     knownColumns = new ArrayList();
-                    for (Field field : CallLogKind.Properties.class.getFields()) {
+                    for (Field field : CallLogEntryDao.Properties.class.getFields()) {
                         Object obj = field.get(null);
                         if (obj instanceof Property) {
                             knownColumns.add(((Property) obj).columnName);
@@ -84,8 +84,8 @@ public class MessageRecordDao extends DatabaseManager {
             }
             selection.columns = knownColumns;
         }
-        if (selection.contactFilter != null && !selection.columns.contains(CallLogKind.Properties.NormalizedNumber.columnName)) {
-            selection.columns.add(CallLogKind.Properties.NormalizedNumber.columnName);
+        if (selection.contactFilter != null && !selection.columns.contains(CallLogEntryDao.Properties.NormalizedNumber.columnName)) {
+            selection.columns.add(CallLogEntryDao.Properties.NormalizedNumber.columnName);
         }
         StringBuilder builder = new StringBuilder(StringDecoder.decode(-663170430616892046L));
         int count = 0;
@@ -101,13 +101,13 @@ public class MessageRecordDao extends DatabaseManager {
             if (!selection.columns.isEmpty()) {
                 builder.append(StringDecoder.decode(-663169382644871822L));
             }
-            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663169404119708302L), CallLogKind.Properties.Date.columnName));
+            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663169404119708302L), CallLogEntryDao.Properties.Date.columnName));
         }
         if (selection.groupByNumber) {
             if (!selection.columns.isEmpty()) {
                 builder.append(StringDecoder.decode(-663169365465002638L));
             }
-            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663169455659315854L), CallLogKind.Properties.Date.columnName));
+            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663169455659315854L), CallLogEntryDao.Properties.Date.columnName));
         }
         if (selection.groupBySortOrder) {
             if (!selection.columns.isEmpty()) {
@@ -121,14 +121,14 @@ public class MessageRecordDao extends DatabaseManager {
         ArrayList whereArgs = new ArrayList();
         Collection groupingColumns = new ArrayList();
         if (selection.groupByNumberAndTimestamp) {
-            groupingColumns.add(CallLogKind.Properties.Number.columnName);
-            groupingColumns.add(CallLogKind.Properties.Day.columnName);
+            groupingColumns.add(CallLogEntryDao.Properties.Number.columnName);
+            groupingColumns.add(CallLogEntryDao.Properties.Day.columnName);
         }
         if (selection.groupByNumber) {
-            groupingColumns.add(CallLogKind.Properties.Number.columnName);
+            groupingColumns.add(CallLogEntryDao.Properties.Number.columnName);
         }
         if (selection.groupBySortOrder) {
-            groupingColumns.add(CallLogKind.Properties.Number.columnName);
+            groupingColumns.add(CallLogEntryDao.Properties.Number.columnName);
         }
         ArrayList orderingColumns = new ArrayList();
         appendCriteria(selection, criteria, whereArgs, orderingColumns);
@@ -153,56 +153,56 @@ public class MessageRecordDao extends DatabaseManager {
         while (cursor.moveToNext()) {
             Cursor cursor2 = cursor;
             CallLogEntry entry = new CallLogEntry();
-            int index = cursor2.getColumnIndex(CallLogKind.Properties.Id.columnName);
+            int index = cursor2.getColumnIndex(CallLogEntryDao.Properties.Id.columnName);
             if (index != -1) {
                 long j = cursor2.getLong(index);
                 if (j != 0) {
                     entry.id = j;
                 }
             }
-            int i3 = cursor2.getColumnIndex(CallLogKind.Properties.SystemId.columnName);
+            int i3 = cursor2.getColumnIndex(CallLogEntryDao.Properties.SystemId.columnName);
             if (i3 != -1) {
                 long j2 = cursor2.getLong(i3);
                 if (j2 != 0) {
                     entry.systemId = j2;
                 }
             }
-            int i4 = cursor2.getColumnIndex(CallLogKind.Properties.Number.columnName);
+            int i4 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Number.columnName);
             if (i4 != -1) {
                 entry.number = cursor2.getString(i4);
             }
-            int i5 = cursor2.getColumnIndex(CallLogKind.Properties.NormalizedNumber.columnName);
+            int i5 = cursor2.getColumnIndex(CallLogEntryDao.Properties.NormalizedNumber.columnName);
             if (i5 != -1) {
                 entry.normalizedNumber = cursor2.getString(i5);
             }
-            int i6 = cursor2.getColumnIndex(CallLogKind.Properties.Type.columnName);
+            int i6 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Type.columnName);
             if (i6 != -1) {
                 entry.type = cursor2.getString(i6);
             }
-            int i7 = cursor2.getColumnIndex(CallLogKind.Properties.Duration.columnName);
+            int i7 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Duration.columnName);
             if (i7 != -1) {
                 int i8 = cursor2.getInt(i7);
                 if (i8 != 0) {
                     entry.duration = i8;
                 }
             }
-            int i9 = cursor2.getColumnIndex(CallLogKind.Properties.Day.columnName);
+            int i9 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Day.columnName);
             if (i9 != -1) {
                 entry.day = new Date(cursor2.getLong(i9));
             }
-            int i10 = cursor2.getColumnIndex(CallLogKind.Properties.Date.columnName);
+            int i10 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Date.columnName);
             if (i10 != -1) {
                 entry.date = new Date(cursor2.getLong(i10));
             }
-            int i11 = cursor2.getColumnIndex(CallLogKind.Properties.AccountId.columnName);
+            int i11 = cursor2.getColumnIndex(CallLogEntryDao.Properties.AccountId.columnName);
             if (i11 != -1) {
                 entry.accountId = cursor2.getString(i11);
             }
-            int i12 = cursor2.getColumnIndex(CallLogKind.Properties.Read.columnName);
+            int i12 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Read.columnName);
             if (i12 != -1) {
                 entry.read = cursor2.getInt(i12) == 1;
             }
-            int i13 = cursor2.getColumnIndex(CallLogKind.Properties.UpdateTime.columnName);
+            int i13 = cursor2.getColumnIndex(CallLogEntryDao.Properties.UpdateTime.columnName);
             if (i13 != -1) {
                 entry.updateTime = new Date(cursor2.getLong(i13));
             }
@@ -239,10 +239,10 @@ public class MessageRecordDao extends DatabaseManager {
 
     void appendCriteria(CallLogFilter selection, Collection criteria, Collection whereArgs, Collection extraClauses) {
         if (selection.time != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169550148596366L), CallLogKind.Properties.Date.columnName, Long.valueOf(selection.time.getTime())));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169550148596366L), CallLogEntryDao.Properties.Date.columnName, Long.valueOf(selection.time.getTime())));
         }
         if (selection.id != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169657522778766L), CallLogKind.Properties.Id.columnName, selection.id));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169657522778766L), CallLogEntryDao.Properties.Id.columnName, selection.id));
         }
         if (selection.ids != null && !selection.ids.isEmpty()) {
             StringBuilder builder = new StringBuilder();
@@ -252,7 +252,7 @@ public class MessageRecordDao extends DatabaseManager {
                 if (count > 0) {
                     builder.append(StringDecoder.decode(-663169623163040398L));
                 }
-                builder.append(CallLogKind.Properties.Id.columnName + StringDecoder.decode(-663169636047942286L));
+                builder.append(CallLogEntryDao.Properties.Id.columnName + StringDecoder.decode(-663169636047942286L));
                 builder.append(id);
                 count++;
             }
@@ -260,19 +260,19 @@ public class MessageRecordDao extends DatabaseManager {
             criteria.add(builder.toString());
         }
         if (selection.number != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169721947288206L), CallLogKind.Properties.NormalizedNumber.columnName));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169721947288206L), CallLogEntryDao.Properties.NormalizedNumber.columnName));
             whereArgs.add(AppUtils.formatPhoneNumber(selection.number));
         }
         if (selection.timestamp != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169734832190094L), CallLogKind.Properties.Day.columnName, Long.valueOf(selection.timestamp.getTime())));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169734832190094L), CallLogEntryDao.Properties.Day.columnName, Long.valueOf(selection.timestamp.getTime())));
         }
         if (selection.query != null && !selection.query.trim().isEmpty()) {
             String strippedNumber = AppUtils.stripPhoneSeparators(selection.query);
             CallLogQuery contactFilter = new CallLogQuery();
             contactFilter.query = selection.query;
             contactFilter.columns = new ArrayList();
-            contactFilter.columns.add(EventDao.EventProperties.Id.columnName);
-            contactFilter.columns.add(EventDao.EventProperties.Summary.columnName);
+            contactFilter.columns.add(ContactDao.Properties.Id.columnName);
+            contactFilter.columns.add(ContactDao.Properties.NormalizedNumber.columnName);
             Collection contacts = RecordQuery.getInstance().queryRecords(contactFilter);
             if (!contacts.isEmpty()) {
                 StringBuilder builder2 = new StringBuilder();
@@ -287,34 +287,34 @@ public class MessageRecordDao extends DatabaseManager {
                     count2++;
                 }
                 if (!strippedNumber.isEmpty()) {
-                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169816436568718L), CallLogKind.Properties.NormalizedNumber.columnName, strippedNumber, CallLogKind.Properties.NormalizedNumber.columnName, builder2));
+                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169816436568718L), CallLogEntryDao.Properties.NormalizedNumber.columnName, strippedNumber, CallLogEntryDao.Properties.NormalizedNumber.columnName, builder2));
                 } else {
-                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663168841478992526L), CallLogKind.Properties.NormalizedNumber.columnName, builder2));
+                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663168841478992526L), CallLogEntryDao.Properties.NormalizedNumber.columnName, builder2));
                 }
             } else {
                 if (strippedNumber.isEmpty()) {
                     strippedNumber = StringDecoder.decode(-663168923083371150L);
                 }
-                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169047637422734L), CallLogKind.Properties.NormalizedNumber.columnName, strippedNumber));
+                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169047637422734L), CallLogEntryDao.Properties.NormalizedNumber.columnName, strippedNumber));
             }
         }
         if (selection.numberQuery != null && !selection.numberQuery.trim().isEmpty()) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169069112259214L), CallLogKind.Properties.NormalizedNumber.columnName, AppUtils.stripPhoneSeparators(selection.numberQuery)));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169069112259214L), CallLogEntryDao.Properties.NormalizedNumber.columnName, AppUtils.stripPhoneSeparators(selection.numberQuery)));
         }
         if (selection.type != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169159306572430L), CallLogKind.Properties.Type.columnName));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169159306572430L), CallLogEntryDao.Properties.Type.columnName));
             whereArgs.add(selection.type);
         }
         if (selection.alternateCategory != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169240910951054L), CallLogKind.Properties.Type.columnName));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169240910951054L), CallLogEntryDao.Properties.Type.columnName));
             whereArgs.add(selection.alternateCategory);
         }
         if (selection.read != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169215141147278L), CallLogKind.Properties.Read.columnName));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169215141147278L), CallLogEntryDao.Properties.Read.columnName));
             whereArgs.add(Integer.valueOf(selection.read.booleanValue() ? 1 : 0));
         }
         if (selection.orderByTime) {
-            extraClauses.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169228026049166L), CallLogKind.Properties.Date.columnName));
+            extraClauses.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169228026049166L), CallLogEntryDao.Properties.Date.columnName));
         }
         if (selection.groupBySortOrder) {
             extraClauses.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169331105264270L), sortOrder));
@@ -329,7 +329,7 @@ public class MessageRecordDao extends DatabaseManager {
     }
 
     public int countSince(CallLogEntry lastEntry) {
-        Cursor cursor = ((CallLogKind) store).getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663168540831281806L), StringDecoder.decode(-663168746989712014L), CallLogKind.Properties.Number.columnName, lastEntry.number, CallLogKind.Properties.Day.columnName, lastEntry.day.getTime()), null);
+        Cursor cursor = store.getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663168540831281806L), StringDecoder.decode(-663168746989712014L), CallLogEntryDao.Properties.Number.columnName, lastEntry.number, CallLogEntryDao.Properties.Day.columnName, lastEntry.day.getTime()), null);
         cursor.moveToFirst();
         int result = cursor.getInt(0);
         cursor.close();
@@ -342,9 +342,9 @@ public class MessageRecordDao extends DatabaseManager {
             @Override
             public void run() {
                 ContentValues values = new ContentValues();
-                values.put(CallLogKind.Properties.Read.columnName, 1);
+                values.put(CallLogEntryDao.Properties.Read.columnName, 1);
                 for (Object id : ids) {
-                    store.getDatabase().update(CallLogKind.TABLENAME, values, CallLogKind.Properties.Id.columnName + " = ?",
+                    store.getDatabase().update(CallLogEntryDao.TABLENAME, values, CallLogEntryDao.Properties.Id.columnName + " = ?",
                             new String[]{String.valueOf(id)});
                 }
             }

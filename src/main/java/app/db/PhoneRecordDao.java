@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils;
 import app.quasavel.util.AppUtils;
 import app.data.store.AbstractEntity;
 import app.data.store.BlockedCall;
-import app.data.store.ContactDao;
+import app.data.store.BlockedCallDao;
 import app.db.filter.CallFilter;
 import filters.QueryFilter;
 
@@ -28,7 +28,7 @@ public class PhoneRecordDao extends DatabaseManager {
     static {
         try {
             columnNames = new ArrayList();
-            for (Field field : ContactDao.Properties.class.getFields()) {
+            for (Field field : BlockedCallDao.Properties.class.getFields()) {
                 Object obj = field.get(null);
                 if (obj instanceof Property) {
                     columnNames.add(((Property) obj).columnName);
@@ -39,8 +39,8 @@ public class PhoneRecordDao extends DatabaseManager {
         }
     }
 
-    public PhoneRecordDao(ContactDao wrapper) {
-        super(wrapper);
+    public PhoneRecordDao(BlockedCallDao dao) {
+        super(dao);
     }
 
     public static PhoneRecordDao resetInstance() {
@@ -50,13 +50,13 @@ public class PhoneRecordDao extends DatabaseManager {
 
     public static PhoneRecordDao getInstance() {
         if (instance == null) {
-            instance = new PhoneRecordDao(DatabaseManager.session.getContactDao());
+            instance = new PhoneRecordDao(DatabaseManager.session.getBlockedCallDao());
         }
         return instance;
     }
 
     public int countByKey(String deviceId) {
-        Cursor cursor = ((ContactDao) store).getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663407946603328142L), StringDecoder.decode(-663408092632216206L), ContactDao.Properties.Number.columnName, deviceId), null);
+        Cursor cursor = store.getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663407946603328142L), StringDecoder.decode(-663408092632216206L), BlockedCallDao.Properties.Number.columnName, deviceId), null);
         cursor.moveToFirst();
         int result = cursor.getInt(0);
         cursor.close();
@@ -64,7 +64,7 @@ public class PhoneRecordDao extends DatabaseManager {
     }
 
     public int countByValue(String phoneNumber) {
-        Cursor cursor = ((ContactDao) store).getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663408139876856462L), StringDecoder.decode(-663408397574894222L), ContactDao.Properties.Number.columnName, ContactDao.Properties.Seen.columnName), new String[]{phoneNumber});
+        Cursor cursor = store.getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663408139876856462L), StringDecoder.decode(-663408397574894222L), BlockedCallDao.Properties.Number.columnName, BlockedCallDao.Properties.Seen.columnName), new String[]{phoneNumber});
         cursor.moveToFirst();
         int result = cursor.getInt(0);
         cursor.close();
@@ -72,8 +72,8 @@ public class PhoneRecordDao extends DatabaseManager {
     }
 
     @Override
-    void buildClauses(QueryFilter lVar, Collection criteria, Collection whereArgs, Collection extra) {
-        buildSelection((CallFilter) lVar, criteria, whereArgs, extra);
+    void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection extra) {
+        buildSelection((CallFilter) filter, criteria, whereArgs, extra);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PhoneRecordDao extends DatabaseManager {
     }
 
     public void clearAll() {
-        ((ContactDao) store).getDatabase().execSQL(StringDecoder.decode(-663408912970969742L));
+        store.getDatabase().execSQL(StringDecoder.decode(-663408912970969742L));
     }
 
     public void deleteRecord(BlockedCall blockedCall) {
@@ -106,7 +106,7 @@ public class PhoneRecordDao extends DatabaseManager {
             builder.append(StringDecoder.decode(-663408612323259022L));
             count++;
         }
-        ((ContactDao) store).getDatabase().execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-663408603733324430L), StringDecoder.decode(-663408745467245198L), ContactDao.Properties.Number.columnName, builder.toString()));
+        store.getDatabase().execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-663408603733324430L), StringDecoder.decode(-663408745467245198L), BlockedCallDao.Properties.Number.columnName, builder.toString()));
     }
 
     public Collection queryRecords(CallFilter filter) {
@@ -123,7 +123,7 @@ public class PhoneRecordDao extends DatabaseManager {
         }
         if (filter.grouped) {
             builder.append(StringDecoder.decode(-663409127719334542L));
-            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663409217913647758L), ContactDao.Properties.Date.columnName));
+            builder.append(String.format(Locale.ENGLISH, StringDecoder.decode(-663409217913647758L), BlockedCallDao.Properties.Date.columnName));
         }
         builder.append(StringDecoder.decode(-663409179258942094L));
         builder.append(StringDecoder.decode(-663409187848876686L));
@@ -131,7 +131,7 @@ public class PhoneRecordDao extends DatabaseManager {
         ArrayList whereArgs = new ArrayList();
         Collection groupingColumns = new ArrayList();
         if (filter.grouped) {
-            groupingColumns.add(ContactDao.Properties.Number.columnName);
+            groupingColumns.add(BlockedCallDao.Properties.Number.columnName);
         }
         ArrayList orderingColumns = new ArrayList();
         buildSelection(filter, criteria, whereArgs, orderingColumns);
@@ -155,34 +155,34 @@ public class PhoneRecordDao extends DatabaseManager {
         while (cursor.moveToNext()) {
             Cursor cursor2 = cursor;
             BlockedCall entry = new BlockedCall();
-            int index = cursor2.getColumnIndex(ContactDao.Properties.Id.columnName);
+            int index = cursor2.getColumnIndex(BlockedCallDao.Properties.Id.columnName);
             if (index != -1) {
                 long j = cursor2.getLong(index);
                 if (j != 0) {
                     entry.id = j;
                 }
             }
-            int i3 = cursor2.getColumnIndex(ContactDao.Properties.Name.columnName);
+            int i3 = cursor2.getColumnIndex(BlockedCallDao.Properties.Name.columnName);
             if (i3 != -1) {
                 entry.name = cursor2.getString(i3);
             }
-            int i4 = cursor2.getColumnIndex(ContactDao.Properties.Number.columnName);
+            int i4 = cursor2.getColumnIndex(BlockedCallDao.Properties.Number.columnName);
             if (i4 != -1) {
                 entry.number = cursor2.getString(i4);
             }
-            int i5 = cursor2.getColumnIndex(ContactDao.Properties.NormalizedNumber.columnName);
+            int i5 = cursor2.getColumnIndex(BlockedCallDao.Properties.NormalizedNumber.columnName);
             if (i5 != -1) {
                 entry.normalizedNumber = cursor2.getString(i5);
             }
-            int i6 = cursor2.getColumnIndex(ContactDao.Properties.Seen.columnName);
+            int i6 = cursor2.getColumnIndex(BlockedCallDao.Properties.Seen.columnName);
             if (i6 != -1) {
                 entry.seen = cursor2.getInt(i6) == 1;
             }
-            int i7 = cursor2.getColumnIndex(ContactDao.Properties.AccountId.columnName);
+            int i7 = cursor2.getColumnIndex(BlockedCallDao.Properties.AccountId.columnName);
             if (i7 != -1) {
                 entry.accountId = cursor2.getString(i7);
             }
-            int i8 = cursor2.getColumnIndex(ContactDao.Properties.Date.columnName);
+            int i8 = cursor2.getColumnIndex(BlockedCallDao.Properties.Date.columnName);
             if (i8 != -1) {
                 entry.date = new Date(cursor2.getLong(i8));
             }
@@ -194,36 +194,36 @@ public class PhoneRecordDao extends DatabaseManager {
 
     void buildSelection(CallFilter blockFilter, Collection criteria, Collection whereArgs, Collection extra) {
         if (blockFilter.id != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409260863320718L), ContactDao.Properties.Id.columnName, blockFilter.id));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409260863320718L), BlockedCallDao.Properties.Id.columnName, blockFilter.id));
         }
         if (blockFilter.number != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409372532470414L), ContactDao.Properties.NormalizedNumber.columnName, AppUtils.formatPhoneNumber(blockFilter.number)));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409372532470414L), BlockedCallDao.Properties.NormalizedNumber.columnName, AppUtils.formatPhoneNumber(blockFilter.number)));
         }
         if (blockFilter.from != null) {
-            criteria.add(ContactDao.Properties.Date.columnName + StringDecoder.decode(-663409338172732046L));
+            criteria.add(BlockedCallDao.Properties.Date.columnName + StringDecoder.decode(-663409338172732046L));
             whereArgs.add(Long.valueOf(blockFilter.from.getTime()));
         }
         if (blockFilter.to != null) {
-            criteria.add(ContactDao.Properties.Date.columnName + StringDecoder.decode(-663409424072077966L));
+            criteria.add(BlockedCallDao.Properties.Date.columnName + StringDecoder.decode(-663409424072077966L));
             whereArgs.add(Long.valueOf(blockFilter.to.getTime()));
         }
         if (blockFilter.seen != null) {
-            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409441251947150L), ContactDao.Properties.Seen.columnName));
+            criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409441251947150L), BlockedCallDao.Properties.Seen.columnName));
             whereArgs.add(Integer.valueOf(blockFilter.seen.booleanValue() ? 1 : 0));
         }
         if (blockFilter.query != null) {
             String number = PhoneNumberUtils.stripSeparators(blockFilter.query);
             if (!number.isEmpty()) {
-                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409385417372302L), ContactDao.Properties.Name.columnName, ContactDao.Properties.NormalizedNumber.columnName));
+                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409385417372302L), BlockedCallDao.Properties.Name.columnName, BlockedCallDao.Properties.NormalizedNumber.columnName));
                 whereArgs.add(StringDecoder.decode(-663409552921096846L) + blockFilter.query + StringDecoder.decode(-663409578690900622L));
                 whereArgs.add(StringDecoder.decode(-663409570100966030L) + number + StringDecoder.decode(-663409527151293070L));
             } else {
-                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409518561358478L), ContactDao.Properties.Name.columnName));
+                criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663409518561358478L), BlockedCallDao.Properties.Name.columnName));
                 whereArgs.add(StringDecoder.decode(-663408547898749582L) + blockFilter.query + StringDecoder.decode(-663408539308814990L));
             }
         }
         if (blockFilter.orderByTime) {
-            extra.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663408496359142030L), ContactDao.Properties.Date.columnName));
+            extra.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663408496359142030L), BlockedCallDao.Properties.Date.columnName));
         }
     }
 
@@ -231,7 +231,7 @@ public class PhoneRecordDao extends DatabaseManager {
         DatabaseManager.session.execute(new Runnable() {
                     @Override
                     public void run() {
-                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663163945216275086L), StringDecoder.decode(-663164035410588302L), ContactDao.Properties.Seen.columnName);
+                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663163945216275086L), StringDecoder.decode(-663164035410588302L), BlockedCallDao.Properties.Seen.columnName);
                         DatabaseManager.session.getDatabase().execSQL(sql, new Object[]{1});
                     }
                 });
@@ -250,7 +250,7 @@ public class PhoneRecordDao extends DatabaseManager {
                             sb.append(callFilter.id);
                             count++;
                         }
-                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663165826411950734L), StringDecoder.decode(-663165912311296654L), ContactDao.Properties.Seen.columnName, ContactDao.Properties.Id.columnName, sb);
+                        String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663165826411950734L), StringDecoder.decode(-663165912311296654L), BlockedCallDao.Properties.Seen.columnName, BlockedCallDao.Properties.Id.columnName, sb);
                         DatabaseManager.session.getDatabase().execSQL(sql, new Object[]{1});
                     }
                 });

@@ -2,7 +2,7 @@ package app.db;
 
 import app.data.store.AbstractEntity;
 import app.data.store.CallEntry;
-import app.data.store.EventDao;
+import app.data.store.ContactDao;
 import app.quasavel.util.AppUtils;
 import filters.QueryFilter;
 import query.CallLogQuery;
@@ -16,13 +16,13 @@ import java.util.Collection;
 public class RecordQuery extends DatabaseManager {
     private static RecordQuery instance;
 
-    public RecordQuery(EventDao dao) {
+    public RecordQuery(ContactDao dao) {
         super(dao);
     }
 
     public static RecordQuery getInstance() {
         if (instance == null) {
-            instance = new RecordQuery(DatabaseManager.session.getEventDao());
+            instance = new RecordQuery(DatabaseManager.session.getContactDao());
         }
         return instance;
     }
@@ -57,7 +57,7 @@ public class RecordQuery extends DatabaseManager {
     @Override
     void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection orderBy) {
         CallLogQuery query = (CallLogQuery) filter;
-        String normalizedNumber = EventDao.EventProperties.Summary.columnName;
+        String normalizedNumber = ContactDao.Properties.NormalizedNumber.columnName;
         if (query.number != null) {
             criteria.add(normalizedNumber + " = ?");
             whereArgs.add(AppUtils.formatPhoneNumber(query.number));
@@ -67,16 +67,16 @@ public class RecordQuery extends DatabaseManager {
             whereArgs.addAll(query.numbers);
         }
         if (query.ids != null) {
-            criteria.add(EventDao.EventProperties.Id.columnName + " IN (" + placeholders(query.ids.size()) + ")");
+            criteria.add(ContactDao.Properties.Id.columnName + " IN (" + placeholders(query.ids.size()) + ")");
             whereArgs.addAll(query.ids);
         }
         String text = query.query != null ? query.query : query.searchText;
         if (text != null && !text.trim().isEmpty()) {
             String digits = AppUtils.stripPhoneSeparators(text);
             if (digits.isEmpty()) {
-                criteria.add(EventDao.EventProperties.Title.columnName + " LIKE ?");
+                criteria.add(ContactDao.Properties.Name.columnName + " LIKE ?");
             } else {
-                criteria.add(EventDao.EventProperties.Title.columnName + " LIKE ? OR " + normalizedNumber + " LIKE ?");
+                criteria.add(ContactDao.Properties.Name.columnName + " LIKE ? OR " + normalizedNumber + " LIKE ?");
                 whereArgs.add("%" + text + "%");
                 text = digits;
             }

@@ -1,6 +1,6 @@
 package app.db;
 
-import app.data.store.PhotoDao;
+import app.data.store.PromotedAppDao;
 
 /**
  * The promoted apps (Photo rows).
@@ -8,13 +8,13 @@ import app.data.store.PhotoDao;
 public class SettingsStore extends DatabaseManager {
     private static SettingsStore instance;
 
-    public SettingsStore(PhotoDao dao) {
+    public SettingsStore(PromotedAppDao dao) {
         super(dao);
     }
 
     public static SettingsStore getInstance() {
         if (instance == null) {
-            instance = new SettingsStore(DatabaseManager.session.getPhotoDao());
+            instance = new SettingsStore(DatabaseManager.session.getPromotedAppDao());
         }
         return instance;
     }

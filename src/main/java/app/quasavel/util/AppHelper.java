@@ -141,8 +141,8 @@ import app.data.store.BlockedCall;
 import app.data.store.Alarm;
 import app.data.store.CallEntry;
 import app.data.store.CallLogEntry;
-import app.data.store.CallLogKind;
-import app.data.store.EventDao;
+import app.data.store.CallLogEntryDao;
+import app.data.store.ContactDao;
 import app.data.store.Reminder;
 import app.data.store.Schedule;
 import app.db.MessageRecordDao;
@@ -669,8 +669,8 @@ public abstract class AppHelper {
             CallLogFilter callLogFilter =
                     new CallLogFilter();
             callLogFilter.columns = new ArrayList();
-            callLogFilter.columns.add(CallLogKind.Properties.Id.columnName);
-            callLogFilter.columns.add(CallLogKind.Properties.SystemId.columnName);
+            callLogFilter.columns.add(CallLogEntryDao.Properties.Id.columnName);
+            callLogFilter.columns.add(CallLogEntryDao.Properties.SystemId.columnName);
 
             Collection persistedCallLogEntries = MessageRecordDao.getInstance()
                     .queryMessages(callLogFilter);
@@ -772,8 +772,8 @@ public abstract class AppHelper {
 
                     CallLogQuery contactFilter = new CallLogQuery();
                     contactFilter.columns = new ArrayList();
-                    contactFilter.columns.add(EventDao.EventProperties.Id.columnName);
-                    contactFilter.columns.add(EventDao.EventProperties.Location.columnName);
+                    contactFilter.columns.add(ContactDao.Properties.Id.columnName);
+                    contactFilter.columns.add(ContactDao.Properties.Number.columnName);
                     contactFilter.number = persistedEntry.number;
 
                     Collection contacts = RecordQuery.getInstance()
@@ -862,10 +862,10 @@ public abstract class AppHelper {
                     new CallLogQuery();
 
             contactFilter.columns = new ArrayList();
-            contactFilter.columns.add(EventDao.EventProperties.Id.columnName);
-            contactFilter.columns.add(EventDao.EventProperties.Location.columnName);
-            contactFilter.columns.add(EventDao.EventProperties.Priority.columnName);
-            contactFilter.columns.add(EventDao.EventProperties.Timestamp.columnName);
+            contactFilter.columns.add(ContactDao.Properties.Id.columnName);
+            contactFilter.columns.add(ContactDao.Properties.Number.columnName);
+            contactFilter.columns.add(ContactDao.Properties.Type.columnName);
+            contactFilter.columns.add(ContactDao.Properties.Version.columnName);
             Collection contacts = RecordQuery.getInstance().queryRecords(contactFilter);
 
             ContactFilter contactQuery = new ContactFilter();
@@ -1139,8 +1139,8 @@ public abstract class AppHelper {
             CallLogQuery contactFilter =
                     new CallLogQuery();
             contactFilter.columns = new ArrayList();
-            contactFilter.columns.add(EventDao.EventProperties.Id.columnName);
-            contactFilter.columns.add(EventDao.EventProperties.Title.columnName);
+            contactFilter.columns.add(ContactDao.Properties.Id.columnName);
+            contactFilter.columns.add(ContactDao.Properties.Name.columnName);
             Iterator iterator =
                     RecordQuery.getInstance().queryRecords(contactFilter).iterator();
             while (iterator.hasNext()) {

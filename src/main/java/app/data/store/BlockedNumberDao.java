@@ -5,7 +5,7 @@ import org.greenrobot.greendao.Property;
 /**
  * The block-list table (Alarm rows).
  */
-public class AlarmDao extends TableDao {
+public class BlockedNumberDao extends TableDao {
     public static final String TABLENAME = "BLOCKED_NUMBER";
 
     public static class Properties {
@@ -15,7 +15,7 @@ public class AlarmDao extends TableDao {
         public static final Property NormalizedNumber = new Property(3, String.class, "normalizedNumber", false, "NORMALIZED_NUMBER");
     }
 
-    public AlarmDao() {
+    public BlockedNumberDao() {
         super(TABLENAME, Alarm.class, Properties.class);
     }
 }

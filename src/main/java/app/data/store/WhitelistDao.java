@@ -5,7 +5,7 @@ import org.greenrobot.greendao.Property;
 /**
  * The allow-list table (Schedule rows).
  */
-public class ScheduleDao extends TableDao {
+public class WhitelistDao extends TableDao {
     public static final String TABLENAME = "ALLOWED_NUMBER";
 
     public static class Properties {
@@ -15,7 +15,7 @@ public class ScheduleDao extends TableDao {
         public static final Property NormalizedNumber = new Property(3, String.class, "normalizedNumber", false, "NORMALIZED_NUMBER");
     }
 
-    public ScheduleDao() {
+    public WhitelistDao() {
         super(TABLENAME, Schedule.class, Properties.class);
     }
 }

@@ -5,7 +5,7 @@ import org.greenrobot.greendao.Property;
 /**
  * The settings table (one Reminder row).
  */
-public class ReminderDao extends TableDao {
+public class SettingsDao extends TableDao {
     public static final String TABLENAME = "SETTINGS";
 
     public static class Properties {
@@ -22,7 +22,7 @@ public class ReminderDao extends TableDao {
         public static final Property WhitelistOnly = new Property(10, boolean.class, "whitelistOnly", false, "WHITELIST_ONLY");
     }
 
-    public ReminderDao() {
+    public SettingsDao() {
         super(TABLENAME, Reminder.class, Properties.class);
     }
 }

@@ -5,7 +5,7 @@ import org.greenrobot.greendao.Property;
 /**
  * The call-log table (CallLogEntry rows).
  */
-public class CallLogKind extends TableDao {
+public class CallLogEntryDao extends TableDao {
     public static final String TABLENAME = "CALL_LOG_ENTRY";
 
     public static class Properties {
@@ -23,7 +23,7 @@ public class CallLogKind extends TableDao {
         public static final Property UpdateTime = new Property(11, java.util.Date.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public CallLogKind() {
+    public CallLogEntryDao() {
         super(TABLENAME, CallLogEntry.class, Properties.class);
     }
 }

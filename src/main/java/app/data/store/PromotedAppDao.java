@@ -5,7 +5,7 @@ import org.greenrobot.greendao.Property;
 /**
  * The promoted-apps table (Photo rows).
  */
-public class PhotoDao extends TableDao {
+public class PromotedAppDao extends TableDao {
     public static final String TABLENAME = "PROMO_APP";
 
     public static class Properties {
@@ -17,7 +17,7 @@ public class PhotoDao extends TableDao {
         public static final Property Source = new Property(5, String.class, "source", false, "LINK");
     }
 
-    public PhotoDao() {
+    public PromotedAppDao() {
         super(TABLENAME, Photo.class, Properties.class);
     }
 }
