@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.store.CallEntry;
-import app.db.RecordQuery;
+import app.db.ContactStore;
 import app.quasavel.util.AppHelper;
-import query.CallLogQuery;
+import query.ContactStoreQuery;
 
 import org.bribetra.quasavel.R;
 import org.bribetra.quasavel.activity.ChooseContactActivity;
@@ -65,9 +65,9 @@ public class SpeedDialAdapter extends RecyclerView.Adapter<ContactAdapter.Contac
     }
 
     static CallEntry findContact(long contactId) {
-        CallLogQuery query = new CallLogQuery();
+        ContactStoreQuery query = new ContactStoreQuery();
         query.ids = Collections.singletonList(contactId);
-        Collection<CallEntry> contacts = RecordQuery.getInstance().queryRecords(query);
+        Collection<CallEntry> contacts = ContactStore.getInstance().queryRecords(query);
         return contacts.isEmpty() ? null : contacts.iterator().next();
     }
 

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class CallLogFilter extends QueryFilter {
     public Collection columns;
-    public CallLogQuery contactFilter;
+    public ContactStoreQuery contactFilter;
     public boolean groupByNumberAndTimestamp;
     public boolean groupByNumber;
     public boolean groupBySortOrder;

@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment;
  * new process would drop it, and AppHelper.init runs as the app's first screen or receiver runs it.
  */
 public final class AppProcess {
-  private static final String[] SINGLETONS = {"app.db.BlockedNumberRepository", "app.db.EmptyStore",
-      "app.db.LabelStore", "app.db.MessageRecordDao", "app.db.PhoneRecordDao", "app.db.RecordQuery",
-      "app.db.SettingsStore"};
+  private static final String[] SINGLETONS = {"app.db.BlockedNumberRepository", "app.db.SettingsStore",
+      "app.db.WhitelistStore", "app.db.MessageRecordDao", "app.db.PhoneRecordDao", "app.db.ContactStore",
+      "app.db.PromotedAppStore"};
   /** What the phone-state receiver keeps between broadcasts: the system services it fetched and its per-call flags. */
   private static final String[] RECEIVER_STATE = {"audioManager", "telecomManager", "callExtras", "pendingNumber",
       "callLogged", "actionLogged", "ringerMuted", "pendingCall"};

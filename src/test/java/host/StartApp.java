@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.data.store.Alarm;
 import app.data.store.Schedule;
 import app.db.BlockedNumberRepository;
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.quasavel.util.AppHelper;
 
 import org.junit.Test;
@@ -65,7 +65,7 @@ public class StartApp {
         Schedule schedule = new Schedule();
         schedule.title = entry.split(":")[0];
         schedule.key = entry.contains(":") ? entry.split(":", 2)[1] : null;
-        LabelStore.getInstance().insertRecord(schedule);
+        WhitelistStore.getInstance().insertRecord(schedule);
         AppHelper.addContactEntry(schedule);
       }
     }

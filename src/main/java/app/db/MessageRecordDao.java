@@ -10,7 +10,7 @@ import app.data.store.CallLogEntry;
 import app.data.store.CallLogEntryDao;
 import app.data.store.AbstractEntity;
 import app.data.store.ContactDao;
-import query.CallLogQuery;
+import query.ContactStoreQuery;
 import query.CallLogFilter;
 import filters.QueryFilter;
 
@@ -73,9 +73,9 @@ public class MessageRecordDao extends DatabaseManager {
                 try {
                     knownColumns = new ArrayList();
                     for (Field field : CallLogEntryDao.Properties.class.getFields()) {
-                        Object obj = field.get(null);
-                        if (obj instanceof Property) {
-                            knownColumns.add(((Property) obj).columnName);
+                        Object value = field.get(null);
+                        if (value instanceof Property) {
+                            knownColumns.add(((Property) value).columnName);
                         }
                     }
                 } catch (Exception e) {
@@ -151,84 +151,83 @@ public class MessageRecordDao extends DatabaseManager {
                 (String[]) convertedArgs.toArray(new String[convertedArgs.size()]));
         ArrayList result = new ArrayList();
         while (cursor.moveToNext()) {
-            Cursor cursor2 = cursor;
             CallLogEntry entry = new CallLogEntry();
-            int index = cursor2.getColumnIndex(CallLogEntryDao.Properties.Id.columnName);
+            int index = cursor.getColumnIndex(CallLogEntryDao.Properties.Id.columnName);
             if (index != -1) {
-                long j = cursor2.getLong(index);
-                if (j != 0) {
-                    entry.id = j;
+                long id = cursor.getLong(index);
+                if (id != 0) {
+                    entry.id = id;
                 }
             }
-            int i3 = cursor2.getColumnIndex(CallLogEntryDao.Properties.SystemId.columnName);
-            if (i3 != -1) {
-                long j2 = cursor2.getLong(i3);
-                if (j2 != 0) {
-                    entry.systemId = j2;
+            int systemIdIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.SystemId.columnName);
+            if (systemIdIndex != -1) {
+                long systemId = cursor.getLong(systemIdIndex);
+                if (systemId != 0) {
+                    entry.systemId = systemId;
                 }
             }
-            int i4 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Number.columnName);
-            if (i4 != -1) {
-                entry.number = cursor2.getString(i4);
+            int numberIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.Number.columnName);
+            if (numberIndex != -1) {
+                entry.number = cursor.getString(numberIndex);
             }
-            int i5 = cursor2.getColumnIndex(CallLogEntryDao.Properties.NormalizedNumber.columnName);
-            if (i5 != -1) {
-                entry.normalizedNumber = cursor2.getString(i5);
+            int normalizedNumberIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.NormalizedNumber.columnName);
+            if (normalizedNumberIndex != -1) {
+                entry.normalizedNumber = cursor.getString(normalizedNumberIndex);
             }
-            int i6 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Type.columnName);
-            if (i6 != -1) {
-                entry.type = cursor2.getString(i6);
+            int typeIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.Type.columnName);
+            if (typeIndex != -1) {
+                entry.type = cursor.getString(typeIndex);
             }
-            int i7 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Duration.columnName);
-            if (i7 != -1) {
-                int i8 = cursor2.getInt(i7);
-                if (i8 != 0) {
-                    entry.duration = i8;
+            int durationIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.Duration.columnName);
+            if (durationIndex != -1) {
+                int duration = cursor.getInt(durationIndex);
+                if (duration != 0) {
+                    entry.duration = duration;
                 }
             }
-            int i9 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Day.columnName);
-            if (i9 != -1) {
-                entry.day = new Date(cursor2.getLong(i9));
+            int dayIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.Day.columnName);
+            if (dayIndex != -1) {
+                entry.day = new Date(cursor.getLong(dayIndex));
             }
-            int i10 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Date.columnName);
-            if (i10 != -1) {
-                entry.date = new Date(cursor2.getLong(i10));
+            int dateIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.Date.columnName);
+            if (dateIndex != -1) {
+                entry.date = new Date(cursor.getLong(dateIndex));
             }
-            int i11 = cursor2.getColumnIndex(CallLogEntryDao.Properties.AccountId.columnName);
-            if (i11 != -1) {
-                entry.accountId = cursor2.getString(i11);
+            int accountIdIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.AccountId.columnName);
+            if (accountIdIndex != -1) {
+                entry.accountId = cursor.getString(accountIdIndex);
             }
-            int i12 = cursor2.getColumnIndex(CallLogEntryDao.Properties.Read.columnName);
-            if (i12 != -1) {
-                entry.read = cursor2.getInt(i12) == 1;
+            int readIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.Read.columnName);
+            if (readIndex != -1) {
+                entry.read = cursor.getInt(readIndex) == 1;
             }
-            int i13 = cursor2.getColumnIndex(CallLogEntryDao.Properties.UpdateTime.columnName);
-            if (i13 != -1) {
-                entry.updateTime = new Date(cursor2.getLong(i13));
+            int updateTimeIndex = cursor.getColumnIndex(CallLogEntryDao.Properties.UpdateTime.columnName);
+            if (updateTimeIndex != -1) {
+                entry.updateTime = new Date(cursor.getLong(updateTimeIndex));
             }
             entry.selected = false;
             result.add(entry);
         }
         if (selection.contactFilter != null) {
-            Set eventIds = new HashSet();
-            int length2 = result.size();
-            int i14 = 0;
-            while (i14 < length2) {
-                Object obj = result.get(i14);
-                i14++;
-                eventIds.add(((CallLogEntry) obj).normalizedNumber);
+            Set numbers = new HashSet();
+            int resultSize = result.size();
+            int position = 0;
+            while (position < resultSize) {
+                Object item = result.get(position);
+                position++;
+                numbers.add(((CallLogEntry) item).normalizedNumber);
             }
-            selection.contactFilter.numbers = eventIds;
-            Collection<CallEntry> contacts = RecordQuery.getInstance().queryRecords(selection.contactFilter);
+            selection.contactFilter.numbers = numbers;
+            Collection<CallEntry> contacts = ContactStore.getInstance().queryRecords(selection.contactFilter);
             for (CallEntry contact : contacts) {
-                int length3 = result.size();
-                int i15 = 0;
-                while (i15 < length3) {
-                    Object obj2 = result.get(i15);
-                    i15++;
-                    CallLogEntry entry2 = (CallLogEntry) obj2;
-                    if (contact.normalizedNumber.equals(entry2.normalizedNumber)) {
-                        entry2.contact = contact;
+                int entryCount = result.size();
+                int entryPosition = 0;
+                while (entryPosition < entryCount) {
+                    Object item = result.get(entryPosition);
+                    entryPosition++;
+                    CallLogEntry entry = (CallLogEntry) item;
+                    if (contact.normalizedNumber.equals(entry.normalizedNumber)) {
+                        entry.contact = contact;
                     }
                 }
             }
@@ -268,28 +267,28 @@ public class MessageRecordDao extends DatabaseManager {
         }
         if (selection.query != null && !selection.query.trim().isEmpty()) {
             String strippedNumber = AppUtils.stripPhoneSeparators(selection.query);
-            CallLogQuery contactFilter = new CallLogQuery();
+            ContactStoreQuery contactFilter = new ContactStoreQuery();
             contactFilter.query = selection.query;
             contactFilter.columns = new ArrayList();
             contactFilter.columns.add(ContactDao.Properties.Id.columnName);
             contactFilter.columns.add(ContactDao.Properties.NormalizedNumber.columnName);
-            Collection contacts = RecordQuery.getInstance().queryRecords(contactFilter);
+            Collection contacts = ContactStore.getInstance().queryRecords(contactFilter);
             if (!contacts.isEmpty()) {
-                StringBuilder builder2 = new StringBuilder();
-                int count2 = 0;
+                StringBuilder builder = new StringBuilder();
+                int count = 0;
                 for (CallEntry contact : (Collection<CallEntry>) contacts) {
-                    if (count2 > 0) {
-                        builder2.append(StringDecoder.decode(-663169709062386318L));
+                    if (count > 0) {
+                        builder.append(StringDecoder.decode(-663169709062386318L));
                     }
-                    builder2.append(StringDecoder.decode(-663169799256699534L));
-                    builder2.append(contact.normalizedNumber);
-                    builder2.append(StringDecoder.decode(-663169790666764942L));
-                    count2++;
+                    builder.append(StringDecoder.decode(-663169799256699534L));
+                    builder.append(contact.normalizedNumber);
+                    builder.append(StringDecoder.decode(-663169790666764942L));
+                    count++;
                 }
                 if (!strippedNumber.isEmpty()) {
-                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169816436568718L), CallLogEntryDao.Properties.NormalizedNumber.columnName, strippedNumber, CallLogEntryDao.Properties.NormalizedNumber.columnName, builder2));
+                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663169816436568718L), CallLogEntryDao.Properties.NormalizedNumber.columnName, strippedNumber, CallLogEntryDao.Properties.NormalizedNumber.columnName, builder));
                 } else {
-                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663168841478992526L), CallLogEntryDao.Properties.NormalizedNumber.columnName, builder2));
+                    criteria.add(String.format(Locale.ENGLISH, StringDecoder.decode(-663168841478992526L), CallLogEntryDao.Properties.NormalizedNumber.columnName, builder));
                 }
             } else {
                 if (strippedNumber.isEmpty()) {

@@ -29,9 +29,9 @@ public class PhoneRecordDao extends DatabaseManager {
         try {
             columnNames = new ArrayList();
             for (Field field : BlockedCallDao.Properties.class.getFields()) {
-                Object obj = field.get(null);
-                if (obj instanceof Property) {
-                    columnNames.add(((Property) obj).columnName);
+                Object value = field.get(null);
+                if (value instanceof Property) {
+                    columnNames.add(((Property) value).columnName);
                 }
             }
         } catch (Exception e) {
@@ -55,8 +55,8 @@ public class PhoneRecordDao extends DatabaseManager {
         return instance;
     }
 
-    public int countByKey(String deviceId) {
-        Cursor cursor = store.getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663407946603328142L), StringDecoder.decode(-663408092632216206L), BlockedCallDao.Properties.Number.columnName, deviceId), null);
+    public int countByKey(String number) {
+        Cursor cursor = store.getDatabase().rawQuery(String.format(Locale.ENGLISH, StringDecoder.decode(-663407946603328142L), StringDecoder.decode(-663408092632216206L), BlockedCallDao.Properties.Number.columnName, number), null);
         cursor.moveToFirst();
         int result = cursor.getInt(0);
         cursor.close();
@@ -97,12 +97,12 @@ public class PhoneRecordDao extends DatabaseManager {
     public void deleteRecords(Collection deleteCalls) {
         int count = 0;
         StringBuilder builder = new StringBuilder();
-        for (BlockedCall filter : (Collection<BlockedCall>) deleteCalls) {
+        for (BlockedCall call : (Collection<BlockedCall>) deleteCalls) {
             if (count > 0) {
                 builder.append(StringDecoder.decode(-663408599438357134L));
             }
             builder.append(StringDecoder.decode(-663408586553455246L));
-            builder.append(filter.number);
+            builder.append(call.number);
             builder.append(StringDecoder.decode(-663408612323259022L));
             count++;
         }
@@ -153,38 +153,37 @@ public class PhoneRecordDao extends DatabaseManager {
         Cursor cursor = db.rawQuery(builder.toString(),
                 (String[]) convertedArgs.toArray(new String[convertedArgs.size()]));
         while (cursor.moveToNext()) {
-            Cursor cursor2 = cursor;
             BlockedCall entry = new BlockedCall();
-            int index = cursor2.getColumnIndex(BlockedCallDao.Properties.Id.columnName);
+            int index = cursor.getColumnIndex(BlockedCallDao.Properties.Id.columnName);
             if (index != -1) {
-                long j = cursor2.getLong(index);
-                if (j != 0) {
-                    entry.id = j;
+                long id = cursor.getLong(index);
+                if (id != 0) {
+                    entry.id = id;
                 }
             }
-            int i3 = cursor2.getColumnIndex(BlockedCallDao.Properties.Name.columnName);
-            if (i3 != -1) {
-                entry.name = cursor2.getString(i3);
+            int nameIndex = cursor.getColumnIndex(BlockedCallDao.Properties.Name.columnName);
+            if (nameIndex != -1) {
+                entry.name = cursor.getString(nameIndex);
             }
-            int i4 = cursor2.getColumnIndex(BlockedCallDao.Properties.Number.columnName);
-            if (i4 != -1) {
-                entry.number = cursor2.getString(i4);
+            int numberIndex = cursor.getColumnIndex(BlockedCallDao.Properties.Number.columnName);
+            if (numberIndex != -1) {
+                entry.number = cursor.getString(numberIndex);
             }
-            int i5 = cursor2.getColumnIndex(BlockedCallDao.Properties.NormalizedNumber.columnName);
-            if (i5 != -1) {
-                entry.normalizedNumber = cursor2.getString(i5);
+            int normalizedNumberIndex = cursor.getColumnIndex(BlockedCallDao.Properties.NormalizedNumber.columnName);
+            if (normalizedNumberIndex != -1) {
+                entry.normalizedNumber = cursor.getString(normalizedNumberIndex);
             }
-            int i6 = cursor2.getColumnIndex(BlockedCallDao.Properties.Seen.columnName);
-            if (i6 != -1) {
-                entry.seen = cursor2.getInt(i6) == 1;
+            int seenIndex = cursor.getColumnIndex(BlockedCallDao.Properties.Seen.columnName);
+            if (seenIndex != -1) {
+                entry.seen = cursor.getInt(seenIndex) == 1;
             }
-            int i7 = cursor2.getColumnIndex(BlockedCallDao.Properties.AccountId.columnName);
-            if (i7 != -1) {
-                entry.accountId = cursor2.getString(i7);
+            int accountIdIndex = cursor.getColumnIndex(BlockedCallDao.Properties.AccountId.columnName);
+            if (accountIdIndex != -1) {
+                entry.accountId = cursor.getString(accountIdIndex);
             }
-            int i8 = cursor2.getColumnIndex(BlockedCallDao.Properties.Date.columnName);
-            if (i8 != -1) {
-                entry.date = new Date(cursor2.getLong(i8));
+            int dateIndex = cursor.getColumnIndex(BlockedCallDao.Properties.Date.columnName);
+            if (dateIndex != -1) {
+                entry.date = new Date(cursor.getLong(dateIndex));
             }
             records.add(entry);
         }
@@ -237,17 +236,17 @@ public class PhoneRecordDao extends DatabaseManager {
                 });
     }
 
-    public void updateFlags(final Collection ids) {
+    public void updateFlags(final Collection calls) {
         DatabaseManager.session.execute(new Runnable() {
                     @Override
                     public void run() {
                         int count = 0;
                         StringBuilder sb = new StringBuilder();
-                        for (BlockedCall callFilter : (Collection<BlockedCall>) ids) {
+                        for (BlockedCall call : (Collection<BlockedCall>) calls) {
                             if (count > 0) {
                                 sb.append(StringDecoder.decode(-663165800642146958L));
                             }
-                            sb.append(callFilter.id);
+                            sb.append(call.id);
                             count++;
                         }
                         String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-663165826411950734L), StringDecoder.decode(-663165912311296654L), BlockedCallDao.Properties.Seen.columnName, BlockedCallDao.Properties.Id.columnName, sb);

@@ -1,20 +1,20 @@
 package app.db;
 
-import app.data.store.PromotedAppDao;
+import app.data.store.SettingsDao;
 
 /**
- * The promoted apps (Photo rows).
+ * The settings row (one Reminder, made with the database).
  */
 public class SettingsStore extends DatabaseManager {
     private static SettingsStore instance;
 
-    public SettingsStore(PromotedAppDao dao) {
+    public SettingsStore(SettingsDao dao) {
         super(dao);
     }
 
     public static SettingsStore getInstance() {
         if (instance == null) {
-            instance = new SettingsStore(DatabaseManager.session.getPromotedAppDao());
+            instance = new SettingsStore(DatabaseManager.session.getSettingsDao());
         }
         return instance;
     }

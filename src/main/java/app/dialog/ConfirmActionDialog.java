@@ -3,7 +3,7 @@ package app.dialog;
 import android.os.Bundle;
 
 import app.data.store.Schedule;
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.quasavel.util.AppHelper;
 import app.resources.LayoutIds;
 import types.FilterMode;
@@ -31,7 +31,7 @@ public class ConfirmActionDialog extends InputDialog {
         secondaryInput.setText(entry.title);
         confirmButton.setOnClickListener(v -> runAction(() -> {
             entry.key = primaryInput.getText().toString();
-            LabelStore.getInstance().updateRecord(entry);
+            WhitelistStore.getInstance().updateRecord(entry);
             AppHelper.addContactEntry(entry);
             dismiss();
             onSaved.run();

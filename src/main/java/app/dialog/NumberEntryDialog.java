@@ -13,14 +13,14 @@ import types.FilterMode;
 
 import app.data.store.Schedule;
 
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 
 import app.quasavel.util.AppHelper;
 
 import app.resources.LayoutIds;
 
 /**
- * Same flow as NumberInputDialog, but it builds a Schedule entry and saves it through LabelStore.
+ * Same flow as NumberInputDialog, but it builds a Schedule entry and saves it through WhitelistStore.
  */
 public class NumberEntryDialog extends NumberInputDialogBase {
 
@@ -61,7 +61,7 @@ public class NumberEntryDialog extends NumberInputDialogBase {
                 Schedule entry = new Schedule();
                 entry.key = nameInput.getText().toString();
                 entry.title = getFormattedNumber();
-                LabelStore.getInstance().insertRecord(entry);
+                WhitelistStore.getInstance().insertRecord(entry);
                 AppHelper.addContactEntry(entry);
                 // Here the callback runs before the saved message, the reverse of
                 // NumberInputDialog.

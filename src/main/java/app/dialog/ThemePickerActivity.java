@@ -24,7 +24,7 @@ import app.model.ThemeMode;
 
 import app.quasavel.state.AppContext;
 
-import app.db.EmptyStore;
+import app.db.SettingsStore;
 
 import app.quasavel.util.AppUtils;
 
@@ -164,7 +164,7 @@ public class ThemePickerActivity extends BaseDialog {
         AppContext.setThemeMode(selectedTheme);
         AppContext.getSettings().themeMode = selectedTheme.value();
         AppContext.getSettings().colorScheme = selectedColor.value();
-        EmptyStore.getInstance().updateRecord(AppContext.getSettings());
+        SettingsStore.getInstance().updateRecord(AppContext.getSettings());
         dismiss();
         // The current MainActivity is replaced by a new one, which picks up the saved theme when
         // it is created.

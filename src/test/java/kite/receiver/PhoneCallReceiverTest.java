@@ -19,8 +19,8 @@ import app.data.store.BlockedCall;
 import app.data.store.Reminder;
 import app.data.store.Schedule;
 import app.db.BlockedNumberRepository;
-import app.db.EmptyStore;
-import app.db.LabelStore;
+import app.db.SettingsStore;
+import app.db.WhitelistStore;
 import app.db.PhoneRecordDao;
 import app.model.CallAction;
 import app.quasavel.state.AppContext;
@@ -108,7 +108,7 @@ public class PhoneCallReceiverTest {
     Schedule allowed = new Schedule();
     allowed.key = "Mum";
     allowed.title = "0307654321";
-    LabelStore.getInstance().insertRecord(allowed);
+    WhitelistStore.getInstance().insertRecord(allowed);
     AppHelper.addContactEntry(allowed);
     settings.whitelistOnly = true;
     save(CallAction.HANG_UP);
@@ -148,7 +148,7 @@ public class PhoneCallReceiverTest {
 
   private void save(CallAction action) {
     settings.callAction = action.value();
-    EmptyStore.getInstance().updateRecord(settings);
+    SettingsStore.getInstance().updateRecord(settings);
   }
 
   /** A call rings and then ends, as the telephony service broadcasts it. */

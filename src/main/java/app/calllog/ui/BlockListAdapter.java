@@ -32,13 +32,13 @@ import app.model.CallCategory;
 import app.model.ThemeMode;
 import app.model.ToolbarItems;
 import app.data.filter.BlocklistFilter;
-import app.data.filter.ContactGroupFilter;
+import app.data.filter.WhitelistFilter;
 import app.quasavel.phonedata.model.CallRecord;
 import app.data.store.Alarm;
 import app.data.store.CallEntry;
 import app.data.store.Schedule;
 import app.db.BlockedNumberRepository;
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.resources.AttrIds;
 import app.resources.BoolIds;
 import app.resources.ColorIds;
@@ -764,9 +764,9 @@ public class BlockListAdapter extends BaseListAdapter {
                 new Action() {
             @Override
             public void run() {
-                ContactGroupFilter entryFilter = new ContactGroupFilter();
+                WhitelistFilter entryFilter = new WhitelistFilter();
                 entryFilter.number = entry.normalizedNumber;
-                Collection results = LabelStore.getInstance().queryRecords(entryFilter);
+                Collection results = WhitelistStore.getInstance().queryRecords(entryFilter);
                 // With no stored match, this returns before clearing the selection or refreshing
                 // the row.
                 if (results.isEmpty()) {
@@ -775,7 +775,7 @@ public class BlockListAdapter extends BaseListAdapter {
 
                 // Only the first match is deleted.
                 Schedule contactEntry = (Schedule) results.iterator().next();
-                LabelStore.getInstance().removeRecord(contactEntry);
+                WhitelistStore.getInstance().removeRecord(contactEntry);
                 AppHelper.removeContactEntry(contactEntry);
                 clearSelection();
                 int index = items.indexOf(entry);
@@ -897,7 +897,7 @@ public class BlockListAdapter extends BaseListAdapter {
         Schedule contactEntry = new Schedule();
         contactEntry.key = entry.name;
         contactEntry.title = entry.number;
-        LabelStore.getInstance().insertRecord(contactEntry);
+        WhitelistStore.getInstance().insertRecord(contactEntry);
         AppHelper.addContactEntry(contactEntry);
     }
 }

@@ -29,14 +29,14 @@ import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
 import app.quasavel.state.AppContext;
 import app.data.filter.BlocklistFilter;
-import app.data.filter.ContactGroupFilter;
+import app.data.filter.WhitelistFilter;
 import app.quasavel.phonedata.model.CallRecord;
 import app.data.store.Alarm;
 import app.data.store.CallEntry;
 import app.data.store.CallLogEntry;
 import app.data.store.Schedule;
 import app.db.BlockedNumberRepository;
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.db.MessageRecordDao;
 import app.model.AdPlacement;
 import app.model.CallCategory;
@@ -618,7 +618,7 @@ public class CallLogAdapter
         // A null callEntry leaves the key null, and the record holds just the number.
         schedule.key = s;
         schedule.title = calllogentry.number;
-        LabelStore.getInstance().insertRecord(schedule);
+        WhitelistStore.getInstance().insertRecord(schedule);
         AppHelper.addContactEntry(schedule);
     }
 
@@ -742,9 +742,9 @@ public class CallLogAdapter
 
             public void run()
             {
-                ContactGroupFilter contactgroupfilter = new ContactGroupFilter();
+                WhitelistFilter contactgroupfilter = new WhitelistFilter();
                 contactgroupfilter.number = entry.normalizedNumber;
-                Collection collection = LabelStore.getInstance().queryRecords(contactgroupfilter);
+                Collection collection = WhitelistStore.getInstance().queryRecords(contactgroupfilter);
                 // Only the first matching record is deleted. If there is no match, selection, list
                 // and toast are left as they were.
                 if (collection.isEmpty())
@@ -753,7 +753,7 @@ public class CallLogAdapter
                 } else
                 {
                     Schedule schedule = (Schedule)collection.iterator().next();
-                    LabelStore.getInstance().removeRecord(schedule);
+                    WhitelistStore.getInstance().removeRecord(schedule);
                     AppHelper.removeContactEntry(schedule);
                     clearSelection();
                     notifyItemChanged(items.indexOf(entry));

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quasavel.util.AppUtils;
 import app.data.store.Photo;
-import app.db.SettingsStore;
-import app.query.RecordQuery;
+import app.db.PromotedAppStore;
+import app.query.PromotedAppQuery;
 import app.resources.ViewIds;
 import strings.StringDecoder;
 
@@ -28,7 +28,7 @@ public class ShuffledListAdapter extends BaseListAdapter {
 
     // entries whose package is already installed are left out
     private static List buildShuffledList() {
-        ArrayList arrayList = new ArrayList(SettingsStore.getInstance().queryRecords(new RecordQuery()));
+        ArrayList arrayList = new ArrayList(PromotedAppStore.getInstance().queryRecords(new PromotedAppQuery()));
         List arrayList2 = new ArrayList();
         for (Object item : arrayList) {
             Photo photo = (Photo) item;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
 import app.data.store.Schedule;
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.dialog.ConfirmActionDialog;
 import app.model.AdPlacement;
 import app.model.ListKind;
@@ -147,7 +147,7 @@ public class WhitelistAdapter extends BaseListAdapter {
       @Override
       public void run() {
         for (Schedule entry : (Set<Schedule>) selectedEntries.keySet()) {
-          LabelStore.getInstance().removeRecord(entry);
+          WhitelistStore.getInstance().removeRecord(entry);
           AppHelper.removeContactEntry(entry);
         }
         // removeItems gets the live key view of the map, so it has to run before clearSelection
@@ -170,7 +170,7 @@ public class WhitelistAdapter extends BaseListAdapter {
     Action action = new Action() {
       @Override
       public void run() {
-        LabelStore.getInstance().removeRecord(entry);
+        WhitelistStore.getInstance().removeRecord(entry);
         AppHelper.removeContactEntry(entry);
         removeItem(entry);
         clearSelection();

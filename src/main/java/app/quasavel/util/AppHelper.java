@@ -148,18 +148,18 @@ import app.data.store.Schedule;
 import app.db.MessageRecordDao;
 import app.db.BlockedNumberRepository;
 import app.db.DatabaseManager;
-import app.db.EmptyStore;
-import app.db.LabelStore;
+import app.db.SettingsStore;
+import app.db.WhitelistStore;
 import app.db.PhoneRecordDao;
-import app.db.RecordQuery;
+import app.db.ContactStore;
 import app.data.filter.BlocklistFilter;
 import app.db.filter.CallFilter;
 import query.CallLogFilter;
 import filter.ContactFilter;
-import app.data.filter.ContactGroupFilter;
-import app.db.filter.ScheduleFilter;
+import app.data.filter.WhitelistFilter;
+import app.db.filter.SettingsFilter;
 import app.resources.AppResources;
-import query.CallLogQuery;
+import query.ContactStoreQuery;
 import phonedata.ContactQuery;
 
 
@@ -440,9 +440,9 @@ public abstract class AppHelper {
         int bufferSize = 16384;
         try {
             Reminder reminder = (Reminder)
-                    EmptyStore.getInstance().queryRecords(new ScheduleFilter()).iterator().next();
+                    SettingsStore.getInstance().queryRecords(new SettingsFilter()).iterator().next();
 
-            EmptyStore.getInstance().updateRecord(reminder);
+            SettingsStore.getInstance().updateRecord(reminder);
             DatabaseManager.checkpoint();
 
             String decoded = StringDecoder.decode(-663220436921119374L);
@@ -482,7 +482,7 @@ public abstract class AppHelper {
 
         try {
             Reminder reminder = (Reminder)
-                    EmptyStore.getInstance().queryRecords(new ScheduleFilter()).iterator().next();
+                    SettingsStore.getInstance().queryRecords(new SettingsFilter()).iterator().next();
 
             DatabaseManager.checkpoint();
 
@@ -565,7 +565,7 @@ public abstract class AppHelper {
 
     public static void loadContacts() {
         storeContacts(
-                LabelStore.getInstance().queryRecords(null));
+                WhitelistStore.getInstance().queryRecords(null));
     }
 
     public static void loadBlockedNumbers() {
@@ -770,13 +770,13 @@ public abstract class AppHelper {
                     // present.
                     persistedEntry.type = CallCategory.BLOCKED.value();
 
-                    CallLogQuery contactFilter = new CallLogQuery();
+                    ContactStoreQuery contactFilter = new ContactStoreQuery();
                     contactFilter.columns = new ArrayList();
                     contactFilter.columns.add(ContactDao.Properties.Id.columnName);
                     contactFilter.columns.add(ContactDao.Properties.Number.columnName);
                     contactFilter.number = persistedEntry.number;
 
-                    Collection contacts = RecordQuery.getInstance()
+                    Collection contacts = ContactStore.getInstance()
                             .queryRecords(contactFilter);
 
                     CallFilter filter = new CallFilter();
@@ -858,15 +858,15 @@ public abstract class AppHelper {
         String contactsPermission = StringDecoder.decode(-663223258714632846L);
         int res = ContextCompat.checkSelfPermission(AppContext.getContext(), contactsPermission);
         if (res == PackageManager.PERMISSION_GRANTED) {
-            CallLogQuery contactFilter =
-                    new CallLogQuery();
+            ContactStoreQuery contactFilter =
+                    new ContactStoreQuery();
 
             contactFilter.columns = new ArrayList();
             contactFilter.columns.add(ContactDao.Properties.Id.columnName);
             contactFilter.columns.add(ContactDao.Properties.Number.columnName);
             contactFilter.columns.add(ContactDao.Properties.Type.columnName);
             contactFilter.columns.add(ContactDao.Properties.Version.columnName);
-            Collection contacts = RecordQuery.getInstance().queryRecords(contactFilter);
+            Collection contacts = ContactStore.getInstance().queryRecords(contactFilter);
 
             ContactFilter contactQuery = new ContactFilter();
             contactQuery.withPhotos = false;
@@ -966,12 +966,12 @@ public abstract class AppHelper {
             Iterator duplicatesTodelIterator = persistedDuplicateContactsToRemove.iterator();
             while (duplicatesTodelIterator.hasNext()) {
                 CallEntry contactToDel = (CallEntry) duplicatesTodelIterator.next();
-                RecordQuery.getInstance().removeRecord(contactToDel);
+                ContactStore.getInstance().removeRecord(contactToDel);
             }
             Iterator persistedContactsToRemoveIterator = persistedContactsToRemove.iterator();
             while (persistedContactsToRemoveIterator.hasNext()) {
                 CallEntry contactToDel = (CallEntry) persistedContactsToRemoveIterator.next();
-                RecordQuery.getInstance().removeRecord(contactToDel);
+                ContactStore.getInstance().removeRecord(contactToDel);
             }
             // The removals are also applied to the in-memory list so that it matches the store.
             contacts.removeAll(persistedDuplicateContactsToRemove);
@@ -983,12 +983,12 @@ public abstract class AppHelper {
                 return;
             }
 
-            CallLogQuery contactsFilter = new CallLogQuery();
+            ContactStoreQuery contactsFilter = new ContactStoreQuery();
 
             contactsFilter.ids = contactsToRemoveSourceContactEntityIds;
 
             Collection persistedContactsAll =
-                    RecordQuery.getInstance().queryRecords(contactsFilter);
+                    ContactStore.getInstance().queryRecords(contactsFilter);
 
             ContactFilter contactsNamesQuery = new ContactFilter();
             contactsNamesQuery.ids =
@@ -1031,7 +1031,7 @@ public abstract class AppHelper {
                         callEntry.label = entry.label;
                         callEntry.type = entry.type.value();
                         callEntry.version = entry.version;
-                        RecordQuery.getInstance().updateRecord(callEntry);
+                        ContactStore.getInstance().updateRecord(callEntry);
                         continue baseLoop;
                     }
                 }
@@ -1042,7 +1042,7 @@ public abstract class AppHelper {
                 callEntry.label = entry.label;
                 callEntry.type = entry.type.value();
                 callEntry.version = entry.version;
-                RecordQuery.getInstance().insertRecord(callEntry);
+                ContactStore.getInstance().insertRecord(callEntry);
             }
             // Rebuilt only when at least one phone contact was queued.
             refreshNameMap();
@@ -1136,13 +1136,13 @@ public abstract class AppHelper {
         Map nameMap = new HashMap();
 
         try {
-            CallLogQuery contactFilter =
-                    new CallLogQuery();
+            ContactStoreQuery contactFilter =
+                    new ContactStoreQuery();
             contactFilter.columns = new ArrayList();
             contactFilter.columns.add(ContactDao.Properties.Id.columnName);
             contactFilter.columns.add(ContactDao.Properties.Name.columnName);
             Iterator iterator =
-                    RecordQuery.getInstance().queryRecords(contactFilter).iterator();
+                    ContactStore.getInstance().queryRecords(contactFilter).iterator();
             while (iterator.hasNext()) {
                 CallEntry contact = (CallEntry) iterator.next();
                 nameMap.put(AppUtils.formatPhoneNumber(contact.number), contact.name);
@@ -1998,7 +1998,7 @@ public abstract class AppHelper {
 
         CallLogFilter callLogFilter =
                 new CallLogFilter();
-        callLogFilter.contactFilter = new CallLogQuery();
+        callLogFilter.contactFilter = new ContactStoreQuery();
         callLogFilter.ids = phoneNumbers;
 
         Collection contacts = new ArrayList();
@@ -2070,13 +2070,13 @@ public abstract class AppHelper {
             i3++;
         }
 
-        CallLogQuery contactFilter =
-                new CallLogQuery();
+        ContactStoreQuery contactFilter =
+                new ContactStoreQuery();
         contactFilter.ids = phoneNumbers;
 
         Collection contacts = new ArrayList();
         if (!phoneNumbers.isEmpty()) {
-            contacts = RecordQuery.getInstance().queryRecords(contactFilter);
+            contacts = ContactStore.getInstance().queryRecords(contactFilter);
         }
 
         i3 = i;
@@ -2408,12 +2408,12 @@ public abstract class AppHelper {
         if (DatabaseManager.needsUpgrade) {
             Collection blockedNumbers = BlockedNumberRepository.getInstance().queryRecords(new BlocklistFilter());
             BlockedNumberRepository.getInstance().updateRecords(blockedNumbers);
-            Collection labels = LabelStore.getInstance().queryRecords(new ContactGroupFilter());
-            LabelStore.getInstance().updateRecords(labels);
+            Collection labels = WhitelistStore.getInstance().queryRecords(new WhitelistFilter());
+            WhitelistStore.getInstance().updateRecords(labels);
             DatabaseManager.needsUpgrade = false;
         }
         // The settings row must exist; next() throws on an empty store.
-        Reminder settings = (Reminder) EmptyStore.getInstance().queryRecords(null).iterator().next();
+        Reminder settings = (Reminder) SettingsStore.getInstance().queryRecords(null).iterator().next();
         AppContext.setSettings(settings);
         ColorScheme colorScheme = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), settings.colorScheme);
         if (colorScheme != null) {
@@ -2483,18 +2483,18 @@ public abstract class AppHelper {
                 BlockingMethod screening = BlockingMethod.SCREENING;
                 if (!screening.value().equals(settings.blockingMethod)) {
                     settings.blockingMethod = screening.value();
-                    EmptyStore.getInstance().updateRecord(settings);
+                    SettingsStore.getInstance().updateRecord(settings);
                 }
             } else {
                 BlockingMethod standard = BlockingMethod.STANDARD;
                 if (!standard.value().equals(settings.blockingMethod)) {
                     settings.blockingMethod = standard.value();
-                    EmptyStore.getInstance().updateRecord(settings);
+                    SettingsStore.getInstance().updateRecord(settings);
                 }
             }
         } else if (BlockingMethod.SCREENING.value().equals(settings.blockingMethod)) {
             settings.blockingMethod = BlockingMethod.STANDARD.value();
-            EmptyStore.getInstance().updateRecord(settings);
+            SettingsStore.getInstance().updateRecord(settings);
         }
     }
 

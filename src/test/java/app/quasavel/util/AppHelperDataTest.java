@@ -8,8 +8,8 @@ import app.data.store.Alarm;
 import app.data.store.Reminder;
 import app.data.store.Schedule;
 import app.db.BlockedNumberRepository;
-import app.db.EmptyStore;
-import app.db.LabelStore;
+import app.db.SettingsStore;
+import app.db.WhitelistStore;
 import app.model.ThemeMode;
 import app.quasavel.state.AppContext;
 import host.AppProcess;
@@ -37,7 +37,7 @@ public class AppHelperDataTest {
     Schedule allowed = new Schedule();
     allowed.key = "Mum";
     allowed.title = "0307654321";
-    LabelStore.getInstance().insertRecord(allowed);
+    WhitelistStore.getInstance().insertRecord(allowed);
     AppHelper.addContactEntry(allowed);
     String blockedNumber = AppUtils.formatPhoneNumber("0301234567");
     String allowedNumber = AppUtils.formatPhoneNumber("0307654321");
@@ -50,7 +50,7 @@ public class AppHelperDataTest {
 
     BlockedNumberRepository.getInstance().removeRecord(blocked);
     AppHelper.removeNumberFromMap(blocked);
-    LabelStore.getInstance().removeRecord(allowed);
+    WhitelistStore.getInstance().removeRecord(allowed);
     AppHelper.removeContactEntry(allowed);
     assertFalse(AppContext.getBlockedNumberMap().containsKey(blockedNumber));
     assertFalse(AppContext.getAllowedNumberMap().containsKey(allowedNumber));
@@ -65,7 +65,7 @@ public class AppHelperDataTest {
     assertEquals(ColorScheme.DEFAULT, AppContext.getColorScheme());
     settings.themeMode = ThemeMode.DARK.value();
     settings.colorScheme = ColorScheme.X.value();
-    EmptyStore.getInstance().updateRecord(settings);
+    SettingsStore.getInstance().updateRecord(settings);
 
     AppProcess.start();
     assertEquals(ThemeMode.DARK, AppContext.getThemeMode());

@@ -71,12 +71,12 @@ import compat.NotificationChannels;
 import customview.AnswerCallSwipeButton;
 
 import app.db.MessageRecordDao;
-import app.db.RecordQuery;
+import app.db.ContactStore;
 
 import strings.StringDecoder;
 
 import query.CallLogFilter;
-import query.CallLogQuery;
+import query.ContactStoreQuery;
 
 import res.ColorRes;
 import res.DimenRes;
@@ -429,9 +429,9 @@ public class CallActivity extends BaseActivity {
 		}
         
         number = CallService.getNumber(call);
-        CallLogQuery query = new CallLogQuery();
+        ContactStoreQuery query = new ContactStoreQuery();
         query.number = number;
-		Collection<CallEntry> contacts = RecordQuery.getInstance().queryRecords(query);
+		Collection<CallEntry> contacts = ContactStore.getInstance().queryRecords(query);
 		
 		// The name and number come from the first matching contact. Otherwise the raw number is
 		// shown as the subtitle, and a null number shows as empty text.
@@ -1267,9 +1267,9 @@ public class CallActivity extends BaseActivity {
 			ColorScheme settings = AppContext.getColorScheme();
 			String number = CallService.getNumber(call);
 			// Try to lookup for a contact
-			CallLogQuery query = new CallLogQuery();
+			ContactStoreQuery query = new ContactStoreQuery();
 		    query.number = number;
-			Collection<CallEntry> contacts = RecordQuery.getInstance().queryRecords(query);
+			Collection<CallEntry> contacts = ContactStore.getInstance().queryRecords(query);
 			CallEntry contact = null;
 			// A contact is used only when the number is non-null, even if the lookup returned
 			// results.
@@ -1614,7 +1614,7 @@ public class CallActivity extends BaseActivity {
 			CallLogFilter filter = new CallLogFilter(); 
 			filter.type = CallCategory.MISSED.value();
 			filter.read = false;
-			filter.contactFilter = new CallLogQuery();
+			filter.contactFilter = new ContactStoreQuery();
 
 			filter.groupByNumberAndTimestamp = true;
 			Collection<CallLogEntry> sessionEntries = MessageRecordDao.getInstance().queryMessages(filter);

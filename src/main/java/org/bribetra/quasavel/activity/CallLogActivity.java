@@ -16,7 +16,7 @@ import app.calllog.ui.CheckableCallAdapter;
 import app.data.store.CallLogEntry;
 import app.quasavel.state.AppContext;
 
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.db.BlockedNumberRepository;
 
 import app.data.store.Schedule;
@@ -128,7 +128,7 @@ public class CallLogActivity extends BaseAppActivity {
                             entry.key = e.name;
                             numberList.add(entry);
                         }
-                        LabelStore.getInstance().saveMessages(numberList);
+                        WhitelistStore.getInstance().saveMessages(numberList);
                         for (Schedule listEntry : numberList) {
                             // Every allowed entry is passed on, with no id check as in the
                             // blacklist branch.

@@ -16,7 +16,7 @@ import app.data.store.CallEntry;
 
 import app.data.filter.BlocklistFilter;
 import query.CallLogFilter;
-import query.CallLogQuery;
+import query.ContactStoreQuery;
 
 import app.quasavel.util.AppUtils;
 import app.quasavel.util.AppHelper;
@@ -27,7 +27,7 @@ import callbacks.Action;
 
 import app.db.BlockedNumberRepository;
 import app.db.MessageRecordDao;
-import app.db.RecordQuery;
+import app.db.ContactStore;
 
 import phonedata.ContactQuery;
 
@@ -224,7 +224,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         if (id != -1) {
             CallLogFilter filter = new CallLogFilter();
             filter.id = id;
-            filter.contactFilter = new CallLogQuery();
+            filter.contactFilter = new ContactStoreQuery();
             Collection<CallLogEntry> entries = MessageRecordDao.getInstance().queryMessages(filter);
             // No log matches the id, so the activity closes. Returning here matters: everything
             // below assumes entry is set.
@@ -246,9 +246,9 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             entry = new CallLogEntry();
             entry.number = number;
 
-            CallLogQuery query = new CallLogQuery();
+            ContactStoreQuery query = new ContactStoreQuery();
             query.number = number;
-            Collection<CallEntry> records = RecordQuery.getInstance().queryRecords(query);
+            Collection<CallEntry> records = ContactStore.getInstance().queryRecords(query);
             if (!records.isEmpty()) {
                 entry.contact = records.iterator().next();
                 loadContactUri();
@@ -424,9 +424,9 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             public void run() {
                 AppHelper.syncBlockedContacts();
 
-                CallLogQuery query = new CallLogQuery();
+                ContactStoreQuery query = new ContactStoreQuery();
                 query.number = entry.number;
-                Collection<CallEntry> records = RecordQuery.getInstance().queryRecords(query);
+                Collection<CallEntry> records = ContactStore.getInstance().queryRecords(query);
                 if (!records.isEmpty()) {
                     loadContactUri();
                     entry.contact = records.iterator().next();
@@ -554,7 +554,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         CallLogFilter filter = new CallLogFilter();
         filter.number = entry.number;
         filter.formattedNumber = entry.formattedNumber;
-        filter.contactFilter = new CallLogQuery();
+        filter.contactFilter = new ContactStoreQuery();
         Collection<CallLogEntry> callLogEntries = MessageRecordDao.getInstance().queryMessages(filter);
 
         adapter = new CallLogAdapter(callLogEntries, this);
@@ -646,7 +646,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     private void unblockNumber() {
         boolean notifyUser = ContactQuery.setBlocked(entry.number, false);
         entry.contact.blocked = false;
-        RecordQuery.getInstance().updateRecord(entry.contact);
+        ContactStore.getInstance().updateRecord(entry.contact);
         if (notifyUser)
             AppUtils.showSuccessToast(ResourceStrings.number_unblocked);
         updateButtonVisibility();
@@ -659,7 +659,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     private void blockNumber() {
         boolean notifyUser = ContactQuery.setBlocked(entry.number, true);
         entry.contact.blocked = true;
-        RecordQuery.getInstance().updateRecord(entry.contact);
+        ContactStore.getInstance().updateRecord(entry.contact);
         if (notifyUser)
             AppUtils.showSuccessToast(ResourceStrings.number_blocked);
         updateButtonVisibility();

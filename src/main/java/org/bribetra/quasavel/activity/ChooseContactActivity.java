@@ -2,12 +2,12 @@ package org.bribetra.quasavel.activity;
 
 import adapter.ContactAdapter;
 
-import app.db.RecordQuery;
+import app.db.ContactStore;
 
 import app.data.store.CallEntry;
 import model.ContactType;
 
-import query.CallLogQuery;
+import query.ContactStoreQuery;
 
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
@@ -208,7 +208,7 @@ public class ChooseContactActivity extends BaseAppActivity {
      * trimmed, only in search mode. The adapter is replaced on each call.
      */
     private void loadContacts() {
-        CallLogQuery query = new CallLogQuery();
+        ContactStoreQuery query = new ContactStoreQuery();
 
         query.types = new ArrayList<>();
         query.types.add(ContactType.Kind.Phone.Value);
@@ -219,7 +219,7 @@ public class ChooseContactActivity extends BaseAppActivity {
 
         query.pickerMode = true;
 
-        Collection contacts = RecordQuery.getInstance().queryRecords(query);
+        Collection contacts = ContactStore.getInstance().queryRecords(query);
 
         contactAdapter = new ContactAdapter(contacts, this);
 

@@ -9,7 +9,7 @@ import app.data.store.Alarm;
 import app.data.store.Schedule;
 import app.db.BlockedNumberRepository;
 import app.db.DatabaseManager;
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.model.ListKind;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
@@ -59,7 +59,7 @@ public class ListEntryActivity extends BaseAppActivity {
 		boolean whitelist = ListKind.WHITELIST.value().equals(intent.getStringExtra(StringDecoder.decode(-663257511078818446L)));
 		long id = whitelist ? intent.getLongExtra(StringDecoder.decode(-663257519668753038L), -1)
 				: intent.getLongExtra(StringDecoder.decode(-663229568021590670L), -1);
-		DatabaseManager store = whitelist ? LabelStore.getInstance() : BlockedNumberRepository.getInstance();
+		DatabaseManager store = whitelist ? WhitelistStore.getInstance() : BlockedNumberRepository.getInstance();
 		for (Object row : store.queryRecords(null)) {
 			if (((AbstractEntity) row).id == id) {
 				return (AbstractEntity) row;
@@ -81,7 +81,7 @@ public class ListEntryActivity extends BaseAppActivity {
 				schedule.key = name;
 				schedule.title = number.trim();
 				schedule.normalizedNumber = null;
-				LabelStore.getInstance().updateRecord(schedule);
+				WhitelistStore.getInstance().updateRecord(schedule);
 				AppHelper.addContactEntry(schedule);
 			} else {
 				Alarm alarm = (Alarm) entry;

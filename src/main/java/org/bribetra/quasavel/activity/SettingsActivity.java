@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 
 import app.data.store.Reminder;
-import app.db.EmptyStore;
+import app.db.SettingsStore;
 import app.model.CallAction;
 import app.quasavel.state.AppContext;
 import app.quasavel.util.AppHelper;
@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseAppActivity implements CompoundButton.
 
 	/** Writes the row AppContext holds; the blocking method is then chosen again, as screening may have changed. */
 	private void save(Reminder settings) {
-		EmptyStore.getInstance().updateRecord(settings);
+		SettingsStore.getInstance().updateRecord(settings);
 		AppHelper.updateBlockingMethod(settings);
 	}
 

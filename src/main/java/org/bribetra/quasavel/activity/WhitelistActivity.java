@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calllog.ui.WhitelistAdapter;
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.dialog.NumberEntryDialog;
 import app.model.ListKind;
 import app.model.ToolbarItems;
@@ -57,7 +57,7 @@ public class WhitelistActivity extends BaseAppActivity {
 	/** Loads the whitelist again from the database. */
 	void reloadList() {
 		AppUtils.runSafely(() -> {
-			adapter = new WhitelistAdapter(LabelStore.getInstance().queryRecords(null), this);
+			adapter = new WhitelistAdapter(WhitelistStore.getInstance().queryRecords(null), this);
 			list.setAdapter(adapter);
 		});
 	}

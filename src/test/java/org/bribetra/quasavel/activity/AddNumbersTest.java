@@ -10,7 +10,7 @@ import android.widget.EditText;
 import app.data.store.Alarm;
 import app.data.store.Schedule;
 import app.db.BlockedNumberRepository;
-import app.db.LabelStore;
+import app.db.WhitelistStore;
 import app.model.ListKind;
 import app.quasavel.state.AppContext;
 import app.quasavel.util.AppUtils;
@@ -65,7 +65,7 @@ public class AddNumbersTest {
     screen.findViewById(R.id.add_number_button).performClick();
     type(ShadowDialog.getLatestDialog(), "Mum", "0307654321");
 
-    Schedule saved = (Schedule) LabelStore.getInstance().queryRecords(null).iterator().next();
+    Schedule saved = (Schedule) WhitelistStore.getInstance().queryRecords(null).iterator().next();
     assertEquals("0307654321", saved.title);
     assertEquals("Mum", AppContext.getAllowedNumberMap().get(AppUtils.formatPhoneNumber("0307654321")));
     assertFalse(AppContext.getBlockedNumberMap().containsKey(AppUtils.formatPhoneNumber("0307654321")));

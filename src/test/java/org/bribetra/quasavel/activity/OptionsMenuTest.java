@@ -25,7 +25,7 @@ import app.data.store.Alarm;
 import app.data.store.Photo;
 import app.db.BlockedNumberRepository;
 import app.db.PhoneRecordDao;
-import app.db.SettingsStore;
+import app.db.PromotedAppStore;
 import app.dialog.NumberInputDialog;
 import app.quasavel.state.AppContext;
 import app.quasavel.util.AppHelper;
@@ -164,7 +164,7 @@ public class OptionsMenuTest {
     Photo photo = new Photo();
     photo.key = packageName;
     photo.path = packageName;
-    SettingsStore.getInstance().insertRecord(photo);
+    PromotedAppStore.getInstance().insertRecord(photo);
   }
 
   private void call(String number) {

@@ -5,7 +5,7 @@ import app.data.store.CallEntry;
 import app.data.store.ContactDao;
 import app.quasavel.util.AppUtils;
 import filters.QueryFilter;
-import query.CallLogQuery;
+import query.ContactStoreQuery;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,16 +13,16 @@ import java.util.Collection;
 /**
  * The contact store (CallEntry rows), a copy of the phone's contacts kept by AppHelper.syncBlockedContacts.
  */
-public class RecordQuery extends DatabaseManager {
-    private static RecordQuery instance;
+public class ContactStore extends DatabaseManager {
+    private static ContactStore instance;
 
-    public RecordQuery(ContactDao dao) {
+    public ContactStore(ContactDao dao) {
         super(dao);
     }
 
-    public static RecordQuery getInstance() {
+    public static ContactStore getInstance() {
         if (instance == null) {
-            instance = new RecordQuery(DatabaseManager.session.getContactDao());
+            instance = new ContactStore(DatabaseManager.session.getContactDao());
         }
         return instance;
     }
@@ -30,7 +30,7 @@ public class RecordQuery extends DatabaseManager {
     /** Lists of more than 900 numbers or ids are queried in batches of 900. */
     @Override
     public Collection queryRecords(QueryFilter filter) {
-        CallLogQuery query = (CallLogQuery) filter;
+        ContactStoreQuery query = (ContactStoreQuery) filter;
         if (query != null && query.numbers != null && query.numbers.size() > 900) {
             Collection numbers = query.numbers;
             Collection result = new ArrayList();
@@ -56,7 +56,7 @@ public class RecordQuery extends DatabaseManager {
 
     @Override
     void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection orderBy) {
-        CallLogQuery query = (CallLogQuery) filter;
+        ContactStoreQuery query = (ContactStoreQuery) filter;
         String normalizedNumber = ContactDao.Properties.NormalizedNumber.columnName;
         if (query.number != null) {
             criteria.add(normalizedNumber + " = ?");

@@ -1,6 +1,6 @@
 package app.db;
 
-import app.data.filter.ContactGroupFilter;
+import app.data.filter.WhitelistFilter;
 import app.data.store.AbstractEntity;
 import app.data.store.Schedule;
 import app.data.store.WhitelistDao;
@@ -12,23 +12,23 @@ import java.util.Collection;
 /**
  * The allow list (Schedule rows). A filter's number matches the stored normalized number.
  */
-public class LabelStore extends DatabaseManager {
-    private static LabelStore instance;
+public class WhitelistStore extends DatabaseManager {
+    private static WhitelistStore instance;
 
-    public LabelStore(WhitelistDao dao) {
+    public WhitelistStore(WhitelistDao dao) {
         super(dao);
     }
 
-    public static LabelStore getInstance() {
+    public static WhitelistStore getInstance() {
         if (instance == null) {
-            instance = new LabelStore(DatabaseManager.session.getWhitelistDao());
+            instance = new WhitelistStore(DatabaseManager.session.getWhitelistDao());
         }
         return instance;
     }
 
     @Override
     void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection orderBy) {
-        ContactGroupFilter groupFilter = (ContactGroupFilter) filter;
+        WhitelistFilter groupFilter = (WhitelistFilter) filter;
         if (groupFilter.number != null) {
             criteria.add(WhitelistDao.Properties.NormalizedNumber.columnName + " = ?");
             whereArgs.add(AppUtils.formatPhoneNumber(groupFilter.number));
