@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.data.store.Alarm;
-import app.data.store.Schedule;
+import app.data.store.BlockedNumber;
+import app.data.store.WhitelistEntry;
 import app.db.BlockedNumberRepository;
 import app.db.WhitelistStore;
 import app.quasavel.util.AppHelper;
@@ -55,14 +55,14 @@ public class StartApp {
     if (!System.getProperty("app.block", "").isEmpty() || !System.getProperty("app.allow", "").isEmpty()) {
       AppHelper.init(app);
       for (String entry : list("app.block")) {
-        Alarm alarm = new Alarm();
+        BlockedNumber alarm = new BlockedNumber();
         alarm.number = entry.split(":")[0];
         alarm.name = entry.contains(":") ? entry.split(":", 2)[1] : null;
         BlockedNumberRepository.getInstance().insertRecord(alarm);
         AppHelper.addNumberToMap(alarm);
       }
       for (String entry : list("app.allow")) {
-        Schedule schedule = new Schedule();
+        WhitelistEntry schedule = new WhitelistEntry();
         schedule.title = entry.split(":")[0];
         schedule.key = entry.contains(":") ? entry.split(":", 2)[1] : null;
         WhitelistStore.getInstance().insertRecord(schedule);

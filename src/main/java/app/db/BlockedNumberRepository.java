@@ -2,7 +2,7 @@ package app.db;
 
 import app.data.filter.BlocklistFilter;
 import app.data.store.AbstractEntity;
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.data.store.BlockedNumberDao;
 import app.quasavel.util.AppUtils;
 import filters.QueryFilter;
@@ -10,7 +10,7 @@ import filters.QueryFilter;
 import java.util.Collection;
 
 /**
- * The block list (Alarm rows). A filter's number matches the stored normalized number.
+ * The block list (BlockedNumber rows). A filter's number matches the stored normalized number.
  */
 public class BlockedNumberRepository extends DatabaseManager {
     private static BlockedNumberRepository instance;
@@ -37,9 +37,9 @@ public class BlockedNumberRepository extends DatabaseManager {
 
     @Override
     void prepareEntry(AbstractEntity entity) {
-        Alarm alarm = (Alarm) entity;
-        if (alarm.normalizedNumber == null) {
-            alarm.normalizedNumber = AppUtils.formatPhoneNumber(alarm.number);
+        BlockedNumber blockedNumber = (BlockedNumber) entity;
+        if (blockedNumber.normalizedNumber == null) {
+            blockedNumber.normalizedNumber = AppUtils.formatPhoneNumber(blockedNumber.number);
         }
     }
 }

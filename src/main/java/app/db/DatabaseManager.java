@@ -11,7 +11,7 @@ import app.data.store.CallLogEntryDao;
 import app.data.store.BlockedCallDao;
 import app.data.store.ContactDao;
 import app.data.store.PromotedAppDao;
-import app.data.store.Reminder;
+import app.data.store.SettingsRow;
 import app.data.store.SettingsDao;
 import app.data.store.WhitelistDao;
 import app.data.store.TableDao;
@@ -185,7 +185,7 @@ public abstract class DatabaseManager {
                     for (TableDao table : tables) {
                         db.execSQL(table.getCreateTableSql());
                     }
-                    Reminder settings = new Reminder();
+                    SettingsRow settings = new SettingsRow();
                     settings.themeMode = ThemeMode.LIGHT.value();
                     settings.colorScheme = ColorScheme.DEFAULT.value();
                     settings.callAction = CallAction.HANG_UP.value();

@@ -3,7 +3,7 @@ package app.db;
 import app.data.store.PromotedAppDao;
 
 /**
- * The promoted apps (Photo rows).
+ * The promoted apps (PromotedApp rows).
  */
 public class PromotedAppStore extends DatabaseManager {
     private static PromotedAppStore instance;

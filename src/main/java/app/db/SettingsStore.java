@@ -3,7 +3,7 @@ package app.db;
 import app.data.store.SettingsDao;
 
 /**
- * The settings row (one Reminder, made with the database).
+ * The settings row (made with the database).
  */
 public class SettingsStore extends DatabaseManager {
     private static SettingsStore instance;

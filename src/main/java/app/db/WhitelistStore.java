@@ -2,7 +2,7 @@ package app.db;
 
 import app.data.filter.WhitelistFilter;
 import app.data.store.AbstractEntity;
-import app.data.store.Schedule;
+import app.data.store.WhitelistEntry;
 import app.data.store.WhitelistDao;
 import app.quasavel.util.AppUtils;
 import filters.QueryFilter;
@@ -10,7 +10,7 @@ import filters.QueryFilter;
 import java.util.Collection;
 
 /**
- * The allow list (Schedule rows). A filter's number matches the stored normalized number.
+ * The allow list (WhitelistEntry rows). A filter's number matches the stored normalized number.
  */
 public class WhitelistStore extends DatabaseManager {
     private static WhitelistStore instance;
@@ -37,9 +37,9 @@ public class WhitelistStore extends DatabaseManager {
 
     @Override
     void prepareEntry(AbstractEntity entity) {
-        Schedule schedule = (Schedule) entity;
-        if (schedule.normalizedNumber == null) {
-            schedule.normalizedNumber = AppUtils.formatPhoneNumber(schedule.title);
+        WhitelistEntry entry = (WhitelistEntry) entity;
+        if (entry.normalizedNumber == null) {
+            entry.normalizedNumber = AppUtils.formatPhoneNumber(entry.title);
         }
     }
 }

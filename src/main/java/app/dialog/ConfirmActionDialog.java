@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.os.Bundle;
 
-import app.data.store.Schedule;
+import app.data.store.WhitelistEntry;
 import app.db.WhitelistStore;
 import app.quasavel.util.AppHelper;
 import app.resources.LayoutIds;
@@ -15,10 +15,10 @@ import org.bribetra.quasavel.activity.WhitelistActivity;
  * gets the new name and onSaved runs. The whitelist's twin of EntryDialog.
  */
 public class ConfirmActionDialog extends InputDialog {
-    private final Schedule entry;
+    private final WhitelistEntry entry;
     private final Runnable onSaved;
 
-    public ConfirmActionDialog(WhitelistActivity activity, Schedule entry, Runnable onSaved) {
+    public ConfirmActionDialog(WhitelistActivity activity, WhitelistEntry entry, Runnable onSaved) {
         super(activity, FilterMode.NO_NUMBER, LayoutIds.edit_entry);
         this.entry = entry;
         this.onSaved = onSaved;

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.os.Bundle;
 
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.db.BlockedNumberRepository;
 import app.quasavel.util.AppHelper;
 import app.resources.LayoutIds;
@@ -15,10 +15,10 @@ import org.bribetra.quasavel.activity.MainActivity;
  * gets the new name and onSaved runs.
  */
 public class EntryDialog extends InputDialog {
-    private final Alarm entry;
+    private final BlockedNumber entry;
     private final Runnable onSaved;
 
-    public EntryDialog(MainActivity activity, Alarm entry, Runnable onSaved) {
+    public EntryDialog(MainActivity activity, BlockedNumber entry, Runnable onSaved) {
         super(activity, FilterMode.NO_NUMBER, LayoutIds.edit_entry);
         this.entry = entry;
         this.onSaved = onSaved;

@@ -11,7 +11,7 @@ import callbacks.ConfigCallback;
 
 import types.FilterMode;
 
-import app.data.store.Schedule;
+import app.data.store.WhitelistEntry;
 
 import app.db.WhitelistStore;
 
@@ -20,7 +20,7 @@ import app.quasavel.util.AppHelper;
 import app.resources.LayoutIds;
 
 /**
- * Same flow as NumberInputDialog, but it builds a Schedule entry and saves it through WhitelistStore.
+ * Same flow as NumberInputDialog, but it builds a WhitelistEntry entry and saves it through WhitelistStore.
  */
 public class NumberEntryDialog extends NumberInputDialogBase {
 
@@ -58,7 +58,7 @@ public class NumberEntryDialog extends NumberInputDialogBase {
 
             @Override
             public void run() {
-                Schedule entry = new Schedule();
+                WhitelistEntry entry = new WhitelistEntry();
                 entry.key = nameInput.getText().toString();
                 entry.title = getFormattedNumber();
                 WhitelistStore.getInstance().insertRecord(entry);

@@ -11,7 +11,7 @@ import callbacks.ConfigCallback;
 
 import types.FilterMode;
 
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 
 import app.db.BlockedNumberRepository;
 
@@ -20,7 +20,7 @@ import app.quasavel.util.AppHelper;
 import app.resources.LayoutIds;
 
 /**
- * Saves a name and number pair as an Alarm through BlockedNumberRepository.
+ * Saves a name and number pair as a BlockedNumber through BlockedNumberRepository.
  */
 public class NumberInputDialog extends NumberInputDialogBase {
 
@@ -52,7 +52,7 @@ public class NumberInputDialog extends NumberInputDialogBase {
 
             @Override
             public void run() {
-                Alarm entry = new Alarm();
+                BlockedNumber entry = new BlockedNumber();
                 entry.name = nameInput.getText().toString();
                 entry.number = getFormattedNumber();
                 BlockedNumberRepository.getInstance().insertRecord(entry);

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import app.data.store.Alarm;
-import app.data.store.Schedule;
+import app.data.store.BlockedNumber;
+import app.data.store.WhitelistEntry;
 import app.db.BlockedNumberRepository;
 import app.db.WhitelistStore;
 import app.quasavel.state.AppContext;
@@ -36,12 +36,12 @@ public class EntryEditDialogsTest {
 
   @Test
   public void theBlockedNumberDialogSavesTheNewNameKeepsTheNumberAndTellsTheList() {
-    Alarm stored = new Alarm();
+    BlockedNumber stored = new BlockedNumber();
     stored.name = "Spam";
     stored.number = "0301234567";
     BlockedNumberRepository.getInstance().insertRecord(stored);
     AppHelper.addNumberToMap(stored);
-    Alarm row = (Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
+    BlockedNumber row = (BlockedNumber) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
     AtomicBoolean told = new AtomicBoolean();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     EntryDialog dialog = new EntryDialog(main, row, () -> told.set(true));
@@ -55,7 +55,7 @@ public class EntryEditDialogsTest {
     assertTrue(told.get());
     assertFalse(dialog.isShowing());
     AppProcess.start();
-    Alarm saved = (Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
+    BlockedNumber saved = (BlockedNumber) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
     assertEquals("Sales calls", saved.name);
     assertEquals("0301234567", saved.number);
     assertEquals("Sales calls", AppContext.getBlockedNumberMap().get(AppUtils.formatPhoneNumber("0301234567")));
@@ -63,12 +63,12 @@ public class EntryEditDialogsTest {
 
   @Test
   public void theWhitelistDialogSavesTheNewNameKeepsTheNumberAndTellsTheList() {
-    Schedule stored = new Schedule();
+    WhitelistEntry stored = new WhitelistEntry();
     stored.key = "Mum";
     stored.title = "0307654321";
     WhitelistStore.getInstance().insertRecord(stored);
     AppHelper.addContactEntry(stored);
-    Schedule row = (Schedule) WhitelistStore.getInstance().queryRecords(null).iterator().next();
+    WhitelistEntry row = (WhitelistEntry) WhitelistStore.getInstance().queryRecords(null).iterator().next();
     AtomicBoolean told = new AtomicBoolean();
     WhitelistActivity screen = Robolectric.buildActivity(WhitelistActivity.class).setup().get();
     ConfirmActionDialog dialog = new ConfirmActionDialog(screen, row, () -> told.set(true));
@@ -82,7 +82,7 @@ public class EntryEditDialogsTest {
     assertTrue(told.get());
     assertFalse(dialog.isShowing());
     AppProcess.start();
-    Schedule saved = (Schedule) WhitelistStore.getInstance().queryRecords(null).iterator().next();
+    WhitelistEntry saved = (WhitelistEntry) WhitelistStore.getInstance().queryRecords(null).iterator().next();
     assertEquals("Mother", saved.key);
     assertEquals("0307654321", saved.title);
     assertEquals("Mother", AppContext.getAllowedNumberMap().get(AppUtils.formatPhoneNumber("0307654321")));

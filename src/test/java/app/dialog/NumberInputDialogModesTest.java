@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.db.BlockedNumberRepository;
 import host.AppProcess;
 import host.UserGrants;
@@ -34,7 +34,7 @@ public class NumberInputDialogModesTest {
     dialog.findViewById(R.id.ok_button).performClick();
 
     assertFalse(dialog.isShowing());
-    assertEquals("Unknown caller", ((Alarm) told.get()).name);
-    assertEquals("Unknown caller", ((Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next()).name);
+    assertEquals("Unknown caller", ((BlockedNumber) told.get()).name);
+    assertEquals("Unknown caller", ((BlockedNumber) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next()).name);
   }
 }

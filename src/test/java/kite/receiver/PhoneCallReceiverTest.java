@@ -14,10 +14,10 @@ import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.data.store.BlockedCall;
-import app.data.store.Reminder;
-import app.data.store.Schedule;
+import app.data.store.SettingsRow;
+import app.data.store.WhitelistEntry;
 import app.db.BlockedNumberRepository;
 import app.db.SettingsStore;
 import app.db.WhitelistStore;
@@ -66,7 +66,7 @@ public class PhoneCallReceiverTest {
   }
 
   private Application app;
-  private Reminder settings;
+  private SettingsRow settings;
 
   @Before
   public void start() {
@@ -105,7 +105,7 @@ public class PhoneCallReceiverTest {
     assertEquals(1, CountingTelecomManager.ended);
     assertEquals(1, blockedCalls().size());
 
-    Schedule allowed = new Schedule();
+    WhitelistEntry allowed = new WhitelistEntry();
     allowed.key = "Mum";
     allowed.title = "0307654321";
     WhitelistStore.getInstance().insertRecord(allowed);
@@ -139,7 +139,7 @@ public class PhoneCallReceiverTest {
   }
 
   private void block(String name, String number) {
-    Alarm blocked = new Alarm();
+    BlockedNumber blocked = new BlockedNumber();
     blocked.name = name;
     blocked.number = number;
     BlockedNumberRepository.getInstance().insertRecord(blocked);

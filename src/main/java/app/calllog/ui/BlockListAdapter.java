@@ -34,9 +34,9 @@ import app.model.ToolbarItems;
 import app.data.filter.BlocklistFilter;
 import app.data.filter.WhitelistFilter;
 import app.quasavel.phonedata.model.CallRecord;
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.data.store.CallEntry;
-import app.data.store.Schedule;
+import app.data.store.WhitelistEntry;
 import app.db.BlockedNumberRepository;
 import app.db.WhitelistStore;
 import app.resources.AttrIds;
@@ -708,7 +708,7 @@ public class BlockListAdapter extends BaseListAdapter {
      * AppContext's maps, so both must stay in step.
      */
     void saveWhitelistEntry(CallEntry data) {
-        Alarm number = new Alarm();
+        BlockedNumber number = new BlockedNumber();
         number.name = data.name;
         number.number = data.number;
         BlockedNumberRepository.getInstance().insertRecord(number);
@@ -774,7 +774,7 @@ public class BlockListAdapter extends BaseListAdapter {
                 }
 
                 // Only the first match is deleted.
-                Schedule contactEntry = (Schedule) results.iterator().next();
+                WhitelistEntry contactEntry = (WhitelistEntry) results.iterator().next();
                 WhitelistStore.getInstance().removeRecord(contactEntry);
                 AppHelper.removeContactEntry(contactEntry);
                 clearSelection();
@@ -798,7 +798,7 @@ public class BlockListAdapter extends BaseListAdapter {
                     return;
                 }
 
-                Alarm number = (Alarm) results.iterator().next();
+                BlockedNumber number = (BlockedNumber) results.iterator().next();
                 BlockedNumberRepository.getInstance().removeRecord(number);
                 AppHelper.removeNumberFromMap(number);
                 clearSelection();
@@ -894,7 +894,7 @@ public class BlockListAdapter extends BaseListAdapter {
      * key holds the name and title holds the raw number.
      */
     void saveBlacklistEntry(CallEntry entry) {
-        Schedule contactEntry = new Schedule();
+        WhitelistEntry contactEntry = new WhitelistEntry();
         contactEntry.key = entry.name;
         contactEntry.title = entry.number;
         WhitelistStore.getInstance().insertRecord(contactEntry);

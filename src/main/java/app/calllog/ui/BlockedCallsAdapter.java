@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
 import strings.StringDecoder;
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.db.BlockedNumberRepository;
 import app.dialog.EntryDialog;
 import app.model.AdPlacement;
@@ -114,7 +114,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
      * against three patterns in order, and the rewritten remainder is put into that pattern's
      * label. Returns null when no pattern matches.
      */
-    private String formatCallerLabel(final Alarm entry) {
+    private String formatCallerLabel(final BlockedNumber entry) {
 
         if (!entry.number.contains(StringDecoder.decode(-663228820697281166L))) {
             return entry.number;
@@ -145,7 +145,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
      * The first selection switches the activity into selection mode. Removing the last selected
      * entry ends selection mode. The count is reported either way, so it is 0 after an exit.
      */
-    private void toggleSelection(View view, final Alarm entry) {
+    private void toggleSelection(View view, final BlockedNumber entry) {
 
         if (!selecting) {
             enterSelectionMode();
@@ -193,7 +193,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
      */
     public void clearSelection2() {
         for (Object obj : selectedEntries.keySet()) {
-            Alarm entry = (Alarm) obj;
+            BlockedNumber entry = (BlockedNumber) obj;
 
             unhighlightItem((View) selectedEntries.get(entry));
         }
@@ -221,7 +221,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
      * Buttons are rebuilt on every bind because the layout may come from a recycled row. Both
      * buttons share the tinted icon drawables.
      */
-    private void addActionButtons(Alarm alarm, LinearLayout layout) {
+    private void addActionButtons(BlockedNumber alarm, LinearLayout layout) {
 
 
         layout.removeAllViews();
@@ -252,7 +252,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
     }
 
-    private void openEditor(Alarm entry) {
+    private void openEditor(BlockedNumber entry) {
         Intent intent = new Intent(context, ListEntryActivity.class);
         intent.putExtra(StringDecoder.decode(-663229568021590670L), entry.id);
         intent.putExtra(StringDecoder.decode(-663229559431656078L), ListKind.BLOCKED.value());
@@ -297,7 +297,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
         // Acts on a single selected entry. With nothing selected, next() throws
         // NoSuchElementException. With several selected, HashMap iteration order decides which
         // entry is used.
-        Alarm entry = (Alarm) selectedEntries.keySet().iterator().next();
+        BlockedNumber entry = (BlockedNumber) selectedEntries.keySet().iterator().next();
 
         Intent intent = new Intent(StringDecoder.decode(-663229645331001998L));
         // Separators are stripped before the number is appended to the URI prefix.
@@ -307,7 +307,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
     }
 
     public void dialNumber() {
-        Alarm entry = (Alarm) selectedEntries.keySet().iterator().next();
+        BlockedNumber entry = (BlockedNumber) selectedEntries.keySet().iterator().next();
 
         Intent intent = new Intent(StringDecoder.decode(-663229782769955470L));
         intent.setData(Uri.parse(StringDecoder.decode(-663228739092902542L) + PhoneNumberUtils.stripSeparators(entry.number)));
@@ -325,7 +325,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
                     @Override
                     public void run() {
                         for (Object obj : selectedEntries.keySet()) {
-                            Alarm entry = (Alarm) obj;
+                            BlockedNumber entry = (BlockedNumber) obj;
                             BlockedNumberRepository.getInstance().removeRecord(entry);
                             AppHelper.removeNumberFromMap(entry);
                         }
@@ -344,7 +344,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
     }
 
-    public void deleteEntry(final Alarm alarm) {
+    public void deleteEntry(final BlockedNumber alarm) {
 
         AppUtils.startActionTaskWithId(
                 AppResources.LayoutIds.delete,
@@ -370,7 +370,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
         // Only one selected entry is edited. After the dialog's action, the activity is told and
         // selection ends.
-        final Alarm entry = (Alarm) selectedEntries.keySet().iterator().next();
+        final BlockedNumber entry = (BlockedNumber) selectedEntries.keySet().iterator().next();
 
         View view = (View) selectedEntries.get(entry);
         TextView number = (TextView) view.findViewById(AppResources.DimenIds.item_title);
@@ -420,7 +420,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
         int viewType = getItemViewType(position);
 
         if (viewType == 546333) {
-            final Alarm entry = (Alarm) items.get(position);
+            final BlockedNumber entry = (BlockedNumber) items.get(position);
             final CallViewHolder callHolder = (CallViewHolder) holder;
 
             // The first bound row's background colour becomes the colour used when unhighlighting.
@@ -509,11 +509,11 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Null items get the base type. Every non-null item gets the entry type, Alarm or not, and
-        // binding then casts it to Alarm.
+        // Null items get the base type. Every non-null item gets the entry type, BlockedNumber or not, and
+        // binding then casts it to BlockedNumber.
         if (items.get(position) == null) {
             return 345801289;
-        } else if (items.get(position) instanceof Alarm) {
+        } else if (items.get(position) instanceof BlockedNumber) {
             return 546333;
         }
         return 546333;

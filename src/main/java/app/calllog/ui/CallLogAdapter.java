@@ -31,10 +31,10 @@ import app.quasavel.state.AppContext;
 import app.data.filter.BlocklistFilter;
 import app.data.filter.WhitelistFilter;
 import app.quasavel.phonedata.model.CallRecord;
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.data.store.CallEntry;
 import app.data.store.CallLogEntry;
-import app.data.store.Schedule;
+import app.data.store.WhitelistEntry;
 import app.db.BlockedNumberRepository;
 import app.db.WhitelistStore;
 import app.db.MessageRecordDao;
@@ -605,7 +605,7 @@ public class CallLogAdapter
 
     void addToWhitelist(CallLogEntry calllogentry)
     {
-        Schedule schedule = new Schedule();
+        WhitelistEntry schedule = new WhitelistEntry();
         CallEntry callentry = calllogentry.contact;
         String s;
         if (callentry != null)
@@ -671,7 +671,7 @@ public class CallLogAdapter
 
     void addToBlocklist(CallLogEntry calllogentry)
     {
-        Alarm alarm = new Alarm();
+        BlockedNumber alarm = new BlockedNumber();
         CallEntry callentry = calllogentry.contact;
         String s;
         if (callentry != null)
@@ -752,7 +752,7 @@ public class CallLogAdapter
                     return;
                 } else
                 {
-                    Schedule schedule = (Schedule)collection.iterator().next();
+                    WhitelistEntry schedule = (WhitelistEntry)collection.iterator().next();
                     WhitelistStore.getInstance().removeRecord(schedule);
                     AppHelper.removeContactEntry(schedule);
                     clearSelection();
@@ -795,7 +795,7 @@ public class CallLogAdapter
                     return;
                 } else
                 {
-                    Alarm alarm = (Alarm)collection.iterator().next();
+                    BlockedNumber alarm = (BlockedNumber)collection.iterator().next();
                     BlockedNumberRepository.getInstance().removeRecord(alarm);
                     AppHelper.removeNumberFromMap(alarm);
                     clearSelection();

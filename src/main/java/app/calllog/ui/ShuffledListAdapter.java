@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quasavel.util.AppUtils;
-import app.data.store.Photo;
+import app.data.store.PromotedApp;
 import app.db.PromotedAppStore;
 import app.query.PromotedAppQuery;
 import app.resources.ViewIds;
@@ -22,7 +22,7 @@ import java.util.List;
 public class ShuffledListAdapter extends BaseListAdapter {
     public ShuffledListAdapter(Context context) {
         // This constructor gives no item layout, no grouping and no ad placement, so no null ad
-        // slots are inserted and every entry is a Photo.
+        // slots are inserted and every entry is a PromotedApp.
         super(buildShuffledList(), ViewIds.linkItem, context);
     }
 
@@ -31,7 +31,7 @@ public class ShuffledListAdapter extends BaseListAdapter {
         ArrayList arrayList = new ArrayList(PromotedAppStore.getInstance().queryRecords(new PromotedAppQuery()));
         List arrayList2 = new ArrayList();
         for (Object item : arrayList) {
-            Photo photo = (Photo) item;
+            PromotedApp photo = (PromotedApp) item;
             if (AppUtils.isPackageInstalled(photo.key)) {
                 arrayList2.add(photo);
             }
@@ -47,10 +47,10 @@ public class ShuffledListAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         super.onBindViewHolder(viewHolder, i);
         EntryViewHolder entryViewHolder = (EntryViewHolder) viewHolder;
-        final Photo photo = (Photo) this.items.get(i);
+        final PromotedApp photo = (PromotedApp) this.items.get(i);
         entryViewHolder.primaryText.setText(photo.path);
         entryViewHolder.secondaryText.setText(photo.caption);
-        // The decoded bitmap is cached on the Photo and reused by later binds.
+        // The decoded bitmap is cached on the PromotedApp and reused by later binds.
         if (photo.thumbnail == null) {
             photo.thumbnail = AppUtils.decodeBitmap(photo.data);
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.quasavel.util.AppHelper;
 import app.quasavel.util.AppUtils;
-import app.data.store.Schedule;
+import app.data.store.WhitelistEntry;
 import app.db.WhitelistStore;
 import app.dialog.ConfirmActionDialog;
 import app.model.AdPlacement;
@@ -53,7 +53,7 @@ public class WhitelistAdapter extends BaseListAdapter {
   private WhitelistActivity activity;
   private int fillColor;
   /**
-   * Maps each selected Schedule to the row view last bound for it, so that row's fill can be reset
+   * Maps each selected WhitelistEntry to the row view last bound for it, so that row's fill can be reset
    * when the selection ends.
    */
   private Map selectedEntries;
@@ -109,7 +109,7 @@ public class WhitelistAdapter extends BaseListAdapter {
     this.deleteIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
   }
 
-  private String getNumber(Schedule entry) {
+  private String getNumber(WhitelistEntry entry) {
     return entry.title;
   }
 
@@ -117,7 +117,7 @@ public class WhitelistAdapter extends BaseListAdapter {
    * The first toggle enters selection mode. Removing the last selected entry ends the mode again
    * through clearSelection, and the activity is then sent a count of 0.
    */
-  private void toggleSelection(View entryView, Schedule entry) {
+  private void toggleSelection(View entryView, WhitelistEntry entry) {
     if (!this.selectionMode) {
       this.enterSelectionMode();
     }
@@ -146,7 +146,7 @@ public class WhitelistAdapter extends BaseListAdapter {
     Action action = new Action() {
       @Override
       public void run() {
-        for (Schedule entry : (Set<Schedule>) selectedEntries.keySet()) {
+        for (WhitelistEntry entry : (Set<WhitelistEntry>) selectedEntries.keySet()) {
           WhitelistStore.getInstance().removeRecord(entry);
           AppHelper.removeContactEntry(entry);
         }
@@ -166,7 +166,7 @@ public class WhitelistAdapter extends BaseListAdapter {
    * Fragt nach Bestaetigung und entfernt dann den Eintrag aus der Datenbank und der Adapter Liste.
    * Beendet den Auswahlmodus, klappt die Aktionen zu und informiert den Benutzer.
    */
-  public void deleteEntry(final Schedule entry) {
+  public void deleteEntry(final WhitelistEntry entry) {
     Action action = new Action() {
       @Override
       public void run() {
@@ -202,7 +202,7 @@ public class WhitelistAdapter extends BaseListAdapter {
    * Row views are recycled, so the strip is rebuilt from scratch; without removeAllViews, icons
    * from earlier binds would pile up.
    */
-  private void addActionIcons(final Schedule entry, LinearLayout layout) {
+  private void addActionIcons(final WhitelistEntry entry, LinearLayout layout) {
     layout.removeAllViews();
 
     ImageView editIconView = new ImageView(context);
@@ -268,7 +268,7 @@ public class WhitelistAdapter extends BaseListAdapter {
     if ((this.items.get(position) == null)) {
       return 345801289;
     }
-    boolean isEntry = this.items.get(position) instanceof Schedule;
+    boolean isEntry = this.items.get(position) instanceof WhitelistEntry;
     return 467799;
   }
 
@@ -294,7 +294,7 @@ public class WhitelistAdapter extends BaseListAdapter {
     // The base binding runs for every view type; only entry rows get the binding below.
     super.onBindViewHolder(holder, position);
     if (this.getItemViewType(position) == 467799) {
-      final Schedule entry = (Schedule) this.items.get(position);
+      final WhitelistEntry entry = (WhitelistEntry) this.items.get(position);
       final EntryViewHolder entryHolder = (EntryViewHolder) holder;
 
       if (strokeColor == null) {
@@ -363,7 +363,7 @@ public class WhitelistAdapter extends BaseListAdapter {
   public void callSelected() {
     // Takes whichever selected entry the HashMap yields first, and throws NoSuchElementException
     // if nothing is selected.
-    Schedule entry = (Schedule) selectedEntries.keySet().iterator().next();
+    WhitelistEntry entry = (WhitelistEntry) selectedEntries.keySet().iterator().next();
     Intent intent = new Intent(StringDecoder.decode(-663257528258687630L));
     // Separators are stripped from the number before it is appended to the URI prefix.
     intent.setData(Uri.parse(StringDecoder.decode(-663257652812739214L) + PhoneNumberUtils.stripSeparators(entry.title)));
@@ -372,7 +372,7 @@ public class WhitelistAdapter extends BaseListAdapter {
 
   public void dialSelected() {
     // Same entry choice as callSelected, with the same failure when the selection is empty.
-    Schedule entry = (Schedule) selectedEntries.keySet().iterator().next();
+    WhitelistEntry entry = (WhitelistEntry) selectedEntries.keySet().iterator().next();
     Intent intent = new Intent(StringDecoder.decode(-663257665697641102L));
     intent.setData(Uri.parse(StringDecoder.decode(-663257790251692686L) + PhoneNumberUtils.stripSeparators(entry.title)));
     this.context.startActivity(intent);
@@ -383,7 +383,7 @@ public class WhitelistAdapter extends BaseListAdapter {
    * both the adapter and the activity.
    */
   public void clearSelection() {
-    for (Schedule entry : (Set<Schedule>) this.selectedEntries.keySet()) {
+    for (WhitelistEntry entry : (Set<WhitelistEntry>) this.selectedEntries.keySet()) {
       this.resetFill((View) this.selectedEntries.get(entry));
     }
     this.selectedEntries.clear();
@@ -391,7 +391,7 @@ public class WhitelistAdapter extends BaseListAdapter {
     this.selectionMode = false;
   }
 
-  private void openEditor(Schedule entry) {
+  private void openEditor(WhitelistEntry entry) {
     Intent intent = new Intent(context, ListEntryActivity.class);
     intent.putExtra(StringDecoder.decode(-663257519668753038L), entry.id);
     intent.putExtra(StringDecoder.decode(-663257511078818446L), ListKind.WHITELIST.value());
@@ -400,7 +400,7 @@ public class WhitelistAdapter extends BaseListAdapter {
 
   public void showEditDialog() {
     // Needs at least one selected entry; the view comes from the selection map.
-    Schedule entry = (Schedule) selectedEntries.keySet().iterator().next();
+    WhitelistEntry entry = (WhitelistEntry) selectedEntries.keySet().iterator().next();
     View entryView = (View) selectedEntries.get(entry);
     TextView numberView = (TextView) entryView.findViewById(DimenIds.entry_title);
     TextView dateView = (TextView) entryView.findViewById(DimenIds.entry_subtitle);

@@ -3,7 +3,7 @@ package app.data.store;
 import org.greenrobot.greendao.Property;
 
 /**
- * The block-list table (Alarm rows).
+ * The block-list table (BlockedNumber rows).
  */
 public class BlockedNumberDao extends TableDao {
     public static final String TABLENAME = "BLOCKED_NUMBER";
@@ -16,6 +16,6 @@ public class BlockedNumberDao extends TableDao {
     }
 
     public BlockedNumberDao() {
-        super(TABLENAME, Alarm.class, Properties.class);
+        super(TABLENAME, BlockedNumber.class, Properties.class);
     }
 }

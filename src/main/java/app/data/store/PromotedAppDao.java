@@ -3,7 +3,7 @@ package app.data.store;
 import org.greenrobot.greendao.Property;
 
 /**
- * The promoted-apps table (Photo rows).
+ * The promoted-apps table (PromotedApp rows).
  */
 public class PromotedAppDao extends TableDao {
     public static final String TABLENAME = "PROMO_APP";
@@ -18,6 +18,6 @@ public class PromotedAppDao extends TableDao {
     }
 
     public PromotedAppDao() {
-        super(TABLENAME, Photo.class, Properties.class);
+        super(TABLENAME, PromotedApp.class, Properties.class);
     }
 }

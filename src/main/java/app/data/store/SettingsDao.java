@@ -3,7 +3,7 @@ package app.data.store;
 import org.greenrobot.greendao.Property;
 
 /**
- * The settings table (one Reminder row).
+ * The settings table (one SettingsRow).
  */
 public class SettingsDao extends TableDao {
     public static final String TABLENAME = "SETTINGS";
@@ -23,6 +23,6 @@ public class SettingsDao extends TableDao {
     }
 
     public SettingsDao() {
-        super(TABLENAME, Reminder.class, Properties.class);
+        super(TABLENAME, SettingsRow.class, Properties.class);
     }
 }

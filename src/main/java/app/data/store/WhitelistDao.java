@@ -3,7 +3,7 @@ package app.data.store;
 import org.greenrobot.greendao.Property;
 
 /**
- * The allow-list table (Schedule rows).
+ * The allow-list table (WhitelistEntry rows).
  */
 public class WhitelistDao extends TableDao {
     public static final String TABLENAME = "ALLOWED_NUMBER";
@@ -16,6 +16,6 @@ public class WhitelistDao extends TableDao {
     }
 
     public WhitelistDao() {
-        super(TABLENAME, Schedule.class, Properties.class);
+        super(TABLENAME, WhitelistEntry.class, Properties.class);
     }
 }

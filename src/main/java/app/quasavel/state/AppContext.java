@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import androidx.core.graphics.ColorUtils;
 
 import app.ads.AdRecord;
-import app.data.store.Reminder;
+import app.data.store.SettingsRow;
 import app.model.AdPlacement;
 import app.model.ThemeMode;
 import app.quasavel.model.LicenseType;
@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AppContext {
 	private static Context context;
 	private static boolean initialized;
-	private static Reminder settings;
+	private static SettingsRow settings;
 	private static ColorScheme colorScheme;
 	private static ThemeMode themeMode;
 	private static long installTime;
@@ -91,11 +91,11 @@ public abstract class AppContext {
 	}
 
 	/** The settings row, loaded by AppHelper.init. */
-	public static Reminder getSettings() {
+	public static SettingsRow getSettings() {
 		return settings;
 	}
 
-	public static void setSettings(Reminder value) {
+	public static void setSettings(SettingsRow value) {
 		settings = value;
 	}
 

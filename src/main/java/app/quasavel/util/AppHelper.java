@@ -138,13 +138,13 @@ import app.quasavel.state.AppContext;
 import app.quasavel.state.FeedbackMessage;
 import app.calllog.ui.EntryViewHolder;
 import app.data.store.BlockedCall;
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.data.store.CallEntry;
 import app.data.store.CallLogEntry;
 import app.data.store.CallLogEntryDao;
 import app.data.store.ContactDao;
-import app.data.store.Reminder;
-import app.data.store.Schedule;
+import app.data.store.SettingsRow;
+import app.data.store.WhitelistEntry;
 import app.db.MessageRecordDao;
 import app.db.BlockedNumberRepository;
 import app.db.DatabaseManager;
@@ -439,10 +439,10 @@ public abstract class AppHelper {
 
         int bufferSize = 16384;
         try {
-            Reminder reminder = (Reminder)
+            SettingsRow settings = (SettingsRow)
                     SettingsStore.getInstance().queryRecords(new SettingsFilter()).iterator().next();
 
-            SettingsStore.getInstance().updateRecord(reminder);
+            SettingsStore.getInstance().updateRecord(settings);
             DatabaseManager.checkpoint();
 
             String decoded = StringDecoder.decode(-663220436921119374L);
@@ -481,7 +481,7 @@ public abstract class AppHelper {
         int bufferSize = 16384;
 
         try {
-            Reminder reminder = (Reminder)
+            SettingsRow settings = (SettingsRow)
                     SettingsStore.getInstance().queryRecords(new SettingsFilter()).iterator().next();
 
             DatabaseManager.checkpoint();
@@ -625,7 +625,7 @@ public abstract class AppHelper {
         if (numbers != null) {
             Iterator iterator = numbers.iterator();
             while (iterator.hasNext()) {
-                addNumberToMap((Alarm) iterator.next());
+                addNumberToMap((BlockedNumber) iterator.next());
             }
         }
     }
@@ -634,7 +634,7 @@ public abstract class AppHelper {
      * Numbers containing the marker go to the pattern map and all others to the exact map, both
      * keyed by normalized number.
      */
-    public static void addNumberToMap(Alarm entry) {
+    public static void addNumberToMap(BlockedNumber entry) {
         if (entry.normalizedNumber.contains(StringDecoder.decode(-663218633034855054L))) {
             AppContext.getBlockedPatternMap().put(entry.normalizedNumber, entry.name);
             return;
@@ -642,7 +642,7 @@ public abstract class AppHelper {
         AppContext.getBlockedNumberMap().put(entry.normalizedNumber, entry.name);
     }
 
-    public static void removeNumberFromMap(Alarm entry) {
+    public static void removeNumberFromMap(BlockedNumber entry) {
         AppContext.getBlockedNumberMap().remove(entry.normalizedNumber);
         AppContext.getBlockedPatternMap().remove(entry.normalizedNumber);
     }
@@ -809,8 +809,8 @@ public abstract class AppHelper {
                             .queryRecords(blockListFilter);
 
                     if (blockedNumbers.isEmpty()) {
-                        Alarm blockedNumber =
-                                new Alarm();
+                        BlockedNumber blockedNumber =
+                                new BlockedNumber();
 
                         if (!contacts.isEmpty()) {
                             blockedNumber.name =
@@ -1159,17 +1159,17 @@ public abstract class AppHelper {
         if (collection != null) {
             Iterator iterator = collection.iterator();
             while (iterator.hasNext()) {
-                addContactEntry((Schedule) iterator.next());
+                addContactEntry((WhitelistEntry) iterator.next());
             }
         }
     }
 
-    public static void addContactEntry(Schedule schedule) {
-        AppContext.getAllowedNumberMap().put(schedule.normalizedNumber, schedule.key);
+    public static void addContactEntry(WhitelistEntry entry) {
+        AppContext.getAllowedNumberMap().put(entry.normalizedNumber, entry.key);
     }
 
-    public static void removeContactEntry(Schedule schedule) {
-        AppContext.getAllowedNumberMap().remove(schedule.normalizedNumber);
+    public static void removeContactEntry(WhitelistEntry entry) {
+        AppContext.getAllowedNumberMap().remove(entry.normalizedNumber);
     }
 
     /**
@@ -2413,7 +2413,7 @@ public abstract class AppHelper {
             DatabaseManager.needsUpgrade = false;
         }
         // The settings row must exist; next() throws on an empty store.
-        Reminder settings = (Reminder) SettingsStore.getInstance().queryRecords(null).iterator().next();
+        SettingsRow settings = (SettingsRow) SettingsStore.getInstance().queryRecords(null).iterator().next();
         AppContext.setSettings(settings);
         ColorScheme colorScheme = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), settings.colorScheme);
         if (colorScheme != null) {
@@ -2477,7 +2477,7 @@ public abstract class AppHelper {
      * mode is supported and screening is allowed and not disabled; standard otherwise. The
      * settings row is written only when the value changes.
      */
-    public static void updateBlockingMethod(Reminder settings) {
+    public static void updateBlockingMethod(SettingsRow settings) {
         if (isServiceModeSupported()) {
             if (AppUtils.canUseScreeningService(AppContext.getContext()) && !settings.screeningDisabled) {
                 BlockingMethod screening = BlockingMethod.SCREENING;

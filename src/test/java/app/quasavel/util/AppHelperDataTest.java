@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.data.store.Alarm;
-import app.data.store.Reminder;
-import app.data.store.Schedule;
+import app.data.store.BlockedNumber;
+import app.data.store.SettingsRow;
+import app.data.store.WhitelistEntry;
 import app.db.BlockedNumberRepository;
 import app.db.SettingsStore;
 import app.db.WhitelistStore;
@@ -29,12 +29,12 @@ public class AppHelperDataTest {
 
   @Test
   public void blockAndAllowListsAreStoredAndComeBackAfterARestart() {
-    Alarm blocked = new Alarm();
+    BlockedNumber blocked = new BlockedNumber();
     blocked.name = "Spam";
     blocked.number = "0301234567";
     BlockedNumberRepository.getInstance().insertRecord(blocked);
     AppHelper.addNumberToMap(blocked);
-    Schedule allowed = new Schedule();
+    WhitelistEntry allowed = new WhitelistEntry();
     allowed.key = "Mum";
     allowed.title = "0307654321";
     WhitelistStore.getInstance().insertRecord(allowed);
@@ -61,7 +61,7 @@ public class AppHelperDataTest {
 
   @Test
   public void theSettingsRowSavedThroughItsStoreIsWhatTheNextInitLoads() {
-    Reminder settings = AppContext.getSettings();
+    SettingsRow settings = AppContext.getSettings();
     assertEquals(ColorScheme.DEFAULT, AppContext.getColorScheme());
     settings.themeMode = ThemeMode.DARK.value();
     settings.colorScheme = ColorScheme.X.value();

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.db.BlockedNumberRepository;
 import app.quasavel.state.AppContext;
 import app.quasavel.util.AppUtils;
@@ -30,7 +30,7 @@ public class ResetReceiverTest {
     Application app = AppProcess.start();
     File cached = new File(app.getCacheDir(), "image.tmp");
     assertTrue(cached.createNewFile());
-    Alarm blocked = new Alarm();
+    BlockedNumber blocked = new BlockedNumber();
     blocked.name = "Spam";
     blocked.number = "0301234567";
     BlockedNumberRepository.getInstance().insertRecord(blocked);

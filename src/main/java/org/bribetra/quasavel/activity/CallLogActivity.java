@@ -19,8 +19,8 @@ import app.quasavel.state.AppContext;
 import app.db.WhitelistStore;
 import app.db.BlockedNumberRepository;
 
-import app.data.store.Schedule;
-import app.data.store.Alarm;
+import app.data.store.WhitelistEntry;
+import app.data.store.BlockedNumber;
 
 import query.CallLogFilter;
 
@@ -102,9 +102,9 @@ public class CallLogActivity extends BaseAppActivity {
                 selected.removeAll(filterList);
                 if (!selected.isEmpty()) {
                     if (listType.equals(ListKind.BLOCKED)) {
-                        Collection<Alarm> numberList = new ArrayList();
+                        Collection<BlockedNumber> numberList = new ArrayList();
                         for (CallLogEntry e : selected) {
-                            Alarm entry = new Alarm();
+                            BlockedNumber entry = new BlockedNumber();
                             // The raw number is stored, not the normalized one used for the lookup
                             // above.
                             entry.number = e.number;
@@ -112,7 +112,7 @@ public class CallLogActivity extends BaseAppActivity {
                             numberList.add(entry);
                         }
                         BlockedNumberRepository.getInstance().saveMessages(numberList);
-                        for (Alarm blockListEntry : numberList) {
+                        for (BlockedNumber blockListEntry : numberList) {
                             // Entries still without an id after insertAll are not passed to
                             // onBlockedNumberAdded.
                             if (blockListEntry.id != null) {
@@ -121,15 +121,15 @@ public class CallLogActivity extends BaseAppActivity {
                         }
                         showToast(Strings.numbers_added);
                     } else if (listType.equals(ListKind.WHITELIST)) {
-                        Collection<Schedule> numberList = new ArrayList();
+                        Collection<WhitelistEntry> numberList = new ArrayList();
                         for (CallLogEntry e : selected) {
-                            Schedule entry = new Schedule();
+                            WhitelistEntry entry = new WhitelistEntry();
                             entry.title = e.number;
                             entry.key = e.name;
                             numberList.add(entry);
                         }
                         WhitelistStore.getInstance().saveMessages(numberList);
-                        for (Schedule listEntry : numberList) {
+                        for (WhitelistEntry listEntry : numberList) {
                             // Every allowed entry is passed on, with no id check as in the
                             // blacklist branch.
                             AppHelper.addContactEntry(listEntry);

@@ -10,7 +10,7 @@ import app.dialog.PopupBase;
 import model.ColorScheme;
 import app.model.ThemeMode;
 
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.data.store.CallLogEntry;
 import app.data.store.CallEntry;
 
@@ -604,7 +604,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             public void run() {
                 // The name is null when the number has no contact. The block is written both to
                 // the database and to the in-memory block list that updateButtonVisibility reads.
-                Alarm blockedNumber = new Alarm();
+                BlockedNumber blockedNumber = new BlockedNumber();
                 blockedNumber.name = entry.contact != null ? entry.contact.name : null;
                 blockedNumber.number = entry.number;
                 BlockedNumberRepository.getInstance().insertRecord(blockedNumber);
@@ -626,9 +626,9 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     public void removeBlockedNumber() {
         BlocklistFilter query = new BlocklistFilter();
         query.number = entry.number;
-        Collection<Alarm> numbers = BlockedNumberRepository.getInstance().queryRecords(query);
+        Collection<BlockedNumber> numbers = BlockedNumberRepository.getInstance().queryRecords(query);
         if (numbers.isEmpty()) return;
-        Alarm number = numbers.iterator().next();
+        BlockedNumber number = numbers.iterator().next();
         BlockedNumberRepository.getInstance().removeRecord(number);
         AppHelper.removeNumberFromMap(number);
 

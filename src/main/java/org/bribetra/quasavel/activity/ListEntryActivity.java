@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import app.data.store.AbstractEntity;
-import app.data.store.Alarm;
-import app.data.store.Schedule;
+import app.data.store.BlockedNumber;
+import app.data.store.WhitelistEntry;
 import app.db.BlockedNumberRepository;
 import app.db.DatabaseManager;
 import app.db.WhitelistStore;
@@ -37,12 +37,12 @@ public class ListEntryActivity extends BaseAppActivity {
 		AbstractEntity entry = findEntry();
 		if (entry == null) {
 			closeScreen();
-		} else if (entry instanceof Schedule) {
-			nameInput.setText(((Schedule) entry).key);
-			numberInput.setText(((Schedule) entry).title);
+		} else if (entry instanceof WhitelistEntry) {
+			nameInput.setText(((WhitelistEntry) entry).key);
+			numberInput.setText(((WhitelistEntry) entry).title);
 		} else {
-			nameInput.setText(((Alarm) entry).name);
-			numberInput.setText(((Alarm) entry).number);
+			nameInput.setText(((BlockedNumber) entry).name);
+			numberInput.setText(((BlockedNumber) entry).number);
 		}
 	}
 
@@ -75,8 +75,8 @@ public class ListEntryActivity extends BaseAppActivity {
 				throw new InvalidInputException(LayoutIds.invalid_number);
 			}
 			AbstractEntity entry = findEntry();
-			if (entry instanceof Schedule) {
-				Schedule schedule = (Schedule) entry;
+			if (entry instanceof WhitelistEntry) {
+				WhitelistEntry schedule = (WhitelistEntry) entry;
 				AppHelper.removeContactEntry(schedule);
 				schedule.key = name;
 				schedule.title = number.trim();
@@ -84,7 +84,7 @@ public class ListEntryActivity extends BaseAppActivity {
 				WhitelistStore.getInstance().updateRecord(schedule);
 				AppHelper.addContactEntry(schedule);
 			} else {
-				Alarm alarm = (Alarm) entry;
+				BlockedNumber alarm = (BlockedNumber) entry;
 				AppHelper.removeNumberFromMap(alarm);
 				alarm.name = name;
 				alarm.number = number.trim();

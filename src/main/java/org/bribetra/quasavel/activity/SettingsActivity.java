@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
-import app.data.store.Reminder;
+import app.data.store.SettingsRow;
 import app.db.SettingsStore;
 import app.model.CallAction;
 import app.quasavel.state.AppContext;
@@ -50,7 +50,7 @@ public class SettingsActivity extends BaseAppActivity implements CompoundButton.
 			return;
 		}
 		setupBackButton();
-		Reminder settings = AppContext.getSettings();
+		SettingsRow settings = AppContext.getSettings();
 		enabledSwitch.setChecked(settings.enabled);
 		blockHiddenSwitch.setChecked(settings.blockHidden);
 		notifySwitch.setChecked(settings.notifyEnabled);
@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseAppActivity implements CompoundButton.
 	/** A switch's new state goes to its field of the settings row. */
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
-		Reminder settings = AppContext.getSettings();
+		SettingsRow settings = AppContext.getSettings();
 		int id = button.getId();
 		if (id == R.id.setting_enabled) {
 			settings.enabled = checked;
@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseAppActivity implements CompoundButton.
 	/** The spinner lists the CallAction values in their order (res/values/arrays.xml). */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Reminder settings = AppContext.getSettings();
+		SettingsRow settings = AppContext.getSettings();
 		settings.callAction = CallAction.values()[position].value();
 		save(settings);
 	}
@@ -98,7 +98,7 @@ public class SettingsActivity extends BaseAppActivity implements CompoundButton.
 	}
 
 	/** Writes the row AppContext holds; the blocking method is then chosen again, as screening may have changed. */
-	private void save(Reminder settings) {
+	private void save(SettingsRow settings) {
 		SettingsStore.getInstance().updateRecord(settings);
 		AppHelper.updateBlockingMethod(settings);
 	}

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import app.data.store.Alarm;
-import app.data.store.Schedule;
+import app.data.store.BlockedNumber;
+import app.data.store.WhitelistEntry;
 import app.db.BlockedNumberRepository;
 import app.db.WhitelistStore;
 import app.model.ListKind;
@@ -54,7 +54,7 @@ public class AddNumbersTest {
     main.findViewById(R.id.add_number_button).performClick();
     type(ShadowDialog.getLatestDialog(), "Spam", "0301234567");
 
-    Alarm saved = (Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
+    BlockedNumber saved = (BlockedNumber) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
     assertEquals("0301234567", saved.number);
     assertEquals("Spam", AppContext.getBlockedNumberMap().get(AppUtils.formatPhoneNumber("0301234567")));
   }
@@ -65,7 +65,7 @@ public class AddNumbersTest {
     screen.findViewById(R.id.add_number_button).performClick();
     type(ShadowDialog.getLatestDialog(), "Mum", "0307654321");
 
-    Schedule saved = (Schedule) WhitelistStore.getInstance().queryRecords(null).iterator().next();
+    WhitelistEntry saved = (WhitelistEntry) WhitelistStore.getInstance().queryRecords(null).iterator().next();
     assertEquals("0307654321", saved.title);
     assertEquals("Mum", AppContext.getAllowedNumberMap().get(AppUtils.formatPhoneNumber("0307654321")));
     assertFalse(AppContext.getBlockedNumberMap().containsKey(AppUtils.formatPhoneNumber("0307654321")));

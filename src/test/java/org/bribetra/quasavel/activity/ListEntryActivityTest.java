@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.data.store.Alarm;
+import app.data.store.BlockedNumber;
 import app.db.BlockedNumberRepository;
 import app.model.ListKind;
 import app.quasavel.state.AppContext;
@@ -41,7 +41,7 @@ public class ListEntryActivityTest {
   public void start() {
     app = AppProcess.start();
     UserGrants.grantAll(app);
-    Alarm stored = new Alarm();
+    BlockedNumber stored = new BlockedNumber();
     stored.name = "Spam";
     stored.number = "0301234567";
     BlockedNumberRepository.getInstance().insertRecord(stored);
@@ -57,7 +57,7 @@ public class ListEntryActivityTest {
     type("Spam", " ");
     assertEquals(app.getString(R.string.invalid_number), toast());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
-    assertEquals("0301234567", ((Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next()).number);
+    assertEquals("0301234567", ((BlockedNumber) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next()).number);
   }
 
   @Test
@@ -68,7 +68,7 @@ public class ListEntryActivityTest {
     assertFalse(AppContext.getBlockedNumberMap().containsKey(AppUtils.formatPhoneNumber("0301234567")));
 
     AppProcess.start();
-    Alarm saved = (Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
+    BlockedNumber saved = (BlockedNumber) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
     assertEquals("Sales", saved.name);
     assertEquals("0309876543", saved.number);
     assertEquals("Sales", AppContext.getBlockedNumberMap().get(AppUtils.formatPhoneNumber("0309876543")));

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import app.calllog.ui.ShuffledListAdapter;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import app.data.store.Alarm;
-import app.data.store.Photo;
+import app.data.store.BlockedNumber;
+import app.data.store.PromotedApp;
 import app.db.BlockedNumberRepository;
 import app.db.PhoneRecordDao;
 import app.db.PromotedAppStore;
@@ -71,7 +71,7 @@ public class OptionsMenuTest {
         R.id.setting_whitelist_only, R.id.setting_screening_disabled}) {
       assertTrue(settings.findViewById(id).isShown());
     }
-    Alarm blocked = new Alarm();
+    BlockedNumber blocked = new BlockedNumber();
     blocked.name = "Spam";
     blocked.number = "0301234567";
     BlockedNumberRepository.getInstance().insertRecord(blocked);
@@ -156,12 +156,12 @@ public class OptionsMenuTest {
     assertEquals(app.getString(R.string.entry_saved), toast());
     assertFalse(dialog.isShowing());
     assertEquals(1, saved.size());
-    Alarm entry = (Alarm) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
+    BlockedNumber entry = (BlockedNumber) BlockedNumberRepository.getInstance().queryRecords(null).iterator().next();
     assertEquals("0301" + StringDecoder.decode(-663211799741887118L), entry.number);
   }
 
   private static void promote(String packageName) {
-    Photo photo = new Photo();
+    PromotedApp photo = new PromotedApp();
     photo.key = packageName;
     photo.path = packageName;
     PromotedAppStore.getInstance().insertRecord(photo);

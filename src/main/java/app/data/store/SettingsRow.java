@@ -4,7 +4,7 @@ package app.data.store;
  * The settings row. The String fields hold the value() of ThemeMode, ColorScheme, BlockingMethod, CallAction and
  * AnswerMethod.
  */
-public class Reminder extends AbstractEntity {
+public class SettingsRow extends AbstractEntity {
     public String themeMode;
     public String colorScheme;
     public String blockingMethod;

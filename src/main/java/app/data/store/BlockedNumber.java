@@ -3,7 +3,7 @@ package app.data.store;
 /**
  * A block-list entry. normalizedNumber is filled from number when the row is saved.
  */
-public class Alarm extends AbstractEntity {
+public class BlockedNumber extends AbstractEntity {
     public String name;
     public String number;
     public String normalizedNumber;
