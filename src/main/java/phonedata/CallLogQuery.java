@@ -123,22 +123,22 @@ public abstract class CallLogQuery {
 			}
 		}
 		if (query.distinct) {
-			ArrayList filtered2 = new ArrayList();
-			for (Object entry2 : entries) {
-				SystemCallLogEntry entry2Entry = (SystemCallLogEntry) entry2;
+			ArrayList distinctEntries = new ArrayList();
+			for (Object item : entries) {
+				SystemCallLogEntry candidate = (SystemCallLogEntry) item;
 				boolean isDuplicate = false;
-				for (Object entry3 : filtered2) {
-					SystemCallLogEntry entry3Entry = (SystemCallLogEntry) entry3;
-					if (entry2Entry.number.equals(entry3Entry.number)) {
+				for (Object keptItem : distinctEntries) {
+					SystemCallLogEntry kept = (SystemCallLogEntry) keptItem;
+					if (candidate.number.equals(kept.number)) {
 						isDuplicate = true;
 						break;
 					}
 				}
 				if (!isDuplicate) {
-					filtered2.add(entry2Entry);
+					distinctEntries.add(candidate);
 				}
 			}
-			entries = filtered2;
+			entries = distinctEntries;
 		}
 		cursor.close();
 		return entries;

@@ -119,9 +119,9 @@ public abstract class ContactQuery {
 		Cursor cursor = null;
 		try {
 			cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, (String[]) conArgs.toArray(new String[conArgs.size()]), sortOrder);
-		} catch (RuntimeException ignored) {
-			if (!ignored.getClass().getName().equals(StringDecoder.decode(-663214565700825742L))) {
-				throw ignored;
+		} catch (RuntimeException e) {
+			if (!e.getClass().getName().equals(StringDecoder.decode(-663214565700825742L))) {
+				throw e;
 			}
 		}
 		if (cursor == null) {
@@ -151,8 +151,8 @@ public abstract class ContactQuery {
 		for (Object contactIdObj : contactsWithPhoto.keySet()) {
 			Long contactId = (Long) contactIdObj;
 			byte[] photoBlob = ContactQuery.queryContactPhoto(contactId);
-			for (Object obj7 : result) {
-				CallRecord entry = (CallRecord) obj7;
+			for (Object item : result) {
+				CallRecord entry = (CallRecord) item;
 				if (!entry.contactId.equals(contactsWithPhoto.get(contactId))) continue;
 				entry.photo = photoBlob;
 			}
@@ -215,11 +215,10 @@ public abstract class ContactQuery {
 			if (contacts.isEmpty()) {
 				return null;
 			}
-			CallRecord callRecord = (CallRecord) contacts.iterator().next();
-			return callRecord;
-		} catch (RuntimeException ignored) {
-			if (!ignored.getClass().getName().equals(StringDecoder.decode(-663212727454823054L))) {
-				throw ignored;
+			return (CallRecord) contacts.iterator().next();
+		} catch (RuntimeException e) {
+			if (!e.getClass().getName().equals(StringDecoder.decode(-663212727454823054L))) {
+				throw e;
 			}
 			return null;
 		} finally {
@@ -258,9 +257,9 @@ public abstract class ContactQuery {
 		Cursor cursor = null;
 		try {
 			cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, selection, null, null);
-		} catch (RuntimeException ignored) {
-			if (!ignored.getClass().getName().equals(StringDecoder.decode(-663209832646865550L))) {
-				throw ignored;
+		} catch (RuntimeException e) {
+			if (!e.getClass().getName().equals(StringDecoder.decode(-663209832646865550L))) {
+				throw e;
 			}
 		}
 		if (cursor == null) {

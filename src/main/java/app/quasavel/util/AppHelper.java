@@ -936,16 +936,16 @@ public abstract class AppHelper {
             for (Iterator contactsIterator = contacts.iterator();
                  contactsIterator.hasNext(); ) {
                 contactEntry = (CallEntry) contactsIterator.next();
-                Iterator contactsIterator2 = contacts.iterator();
+                Iterator otherIterator = contacts.iterator();
                 int contactDuplicateCount = 0;
-                while (contactsIterator2.hasNext()) {
-                    CallEntry store =
-                            (CallEntry) contactsIterator2.next();
-                    if (contactEntry.normalizedNumber.equals(store.normalizedNumber)) {
+                while (otherIterator.hasNext()) {
+                    CallEntry other =
+                            (CallEntry) otherIterator.next();
+                    if (contactEntry.normalizedNumber.equals(other.normalizedNumber)) {
                         contactDuplicateCount++;
                         // Every entry with contactEntry's number after the first one is queued.
                         if (contactDuplicateCount > 1) {
-                            persistedDuplicateContactsToRemove.add(store);
+                            persistedDuplicateContactsToRemove.add(other);
                         }
                     }
                 }
@@ -2014,14 +2014,14 @@ public abstract class AppHelper {
         i3 = i;
         while (i3 < i2 && i3 < collection.size()) {
             if (collection.get(i3) instanceof CallLogEntry) {
-                CallLogEntry CallsLogEntry = (CallLogEntry) collection.get(i3);
+                CallLogEntry entry = (CallLogEntry) collection.get(i3);
 
-                if (CallsLogEntry != null) {
+                if (entry != null) {
                     iterator = contacts.iterator();
                     while (iterator.hasNext()) {
                         CallLogEntry contact = (CallLogEntry) iterator.next();
 
-                        if (contact.getKey().equals(CallsLogEntry.getKey())) {
+                        if (contact.getKey().equals(entry.getKey())) {
                             if (((CallLogEntry) collection.get(i3)).selected) {
                                 contact.selected = true;
                             }
@@ -2082,14 +2082,14 @@ public abstract class AppHelper {
         i3 = i;
         while (i3 < i2 && i3 < collection.size()) {
             if (collection.get(i3) instanceof CallEntry) {
-                CallEntry CallsLogEntry = (CallEntry) collection.get(i3);
-                if (CallsLogEntry != null) {
+                CallEntry entry = (CallEntry) collection.get(i3);
+                if (entry != null) {
                     Iterator iterator = contacts.iterator();
                     while (iterator.hasNext()) {
                         CallEntry contact =
                                 (CallEntry) iterator.next();
                         contact.fetched = true;
-                        if (contact.id.equals(CallsLogEntry.id)) {
+                        if (contact.id.equals(entry.id)) {
                             collection.set(i3, contact);
                             break;
                         }
@@ -2210,10 +2210,10 @@ public abstract class AppHelper {
                 mBuilder.setContentText(content);
             }
         } else {
-            Intent mainActDetailsIntent2 =
+            Intent mainIntent =
                     new Intent(context, MainActivity.class);
-            mainActDetailsIntent2.putExtra(StringDecoder.decode(-663217258645320334L), true);
-            mBuilder.setContentIntent(PendingIntent.getActivity(context, new Random().nextInt(1600000000), mainActDetailsIntent2, PendingIntent.FLAG_IMMUTABLE));
+            mainIntent.putExtra(StringDecoder.decode(-663217258645320334L), true);
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, new Random().nextInt(1600000000), mainIntent, PendingIntent.FLAG_IMMUTABLE));
 
             int totalBlockedCallCount = 0;
 
@@ -2230,8 +2230,8 @@ public abstract class AppHelper {
                     new SpannableStringBuilder();
 
             int counter = 0;
-            for (BlockedCall blockedCall1 : (Collection<BlockedCall>) blockedCallsFilterWithName) {
-                NotificationCompat.Builder mBuilder2 =
+            for (BlockedCall call : (Collection<BlockedCall>) blockedCallsFilterWithName) {
+                NotificationCompat.Builder callBuilder =
                         new NotificationCompat.Builder(context)
                                 .setSmallIcon(AppResources.ColorIds.p)
                                 .setGroup(StringDecoder.decode(-663217318774862478L))
@@ -2241,32 +2241,32 @@ public abstract class AppHelper {
                 // pass. So the id put into dateIntent matches the id used in the notify loop
                 // below.
                 int notificationId = counter + 500201;
-                mBuilder2.setSortKey(notificationId + StringDecoder.decode(-663217323069829774L));
-                mBuilder2.setWhen(blockedCall1.date.getTime());
-                mBuilder2.setShowWhen(true);
-                messageInstances.add(mBuilder2);
+                callBuilder.setSortKey(notificationId + StringDecoder.decode(-663217323069829774L));
+                callBuilder.setWhen(call.date.getTime());
+                callBuilder.setShowWhen(true);
+                messageInstances.add(callBuilder);
 
                 Intent dateIntent =
                         new Intent(context, BlockedCallDatesActivity.class);
-                dateIntent.putExtra(StringDecoder.decode(-663217421854077582L), blockedCall1.id);
+                dateIntent.putExtra(StringDecoder.decode(-663217421854077582L), call.id);
                 dateIntent.putExtra(StringDecoder.decode(-663217430444012174L), notificationId);
                 dateIntent.putExtra(StringDecoder.decode(-663217404674208398L), true);
-                mBuilder2.setContentIntent(PendingIntent.getActivity(context, new Random().nextInt(1600000000), dateIntent, PendingIntent.FLAG_IMMUTABLE));
+                callBuilder.setContentIntent(PendingIntent.getActivity(context, new Random().nextInt(1600000000), dateIntent, PendingIntent.FLAG_IMMUTABLE));
 
                 Intent receiverIntent =
                         new Intent(context, BlockedCallsNotificationReceiver.class);
                 receiverIntent.setAction(StringDecoder.decode(-663217391789306510L));
-                receiverIntent.putExtra(StringDecoder.decode(-663217507753423502L), blockedCall1.number);
-                mBuilder2.setDeleteIntent(PendingIntent.getBroadcast(context, new Random().nextInt(1600000000), receiverIntent, PendingIntent.FLAG_IMMUTABLE));
+                receiverIntent.putExtra(StringDecoder.decode(-663217507753423502L), call.number);
+                callBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, new Random().nextInt(1600000000), receiverIntent, PendingIntent.FLAG_IMMUTABLE));
 
-                String contactName = blockedCall1.name != null ? blockedCall1.name : blockedCall1.number;
+                String contactName = call.name != null ? call.name : call.number;
 
                 String message;
-                if (blockedCall1.count.intValue() == 1) {
+                if (call.count.intValue() == 1) {
                     message = context.getString(AppResources.LayoutIds.C, 1);
                 } else {
                     message = context.getString(AppResources.LayoutIds.F,
-                            blockedCall1.count);
+                            call.count);
                 }
 
                 String line =
@@ -2285,10 +2285,10 @@ public abstract class AppHelper {
                 spannableString.append(spannableLine);
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    mBuilder2.setContentTitle(contactName);
-                    mBuilder2.setContentText(message);
+                    callBuilder.setContentTitle(contactName);
+                    callBuilder.setContentText(message);
                 }
-                totalBlockedCallCount += blockedCall1.count.intValue();
+                totalBlockedCallCount += call.count.intValue();
                 counter++;
             }
 
@@ -2316,8 +2316,8 @@ public abstract class AppHelper {
         mBuilder.setChannelId(StringDecoder.decode(-663217619422573198L));
         Iterator instances = messageInstances.iterator();
         while (instances.hasNext()) {
-            NotificationCompat.Builder mBuilder2 = (NotificationCompat.Builder) instances.next();
-            mBuilder2.setChannelId(StringDecoder.decode(-663217589357802126L));
+            NotificationCompat.Builder callBuilder = (NotificationCompat.Builder) instances.next();
+            callBuilder.setChannelId(StringDecoder.decode(-663217589357802126L));
         }
 
         Notification notification = mBuilder.build();

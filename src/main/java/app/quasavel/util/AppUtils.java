@@ -980,15 +980,13 @@ public abstract class AppUtils {
 			if (simCountry != null && simCountry.length() == 2) { // SIM country code is available
 				
 				Locale loc = new Locale(StringDecoder.decode(-663223091210908302L), simCountry);
-				String countryName = loc.getDisplayCountry(new Locale(StringDecoder.decode(-663223086915941006L)));
-	            return countryName;
+				return loc.getDisplayCountry(new Locale(StringDecoder.decode(-663223086915941006L)));
 	        } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) { // device is not CDMA
 	        	
 	        	String networkCountry = tm.getNetworkCountryIso();
 	        	if (networkCountry != null && networkCountry.length() == 2) { // network country code is available
 	        		Locale loc = new Locale(StringDecoder.decode(-663223108390777486L), networkCountry);
-	        		String countryName = loc.getDisplayCountry(new Locale(StringDecoder.decode(-663223104095810190L)));
-	        		return countryName;
+	        		return loc.getDisplayCountry(new Locale(StringDecoder.decode(-663223104095810190L)));
 	        	}
 	        }
 		} catch (Exception e) { }
