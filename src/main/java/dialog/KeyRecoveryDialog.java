@@ -15,7 +15,7 @@ import app.quasavel.util.AppHelper;
 
 import errors.InvalidInputException;
 
-import model.AppTheme;
+import model.LockMode;
 
 import strings.StringDecoder;
 
@@ -27,13 +27,13 @@ public class KeyRecoveryDialog extends BaseDialog {
     private static final int REQUEST_KEY_RESET = 12121000;
 
     private final String recoveryKey;
-    private final AppTheme lockMode;
+    private final LockMode lockMode;
     private final Activity activity;
     EditText keyInput;
     View confirmButton;
     View cancelButton;
 
-    public KeyRecoveryDialog(String recoveryKey, AppTheme lockMode, Activity activity) {
+    public KeyRecoveryDialog(String recoveryKey, LockMode lockMode, Activity activity) {
         super(activity);
         this.recoveryKey = recoveryKey;
         this.lockMode = lockMode;
@@ -44,7 +44,7 @@ public class KeyRecoveryDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         setupLayout(savedInstanceState, R.layout.dialog_key_recovery);
         // A password lock takes a masked numeric entry, as on the lock screen.
-        if (AppTheme.PASSWORD.equals(lockMode)) {
+        if (LockMode.PASSWORD.equals(lockMode)) {
             keyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         }
         confirmButton.setOnClickListener(v -> runAction(this::recover));

@@ -15,7 +15,7 @@ import app.model.AdPlacement;
 import app.model.ThemeMode;
 import app.quasavel.model.LicenseType;
 import app.quasavel.util.AppHelper;
-import model.AppTheme;
+import model.LockMode;
 import model.ColorScheme;
 import strings.StringDecoder;
 
@@ -173,8 +173,8 @@ public abstract class AppContext {
 	}
 
 	/** A password lock when key A is set, else the shake (symbol) lock. */
-	public static AppTheme getScreenMode() {
-		return getSavedKeyA() != null ? AppTheme.PASSWORD : AppTheme.SYMBOL;
+	public static LockMode getLockMode() {
+		return getSavedKeyA() != null ? LockMode.PASSWORD : LockMode.SYMBOL;
 	}
 
 	/** When the lock screen was last passed in this process; null before that. */
@@ -287,7 +287,7 @@ public abstract class AppContext {
 	}
 
 	/** Records the time of a call event (a missed call) for the notification listener. */
-	public static void setLastCheckTime(long value) {
+	public static void setLastEventTime(long value) {
 		lastEventTime = value;
 	}
 

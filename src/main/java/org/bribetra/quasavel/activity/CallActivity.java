@@ -1099,7 +1099,7 @@ public class CallActivity extends BaseActivity {
 	            	// So we mark it as missed call
 	            	callState = CallCategory.MISSED;
 	            	// Store the last check time
-	            	AppContext.setLastCheckTime(System.currentTimeMillis());
+	            	AppContext.setLastEventTime(System.currentTimeMillis());
 	            	record.duration = 0;
 				}
 	            else

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import model.AppTheme;
+import model.LockMode;
 import app.model.ThemeMode;
 
 import app.quasavel.util.AppHelper;
@@ -57,7 +57,7 @@ public class LockScreenActivity extends BaseActivity {
     String savedKeyA;
     String savedKeyB;
     Button submitButton;
-    AppTheme screenMode;
+    LockMode screenMode;
     ImageView iconView;
     ShakeDetector shakeDetector;
 
@@ -164,7 +164,7 @@ public class LockScreenActivity extends BaseActivity {
         setTheme(currentTheme.getStyleRes());
         applyTheme(currentTheme);
         applyThemeColors(currentTheme);
-        this.screenMode = AppContext.getScreenMode();
+        this.screenMode = AppContext.getLockMode();
         this.savedKeyA = AppHelper.getPrefs().getString(StringDecoder.decode(-663269992253780622L), null);
         this.savedKeyB = AppHelper.getPrefs().getString(StringDecoder.decode(-663270005138682510L), null);
         super.onCreate(savedInstanceState);
@@ -175,12 +175,12 @@ public class LockScreenActivity extends BaseActivity {
             classNotFoundException.printStackTrace();
         }
         findViews();
-        if (AppTheme.PASSWORD.equals(this.screenMode)) {
+        if (LockMode.PASSWORD.equals(this.screenMode)) {
             // 18 is TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_VARIATION_PASSWORD (16): a masked numeric
             // PIN field.
             this.passwordInput.setInputType(18);
         }
-        if (AppTheme.SYMBOL.equals(this.screenMode)) {
+        if (LockMode.SYMBOL.equals(this.screenMode)) {
             this.iconView.setImageResource(ColorIds.M);
             this.titleView.setText(LayoutIds.X);
             if (Build.VERSION.SDK_INT >= 23) {

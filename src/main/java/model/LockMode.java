@@ -3,7 +3,7 @@ package model;
 /**
  * The lock screen's mode: a typed password or a drawn symbol.
  */
-public enum AppTheme {
+public enum LockMode {
 	PASSWORD,
 	SYMBOL
 }
