@@ -1,11 +1,11 @@
 package model;
 
-import app.common.AdField;
+import app.common.ValuedEnum;
 
 /**
  * The accent colour the user picks. value() is what the settings row stores; getColor() is an ARGB colour.
  */
-public enum ColorScheme implements AdField {
+public enum ColorScheme implements ValuedEnum {
 	DEFAULT(0xFF1E88E5),
 	U(0xFFFFFFFF),
 	V(0xFFEEEEEE),

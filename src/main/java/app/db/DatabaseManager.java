@@ -142,7 +142,7 @@ public abstract class DatabaseManager {
     }
 
     /** Inserts the entities that have no id and updates the others, in one transaction. */
-    public void saveMessages(final Collection entities) {
+    public void saveRecords(final Collection entities) {
         session.execute(new Runnable() {
             @Override
             public void run() {

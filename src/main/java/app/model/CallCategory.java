@@ -1,13 +1,13 @@
 package app.model;
 
-import app.common.AdField;
+import app.common.ValuedEnum;
 
 import org.bribetra.quasavel.R;
 
 /**
  * The kind of a stored call. value() is what a call-log row stores as its type.
  */
-public enum CallCategory implements AdField {
+public enum CallCategory implements ValuedEnum {
 	INCOMING("incoming", R.drawable.ic_call_incoming),
 	OUTGOING("outgoing", R.drawable.ic_call_outgoing),
 	MISSED("missed", R.drawable.ic_call_missed),

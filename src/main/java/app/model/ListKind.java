@@ -1,11 +1,11 @@
 package app.model;
 
-import app.common.AdField;
+import app.common.ValuedEnum;
 
 /**
  * The number list a screen edits: the block list or the allow list.
  */
-public enum ListKind implements AdField {
+public enum ListKind implements ValuedEnum {
 	BLOCKED("blocked"),
 	WHITELIST("whitelist");
 

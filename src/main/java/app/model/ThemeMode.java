@@ -1,6 +1,6 @@
 package app.model;
 
-import app.common.AdField;
+import app.common.ValuedEnum;
 
 import org.bribetra.quasavel.R;
 
@@ -8,7 +8,7 @@ import org.bribetra.quasavel.R;
  * The light or dark look of the app. value() is what the settings row stores.
  * STANDARD is the theme the call-log screen checks for; it uses the light style.
  */
-public enum ThemeMode implements AdField {
+public enum ThemeMode implements ValuedEnum {
 	LIGHT("light", R.style.theme_light),
 	DARK("dark", R.style.theme_dark),
 	STANDARD("standard", R.style.theme_light);

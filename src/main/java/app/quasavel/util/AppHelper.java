@@ -835,7 +835,7 @@ public abstract class AppHelper {
             }
 
             // New entries are saved before stale ones are removed.
-            MessageRecordDao.getInstance().saveMessages(updatedCallLogEntries);
+            MessageRecordDao.getInstance().saveRecords(updatedCallLogEntries);
 
             Iterator deleteIterator =
                     callLogEntriesToDelete.iterator();

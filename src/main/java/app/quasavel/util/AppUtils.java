@@ -75,7 +75,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import callbacks.Action;
 import app.quasavel.R;
 import app.calllog.ui.EntryViewHolder;
-import app.common.AdField;
+import app.common.ValuedEnum;
 import app.model.AdNetwork;
 import model.AdSource;
 import app.common.ToastStyle;
@@ -1090,7 +1090,7 @@ public abstract class AppUtils {
 	/**
 	 * Returns the first field whose value equals the argument, or null when none matches.
 	 */
-	public static <T extends AdField> T findByValue(final T[] fields, Object value) {
+	public static <T extends ValuedEnum> T findByValue(final T[] fields, Object value) {
 		for(T f : fields) {
 			if(f.value().equals(value)) {
 				return f;

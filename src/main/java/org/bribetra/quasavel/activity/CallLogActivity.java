@@ -111,7 +111,7 @@ public class CallLogActivity extends BaseAppActivity {
                             entry.name = e.name;
                             numberList.add(entry);
                         }
-                        BlockedNumberRepository.getInstance().saveMessages(numberList);
+                        BlockedNumberRepository.getInstance().saveRecords(numberList);
                         for (BlockedNumber blockListEntry : numberList) {
                             // Entries still without an id after insertAll are not passed to
                             // onBlockedNumberAdded.
@@ -128,7 +128,7 @@ public class CallLogActivity extends BaseAppActivity {
                             entry.key = e.name;
                             numberList.add(entry);
                         }
-                        WhitelistStore.getInstance().saveMessages(numberList);
+                        WhitelistStore.getInstance().saveRecords(numberList);
                         for (WhitelistEntry listEntry : numberList) {
                             // Every allowed entry is passed on, with no id check as in the
                             // blacklist branch.
