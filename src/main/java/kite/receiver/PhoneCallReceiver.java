@@ -112,9 +112,9 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                 }
 
                 String incomingNum = callExtras.getString("incoming_number");
-                String finalIncomingNum = AppUtils.formatPhoneNumber(incomingNum);
+                String formattedNum = AppUtils.formatPhoneNumber(incomingNum);
                 // Ignored numbers skip every rule below, including extended blocking.
-                if (finalIncomingNum != null && AppContext.getIgnoredNumbers().containsKey(finalIncomingNum)) {
+                if (formattedNum != null && AppContext.getIgnoredNumbers().containsKey(formattedNum)) {
                     return;
                 }
 
@@ -123,7 +123,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                     long expires = prefs.getLong("stfbeo", -1);
                     // Extended mode is active when the flag is set or the stored expiry time, in
                     // milliseconds, is still ahead. The default -1 is always in the past.
-                    // Otherwise onExpired runs and the ordinary rules below apply.
+                    // Otherwise AppHelper.cancelBlockEveryone runs and the ordinary rules below apply.
                     if (prefs.getBoolean("beur", false) || expires > new Date().getTime()) {
 
                         boolean shouldBlock = false;
@@ -131,26 +131,26 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                         String name = null;
                         // An empty normalized number, or a raw value of "-1", "-2" or "-3", counts
                         // as a hidden caller.
-                        if (finalIncomingNum == null || finalIncomingNum.trim().length() == 0 || incomingNum.equals("-1") || incomingNum.equals("-2") || incomingNum.equals("-3")) {
+                        if (formattedNum == null || formattedNum.trim().length() == 0 || incomingNum.equals("-1") || incomingNum.equals("-2") || incomingNum.equals("-3")) {
                             if (AppContext.getSettings().blockHidden) {
                                 shouldBlock = true;
                             }
                         } else {
-                            if (!AppContext.getBlockedNumberMap().containsKey(finalIncomingNum)) {
+                            if (!AppContext.getBlockedNumberMap().containsKey(formattedNum)) {
                                 // match against the blacklist patterns
                                 for (String regex : AppContext.getBlockedPatternMap().keySet()) {
                                     // This loop does not break, so when several patterns match,
                                     // the name comes from the last match in map iteration order.
-                                    if (finalIncomingNum.matches(regex) || incomingNum.matches(regex)) {
+                                    if (formattedNum.matches(regex) || incomingNum.matches(regex)) {
                                         shouldBlock = true;
                                         name = AppContext.getBlockedPatternMap().get(regex);
                                     }
                                 }
                             } else {//黑名单被阻止。。。
                                 shouldBlock = true;
-                                name = AppContext.getBlockedNumberMap().get(finalIncomingNum);
+                                name = AppContext.getBlockedNumberMap().get(formattedNum);
                             }
-                            number = finalIncomingNum;
+                            number = formattedNum;
                         }
 
                         // Every call that reaches this point gets an action. shouldBlock only
@@ -185,37 +185,37 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
                     // A hidden number can never match the whitelist, so in whitelist-only mode it
                     // is always acted on.
-                    if (finalIncomingNum == null || finalIncomingNum.trim().length() == 0) {
+                    if (formattedNum == null || formattedNum.trim().length() == 0) {
                         logAndEnd(null, null);
-                        pendingNumber = finalIncomingNum;
+                        pendingNumber = formattedNum;
                         pendingCall = true;
                         return;//done
                     }
                     // whitelist entries may differ from the number by a short prefix
-                    boolean whitelist = true;
+                    boolean notWhitelisted = true;
                     // Entries match by suffix only when the lengths differ by at most 3. For
                     // example, "4915112345678" (13 chars) matches "15112345678" (11 chars), but
                     // "5" never matches "12345" (difference 4).
                     for (String addr : AppContext.getAllowedNumberMap().keySet()) {
-                        if (Math.abs(finalIncomingNum.length() - addr.length()) <= 3 &&
-                                (finalIncomingNum.endsWith(addr) || addr.endsWith(finalIncomingNum))) {
-                            whitelist = false;
+                        if (Math.abs(formattedNum.length() - addr.length()) <= 3 &&
+                                (formattedNum.endsWith(addr) || addr.endsWith(formattedNum))) {
+                            notWhitelisted = false;
                             break;
                         }
                     }
                     // true here means no whitelist entry matched.
-                    if (whitelist) {
+                    if (notWhitelisted) {
                         //未在whitelist
                         applyConfiguredAction();
                         //check if spam in black
                         String label = null;
-                        String name = AppContext.getBlockedNumberMap().get(finalIncomingNum);
+                        String name = AppContext.getBlockedNumberMap().get(formattedNum);
                         if (name != null) {
                             label = name;
                         } else {
-                            if (finalIncomingNum != null) {
+                            if (formattedNum != null) {
                                 for (String regex : AppContext.getBlockedPatternMap().keySet()) {
-                                    if (finalIncomingNum.matches(regex) || incomingNum.matches(regex)) {
+                                    if (formattedNum.matches(regex) || incomingNum.matches(regex)) {
                                         label = AppContext.getBlockedPatternMap().get(regex);
                                         break;
                                     }
@@ -226,28 +226,28 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                         logCall(label, incomingNum, extractSim(callExtras));//记录调用
                         logAction(label, incomingNum);
 
-                        pendingNumber = finalIncomingNum;
+                        pendingNumber = formattedNum;
                         pendingCall = true;
                         return;
                     }
                 }
                 // An exact blacklist match is checked before the patterns and applies even to
                 // whitelisted numbers.
-                if (AppContext.getBlockedNumberMap().containsKey(finalIncomingNum)) {
-                    logAndEnd(AppContext.getBlockedNumberMap().get(finalIncomingNum), incomingNum);
-                    pendingNumber = finalIncomingNum;
+                if (AppContext.getBlockedNumberMap().containsKey(formattedNum)) {
+                    logAndEnd(AppContext.getBlockedNumberMap().get(formattedNum), incomingNum);
+                    pendingNumber = formattedNum;
                     pendingCall = true;
                     return;//done
                 }
 
                 // Whitelisted numbers are exempt from pattern matching but not from the exact
                 // blacklist above.
-                if (finalIncomingNum != null && !AppContext.getAllowedNumberMap().containsKey(finalIncomingNum)) {//未在白名单
+                if (formattedNum != null && !AppContext.getAllowedNumberMap().containsKey(formattedNum)) {//未在白名单
                     //check if spam in black
                     for (String regex : AppContext.getBlockedPatternMap().keySet()) {
-                        if (finalIncomingNum.matches(regex) || incomingNum.matches(regex)) {
+                        if (formattedNum.matches(regex) || incomingNum.matches(regex)) {
                             logAndEnd(AppContext.getBlockedPatternMap().get(regex), incomingNum);
-                            pendingNumber = finalIncomingNum;
+                            pendingNumber = formattedNum;
                             pendingCall = true;
                             return;//done
 

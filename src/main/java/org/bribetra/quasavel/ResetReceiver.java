@@ -20,7 +20,7 @@ public class ResetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A full cache reset applies only while AdStats is enabled; otherwise the plain reset
+        // A full cache reset applies only while AppContext is enabled; otherwise the plain reset
         // runs.
         if (AppContext.isEnabled()) {
             AppHelper.resetCacheFull(context);

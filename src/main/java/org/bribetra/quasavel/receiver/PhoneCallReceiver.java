@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * All handling is inherited from CallStateReceiver. This override adds nothing.
+ * All handling is inherited from kite.receiver.PhoneCallReceiver. This override adds nothing.
  */
 public class PhoneCallReceiver extends kite.receiver.PhoneCallReceiver {
     @Override

@@ -23,15 +23,14 @@ public class BlockEveryoneModeStopperReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         SessionGuard.begin();
         try {
-            long startBroadcasting = PreferenceManager.getDefaultSharedPreferences(context).getLong("stfbeo", -1L);
+            long endTime = PreferenceManager.getDefaultSharedPreferences(context).getLong("stfbeo", -1L);
 
             if (null == notificationManager) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }
 
             // A true "sbeo" extra stops the mode without checking the stored time.
-            boolean v = intent.getBooleanExtra("sbeo", false);
-            if(v){
+            if(intent.getBooleanExtra("sbeo", false)){
                 AppHelper.cancelBlockEveryone(context);
                 return;
             }
@@ -39,7 +38,7 @@ public class BlockEveryoneModeStopperReceiver extends BroadcastReceiver {
             Date now = new Date();
             // With no stored time the default of -1 is below any current clock value, so the mode
             // stops at once.
-            if(now.getTime() >= startBroadcasting)
+            if(now.getTime() >= endTime)
             {
                 AppHelper.cancelBlockEveryone(context);
             }
