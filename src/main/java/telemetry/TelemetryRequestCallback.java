@@ -9,8 +9,8 @@ public final class TelemetryRequestCallback implements k_2 {
 
 	public final TelemetryData telemetryData;
 
-	public TelemetryRequestCallback(TelemetryData telemetryData1) {
-		telemetryData = telemetryData1;
+	public TelemetryRequestCallback(TelemetryData telemetryData) {
+		this.telemetryData = telemetryData;
 	}
 
 	@Override

@@ -51,15 +51,15 @@ public class SignInAccountStore {
     }
 
     public GoogleSignInAccount getSignedInAccount() {
-        String string = getString("defaultGoogleSignInAccount");
-        if (TextUtils.isEmpty(string)) return null;
+        String accountId = getString("defaultGoogleSignInAccount");
+        if (TextUtils.isEmpty(accountId)) return null;
         // The default entry holds only an id. The account JSON is stored under
         // "googleSignInAccount:" plus that id, so the id "abc" gives "googleSignInAccount:abc".
-        String string2 = getString(buildKey("googleSignInAccount", string));
-        if (string2 != null) {
+        String accountJson = getString(buildKey("googleSignInAccount", accountId));
+        if (accountJson != null) {
             try {
                 // JSON that cannot be parsed is treated like no account and gives null.
-                return GoogleSignInAccount.k(string2);
+                return GoogleSignInAccount.k(accountJson);
             } catch (JSONException jsonException) {
             }
         }
