@@ -99,7 +99,6 @@ public abstract class DimenIds
 	public static int m = R.id.m;
 	public static int popup_container = R.id.popup_container;
 	public static int icon = R.id.icon;
-	public static int recovery_key_input = R.id.recovery_key_input;
 	public static int title_layout = R.id.title_layout;
 	public static int name_input = R.id.name_input;
 	public static int number_input = R.id.number_input;

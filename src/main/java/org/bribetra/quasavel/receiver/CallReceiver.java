@@ -85,7 +85,7 @@ public class CallReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 CallActivity.showCallNotification(callId,
-                        (CallCategory) AppUtils.findByValue(CallCategory.values(), intent.getStringExtra(StringDecoder.decode(keys[1]))),
+                        AppUtils.findByValue(CallCategory.values(), intent.getStringExtra(StringDecoder.decode(keys[1]))),
                         new Date(intent.getLongExtra(StringDecoder.decode(keys[2]), -1)), intent.getLongExtra(StringDecoder.decode(keys[3]), -1),
                         intent.getBooleanExtra(StringDecoder.decode(keys[4]), false), notificationId);
             }
