@@ -420,7 +420,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      * Backup and restore popup anchored to adContainer. LinkedHashMap keeps the entries in
      * insertion order.
      */
-    private void showOptionsMenu() {
+    private void showBackupRestoreMenu() {
         LinkedHashMap<String, Drawable> res = new LinkedHashMap<>();
         res.put(getString(LayoutIds.backup), getResources().getDrawable(ColorIds.backupIcon));
         res.put(getString(LayoutIds.restore), getResources().getDrawable(ColorIds.restoreIcon));
@@ -486,12 +486,12 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
 
-    private static void openSystemSettings(Activity activity) {
+    private static void cancelBlockEveryone(Activity activity) {
         AppHelper.cancelBlockEveryone(activity);
     }
 
 
-    public static void runOnMainThread(Action action) {
+    public static void runSafely(Action action) {
         AppUtils.runSafely(action);
     }
 
@@ -744,7 +744,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                         break;
                     // Clearing optionsMenu makes the next buildOptionsMenu call create a new menu.
                     case 34644456:
-                        openSystemSettings(activity);
+                        cancelBlockEveryone(activity);
                         activity.optionsMenu = null;
                         break;
                     case 3463474:
@@ -757,7 +757,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                         openMoreApps(activity);
                         break;
                     case 334035036:
-                        showOptionsMenu();
+                        showBackupRestoreMenu();
                         break;
                     case 234367856:
                         openPremium(activity);
@@ -1044,8 +1044,8 @@ public abstract class BaseAppActivity extends BaseActivity {
         if (!(this instanceof MainActivity)) {
             AppContext.setSecondaryScreen(true);
         }
-        applyStatusBar();
         applyThemeStyle();
+        applyStatusBar();
         checkConsent();
         this.titleResId = titleResId;
         this.iconResId = iconResId;
@@ -1399,8 +1399,8 @@ public abstract class BaseAppActivity extends BaseActivity {
         if (!(this instanceof MainActivity)) {
             AppContext.setSecondaryScreen(true);
         }
-        applyStatusBar();
         applyThemeStyle();
+        applyStatusBar();
         checkConsent();
         if (Build.VERSION.SDK_INT >= 36) {
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
@@ -1531,12 +1531,12 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
 
-    public void applyStatusBar() {
+    public void applyThemeStyle() {
         applyTheme(AppContext.getThemeMode());
     }
 
 
-    void applyThemeStyle() {
+    void applyStatusBar() {
         applyStatusBarColor(AppContext.getColorScheme() != null ? AppContext.getColorScheme() : AppContext.getDefaultScheme());
     }
 

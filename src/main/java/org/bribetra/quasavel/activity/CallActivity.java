@@ -121,7 +121,7 @@ public class CallActivity extends BaseActivity {
 	ColorScheme appSettings;
 	CallCategory callState;
 	// Follows the call state while the screen is shown
-	Call.Callback missedCallback;
+	Call.Callback stateCallback;
 	
 	Date startDate;
 	
@@ -513,7 +513,7 @@ public class CallActivity extends BaseActivity {
 		}
         
         // Register callback for the call state changes
-        missedCallback = new Call.Callback()
+        stateCallback = new Call.Callback()
         {
 			@Override
 			public void onStateChanged(Call call, int state)
@@ -525,7 +525,7 @@ public class CallActivity extends BaseActivity {
 		
 		// This is registered before answerCall below so that the STATE_ACTIVE caused by answering
 		// reaches onCallStateChanged.
-		call.registerCallback(missedCallback);
+		call.registerCallback(stateCallback);
 		
 		if (answerCall)
 		{
@@ -928,7 +928,7 @@ public class CallActivity extends BaseActivity {
     	if (connectedTime != 0)
     	{
     		// Notify user
-    		CallActivity.showCallNotificationWithCallback(callId, callState, startDate, connectedTime, onHold, missedCallback);
+    		CallActivity.showCallNotificationWithCallback(callId, callState, startDate, connectedTime, onHold, stateCallback);
     		return;
     	}
 		// If the call is not connected yet - hang up

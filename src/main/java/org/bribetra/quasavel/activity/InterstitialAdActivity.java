@@ -59,7 +59,7 @@ public class InterstitialAdActivity extends MyActivity {
      * Notifies the listener, removes the ad and listener stored at adIndex, then closes. Back, the
      * close button and the timing check all end here.
      */
-    private void initAds() {
+    private void closeAd() {
         if (adListener != null) {
             adListener.onAdDismissed();
         }
@@ -73,7 +73,7 @@ public class InterstitialAdActivity extends MyActivity {
      * channels otherwise. mediaPlayer is only set once the video is prepared; until then only the
      * icon changes, and onPrepared applies the flag.
      */
-    private void requestPermissionsIfNeeded() {
+    private void updateVolumeIcon() {
         if (muted) {
             if (mediaPlayer != null) mediaPlayer.setVolume(0, 0);
             volumeIcon.setImageDrawable(mutedIcon);
@@ -85,7 +85,7 @@ public class InterstitialAdActivity extends MyActivity {
 
     @Override
     public void onBackPressed() {
-        initAds();
+        closeAd();
     }
 
     @Override
@@ -170,14 +170,14 @@ public class InterstitialAdActivity extends MyActivity {
         // and the ad is dismissed without being displayed.
         if (AppContext.getLastShownTime() != -1 && System.currentTimeMillis() - AppContext.getLastShownTime() > 2700) {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("dnsaapohb", true).commit();
-            initAds();
+            closeAd();
             return;
         }
 
         closeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initAds();
+                closeAd();
             }
         });
         titleText.setText(ad.title);
@@ -221,7 +221,7 @@ public class InterstitialAdActivity extends MyActivity {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer = mp;
-                    requestPermissionsIfNeeded();
+                    updateVolumeIcon();
                 }
             });
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -247,7 +247,7 @@ public class InterstitialAdActivity extends MyActivity {
                 @Override
                 public void onClick(View view) {
                     muted = !muted;
-                    requestPermissionsIfNeeded();
+                    updateVolumeIcon();
                 }
             });
             videoView.start();

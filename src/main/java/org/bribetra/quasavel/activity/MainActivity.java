@@ -189,8 +189,8 @@ public class MainActivity extends BaseAppActivity {
 
     /** The theme picker's live preview: the screen takes the theme mode and colour scheme now in AppContext. */
     public void refreshTheme() {
-        applyStatusBar();
         applyThemeStyle();
+        applyStatusBar();
         applyThemeToViews();
     }
 

@@ -41,7 +41,7 @@ public class MoPubInterstitialAdActivity extends MyActivity {
      * Notifies the listener, removes the ad and listener at adIndex from MoPubAdCache, then
      * closes.
      */
-    private void initAds() {
+    private void closeAd() {
         if (adListener != null) {
             adListener.onAdDismissed();
         }
@@ -52,7 +52,7 @@ public class MoPubInterstitialAdActivity extends MyActivity {
 
     @Override
     public void onBackPressed() {
-        initAds();
+        closeAd();
     }
 
     @Override
@@ -121,13 +121,13 @@ public class MoPubInterstitialAdActivity extends MyActivity {
         // and the ad is dismissed without rendering.
         if (AppContext.getLastShownTime() != -1 && System.currentTimeMillis() - AppContext.getLastShownTime() > 2700) {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("dnsaapohb", true).commit();
-            initAds();
+            closeAd();
             return;
         }
         closeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initAds();
+                closeAd();
             }
         });
 

@@ -184,11 +184,11 @@ public abstract class MyActivity extends Activity {
                                                initializationStatus) {
             final SdkConfiguration.Builder builder =
                     new SdkConfiguration.Builder("YOUR_MOPUB_SDK_AD_UNIT_ID");
-            Map<String, String> facebookConfig = new HashMap<>();
-            facebookConfig.put("app_id", "YOUR_PANGLE_APP_ID");
+            Map<String, String> pangleConfig = new HashMap<>();
+            pangleConfig.put("app_id", "YOUR_PANGLE_APP_ID");
             builder.withAdditionalNetwork(PangleAdapterConfiguration.class.getName())
                     .withMediatedNetworkConfiguration(
-                            PangleAdapterConfiguration.class.getName(), facebookConfig);
+                            PangleAdapterConfiguration.class.getName(), pangleConfig);
             if (AppContext.isDebug()) {
                 builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
             }
@@ -1000,12 +1000,11 @@ public abstract class MyActivity extends Activity {
     /**
      * Returns true for every item; IDs that match no case do nothing.
      */
-    public static boolean handleMenuSelection(int item,
+    public static boolean handleMenuSelection(int itemId,
                                               final MyActivity activity) {
         AppUtils.runSafely(new Action() {
                 @Override
                 public void run() {
-                    final int itemId = item;
                     switch (itemId) {
                         case 23346677:
                             MyActivity.openSettings(activity);
@@ -1110,7 +1109,7 @@ public abstract class MyActivity extends Activity {
      * Uses up the cached native ad: it is shown, the cache is cleared, and the next ad is
      * requested. Nothing happens when there is no cached ad or no adContainer.
      */
-    void populateAdContainer(boolean hideEditTextFocusOnHide) {
+    void populateAdContainer(boolean watchKeyboard) {
         if (!AppHelper.isListAdsEnabled(this) || AppContext.getPendingAd() ==
                 null) {
             return;
@@ -1143,7 +1142,7 @@ public abstract class MyActivity extends Activity {
 
             // Keyboard watching starts only when the caller asks for it, and every such call adds
             // another listener.
-            if (hideEditTextFocusOnHide) {
+            if (watchKeyboard) {
                 watchKeyboardLayout();
             }
 
