@@ -30,8 +30,6 @@ public class NumberEntryDialog extends NumberInputDialogBase {
 
     private String initialNumber;
 
-    private Context context3;
-
     public NumberEntryDialog(final String initialName, final String initialNumber, final ConfigCallback callback, final Context context) {
         // This constructor always uses the entry title and FilterMode.DEFAULT. getFormattedNumber
         // therefore returns the number exactly as typed.
@@ -45,7 +43,6 @@ public class NumberEntryDialog extends NumberInputDialogBase {
 
     public NumberEntryDialog(final Context context, final ConfigCallback callback, final Integer titleResId, final String initialName, final String initialNumber, final FilterMode numberType) {
         super(context, numberType, titleResId);
-        this.context3 = context;
         this.callback = callback;
         this.initialName = initialName;
         this.initialNumber = initialNumber;

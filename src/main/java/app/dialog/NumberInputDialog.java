@@ -26,8 +26,6 @@ public class NumberInputDialog extends NumberInputDialogBase {
 
     ConfigCallback callback;
 
-    private Context context2;
-
     private String initialName;
     
     private String initialNumber;
@@ -39,7 +37,6 @@ public class NumberInputDialog extends NumberInputDialogBase {
 
     public NumberInputDialog(final Context context, final ConfigCallback callback, final Integer titleResId, final String initialName, final String initialNumber, final FilterMode numberType) {
         super(context, numberType, titleResId);
-        this.context2 = context;
         this.callback = callback;
         this.initialName = initialName;
         this.initialNumber = initialNumber;

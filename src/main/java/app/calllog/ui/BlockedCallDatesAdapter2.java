@@ -69,7 +69,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
     /**
      * -1 means no row is expanded. Only the row at this position shows the action buttons.
      */
-    private int selectedPosition = -1;
+    private int expandedPosition = -1;
     private boolean selectionMode;
     /**
      * Keys are the selected BlockedCall objects and values are the row views last bound to them.
@@ -212,19 +212,19 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         if (this.selectedItems.containsKey(call)) {
             this.selectedItems.remove(call);
             resetView(view);
-            updateTitle();
+            showSelectionToolbar();
             if (this.selectedItems.isEmpty()) {
                 clearSelection();
             }
         } else {
             this.selectedItems.put(call, view);
             highlightView(view);
-            updateTitle();
+            showSelectionToolbar();
         }
         this.activity.updateSelectionCount(this.selectedItems.size());
     }
 
-    private void updateTitle() {
+    private void showSelectionToolbar() {
         Collection actions = new ArrayList();
         actions.add(ToolbarItems.DELETE);
         this.activity.updateToolbarItems(actions);
@@ -316,8 +316,8 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         selectedGradient.setColor(this.normalColor.intValue());
     }
 
-    public void setSelectedPosition(int position) {
-        this.selectedPosition = position;
+    public void setExpandedPosition(int position) {
+        this.expandedPosition = position;
     }
 
     public boolean isSelectionMode() {
@@ -395,7 +395,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
                 iconView.setImageDrawable((Drawable) this.phoneAccountIcons.get(call.accountId));
                 iconView.setVisibility(0);
             }
-            if (position == this.selectedPosition) {
+            if (position == this.expandedPosition) {
                 actions.setVisibility(0);
                 addActionButtons(call, actions);
             } else {
@@ -410,10 +410,10 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
                         BlockedCallDatesAdapter2.this.toggleSelection(dateViewHolder.rootView, call);
                         return;
                     }
-                    if (BlockedCallDatesAdapter2.this.selectedPosition == position) {
-                        BlockedCallDatesAdapter2.this.selectedPosition = -1;
+                    if (BlockedCallDatesAdapter2.this.expandedPosition == position) {
+                        BlockedCallDatesAdapter2.this.expandedPosition = -1;
                     } else {
-                        BlockedCallDatesAdapter2.this.selectedPosition = position;
+                        BlockedCallDatesAdapter2.this.expandedPosition = position;
                     }
                     BlockedCallDatesAdapter2.this.paused = true;
                     BlockedCallDatesAdapter2.this.notifyDataSetChanged();
@@ -502,7 +502,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
     }
 
     /**
-     * Runs after confirmation. selectedPosition is reset so the row moving into the deleted slot
+     * Runs after confirmation. expandedPosition is reset so the row moving into the deleted slot
      * does not open expanded.
      */
     public void deleteOne(final BlockedCall call) {
@@ -512,7 +512,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
                 PhoneRecordDao.getInstance().deleteRecord(call);
                 BlockedCallDatesAdapter2.this.removeItem(call);
                 AppUtils.showSuccessToast((int) R.string.entry_deleted);
-                BlockedCallDatesAdapter2.this.selectedPosition = -1;
+                BlockedCallDatesAdapter2.this.expandedPosition = -1;
             }
         };
         AppUtils.startActionTaskWithId(R.string.delete, R.string.delete_confirm, task, this.context);

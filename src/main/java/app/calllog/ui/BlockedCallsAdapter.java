@@ -67,7 +67,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
     /**
      * Position whose action buttons are shown; -1 means no row is expanded.
      */
-    private int selectedPosition2 = -1;
+    private int expandedPosition = -1;
     Drawable defaultIcon;
     Drawable deleteIcon;
     Drawable editIcon;
@@ -159,7 +159,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
             refreshSelectionMenu();
 
             if (selectedEntries.isEmpty()) {
-                clearSelection2();
+                exitSelectionMode();
             }
         } else {
             // The view is kept so the row can be unhighlighted later without rebinding.
@@ -183,15 +183,15 @@ public class BlockedCallsAdapter extends BaseListAdapter {
             return selecting;
     }
 
-    public void setSelectedPosition(int position) {
-        this.selectedPosition2 = position;
+    public void setExpandedPosition(int position) {
+        this.expandedPosition = position;
     }
 
     /**
      * Each remembered row's colours are restored before the map is cleared, because its views are
      * needed for that.
      */
-    public void clearSelection2() {
+    public void exitSelectionMode() {
         for (Object obj : selectedEntries.keySet()) {
             Alarm entry = (Alarm) obj;
 
@@ -330,14 +330,14 @@ public class BlockedCallsAdapter extends BaseListAdapter {
                             AppHelper.removeNumberFromMap(entry);
                         }
 
-                        // Must run before clearSelection2, which empties the map whose key set is
+                        // Must run before exitSelectionMode, which empties the map whose key set is
                         // passed here.
                         removeItems(selectedEntries.keySet());
 
-                        clearSelection2();
+                        exitSelectionMode();
 
                         // Positions shift after the removal, so nothing stays expanded.
-                        selectedPosition2 = -1;
+                        expandedPosition = -1;
                         AppUtils.showSuccessToast(AppResources.LayoutIds.deleted);
                     }
                 }, context);
@@ -358,7 +358,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
                         removeItem(alarm);
 
                         // The expanded row has been removed, so nothing stays expanded.
-                        selectedPosition2 = -1;
+                        expandedPosition = -1;
                         activity.refreshCallLog();
                         activity.updateEmptyState();
                         AppUtils.showSuccessToast(AppResources.LayoutIds.deleted);
@@ -372,16 +372,12 @@ public class BlockedCallsAdapter extends BaseListAdapter {
         // selection ends.
         final Alarm entry = (Alarm) selectedEntries.keySet().iterator().next();
 
-        View view = (View) selectedEntries.get(entry);
-        TextView number = (TextView) view.findViewById(AppResources.DimenIds.item_title);
-        TextView calllog = (TextView) view.findViewById(AppResources.DimenIds.item_subtitle);
-
         Runnable postAction = new Runnable() {
             @Override
             public void run() {
                 activity.onEntryEdited();
 
-                clearSelection2();
+                exitSelectionMode();
             }
         };
 
@@ -429,19 +425,19 @@ public class BlockedCallsAdapter extends BaseListAdapter {
             }
 
             ImageView imageView = callHolder.iconView;
-            TextView numberView = callHolder.numberText;
-            TextView dateView = callHolder.dateText;
+            TextView titleView = callHolder.titleText;
+            TextView subtitleView = callHolder.subtitleText;
             LinearLayout layout = callHolder.actionsLayout;
 
             imageView.setImageDrawable(defaultIcon);
 
-            numberView.setText(entry.name);
-            dateView.setText(formatCallerLabel(entry));
+            titleView.setText(entry.name);
+            subtitleView.setText(formatCallerLabel(entry));
 
 
             // Recycled views may still show buttons from another position, so every row not
             // expanded is collapsed explicitly.
-            if (position == selectedPosition2) {
+            if (position == expandedPosition) {
                 layout.setVisibility(View.VISIBLE);
                 addActionButtons(entry, layout);
             } else {
@@ -458,10 +454,10 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
                         // Tapping the expanded row collapses it; tapping any other row moves the
                         // expansion there.
-                        if (selectedPosition2 == position) {
-                            selectedPosition2 = -1;
+                        if (expandedPosition == position) {
+                            expandedPosition = -1;
                         } else {
-                            selectedPosition2 = position;
+                            expandedPosition = position;
                         }
 
                         // paused is set before the full refresh.
@@ -523,8 +519,8 @@ public class BlockedCallsAdapter extends BaseListAdapter {
     static class CallViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView iconView;
-        public TextView numberText;
-        public TextView dateText;
+        public TextView titleText;
+        public TextView subtitleText;
         public LinearLayout actionsLayout;
         public View itemView;
 
@@ -533,8 +529,8 @@ public class BlockedCallsAdapter extends BaseListAdapter {
             itemView = v;
 
             iconView = (ImageView) itemView.findViewById(AppResources.DimenIds.item_icon);
-            numberText = (TextView) itemView.findViewById(AppResources.DimenIds.item_title);
-            dateText = (TextView) itemView.findViewById(AppResources.DimenIds.item_subtitle);
+            titleText = (TextView) itemView.findViewById(AppResources.DimenIds.item_title);
+            subtitleText = (TextView) itemView.findViewById(AppResources.DimenIds.item_subtitle);
             actionsLayout = (LinearLayout) itemView.findViewById(AppResources.DimenIds.item_actions);
         }
 

@@ -818,7 +818,6 @@ public class CallLogAdapter
         {
             return 345801289;
         }
-        boolean isEntry = items.get(i) instanceof CallLogEntry;
         return 555333;
     }
 

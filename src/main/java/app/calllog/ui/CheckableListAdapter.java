@@ -36,11 +36,9 @@ import java.util.Map;
 import java.util.Set;
 
 public class CheckableListAdapter extends BaseListAdapter {
-    ThemeMode listMode;
     ListKind listKind;
     Drawable defaultIcon;
     boolean updatingChecks;
-    ColorScheme themeSettings2;
     private Integer accentColor;
     private int tintColor;
     int defaultTitleColor = -1;
@@ -54,8 +52,8 @@ public class CheckableListAdapter extends BaseListAdapter {
         View container;
         CheckBox checkBox;
         ImageView icon;
+        TextView initialView;
         TextView titleView;
-        TextView subtitleView;
         TextView detailView;
 
         public CheckItemHolder(View view) {
@@ -63,8 +61,8 @@ public class CheckableListAdapter extends BaseListAdapter {
             this.container = view;
             this.checkBox = (CheckBox) view.findViewById(DimenIds.checkItemBox);
             this.icon = (ImageView) view.findViewById(DimenIds.checkItemIcon);
-            this.titleView = (TextView) view.findViewById(DimenIds.checkItemInitial);
-            this.subtitleView = (TextView) view.findViewById(DimenIds.checkItemTitle);
+            this.initialView = (TextView) view.findViewById(DimenIds.checkItemInitial);
+            this.titleView = (TextView) view.findViewById(DimenIds.checkItemTitle);
             this.detailView = (TextView) view.findViewById(DimenIds.checkItemDetail);
         }
     }
@@ -101,8 +99,6 @@ public class CheckableListAdapter extends BaseListAdapter {
     }
 
     private void initState(ListKind listKind, Context context) {
-        this.listMode = AppContext.getThemeMode();
-        this.themeSettings2 = AppContext.getColorScheme();
         this.listKind = listKind;
         if (this.accentSetting != null) {
             this.defaultTitleColor = this.accentSetting.intValue();
@@ -113,13 +109,13 @@ public class CheckableListAdapter extends BaseListAdapter {
             // stay the same.
             colorToHsvArray[1] = colorToHsvArray[1] * 0.36f;
             this.highlightColor = Color.HSVToColor(colorToHsvArray);
-        } else if (ThemeMode.DARK.equals(this.listMode)) {
+        } else if (ThemeMode.DARK.equals(this.themeKind)) {
             this.highlightColor = context.getResources().getColor(AttrIds.inactiveTextDark);
-        } else if (ThemeMode.LIGHT.equals(this.listMode)) {
+        } else if (ThemeMode.LIGHT.equals(this.themeKind)) {
             this.highlightColor = context.getResources().getColor(AttrIds.inactiveTextLight);
         }
         this.defaultIcon = context.getResources().getDrawable(ColorIds.defaultEntryIcon);
-        int intValue = AppHelper.getHighlightColor(this.themeSettings2);
+        int intValue = AppHelper.getHighlightColor(this.themeSettings);
         this.defaultIcon.setColorFilter(intValue, PorterDuff.Mode.SRC_ATOP);
         this.textColor = AppHelper.colorAtPosition(intValue);
         this.checkedStates = new HashMap();
@@ -131,7 +127,6 @@ public class CheckableListAdapter extends BaseListAdapter {
         if (this.items.get(i) == null) {
             return 345801289;
         }
-        boolean z = this.items.get(i) instanceof CallEntry;
         return 4365787;
     }
 
@@ -142,8 +137,8 @@ public class CheckableListAdapter extends BaseListAdapter {
             CheckItemHolder checkItemHolder = (CheckItemHolder) viewHolder;
             final CheckBox checkBox = checkItemHolder.checkBox;
             final ImageView imageView = checkItemHolder.icon;
-            TextView textView = checkItemHolder.titleView;
-            TextView textView2 = checkItemHolder.subtitleView;
+            TextView textView = checkItemHolder.initialView;
+            TextView textView2 = checkItemHolder.titleView;
             TextView textView3 = checkItemHolder.detailView;
             // The accent color is read once, from state child 3 of the first bound row. It is 0
             // when that child is not a ColorDrawable.

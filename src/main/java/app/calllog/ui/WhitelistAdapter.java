@@ -244,8 +244,8 @@ public class WhitelistAdapter extends BaseListAdapter {
    * Undoes applyFill: states 0 and 1 get the fill color, and state 3 gets the captured
    * strokeColor.
    */
-  private void resetFill(View dialerEntry) {
-    StateListDrawable background = (StateListDrawable) dialerEntry.getBackground();
+  private void resetFill(View entryView) {
+    StateListDrawable background = (StateListDrawable) entryView.getBackground();
     GradientDrawable shape0 = (GradientDrawable) AppHelper.getStateChild(background, 0);
     shape0.mutate();
     GradientDrawable shape1 = (GradientDrawable) AppHelper.getStateChild(background, 1);
@@ -257,8 +257,8 @@ public class WhitelistAdapter extends BaseListAdapter {
     shape2.setColor(strokeColor);
   }
 
-  private void applyFill(View dialerEntry) {
-    this.tintShape(dialerEntry, this.fillColor);
+  private void applyFill(View entryView) {
+    this.tintShape(entryView, this.fillColor);
   }
 
   // 345801289: header row, 467799: whitelist entry
@@ -268,7 +268,6 @@ public class WhitelistAdapter extends BaseListAdapter {
     if ((this.items.get(position) == null)) {
       return 345801289;
     }
-    boolean isEntry = this.items.get(position) instanceof Schedule;
     return 467799;
   }
 
@@ -301,12 +300,12 @@ public class WhitelistAdapter extends BaseListAdapter {
         strokeColor = getBackgroundColor(entryHolder.itemView);
       }
       final ImageView optionsIcon = entryHolder.icon;
-      final TextView number = entryHolder.title;
-      final TextView date = entryHolder.subtitle;
+      final TextView titleView = entryHolder.title;
+      final TextView subtitleView = entryHolder.subtitle;
       final LinearLayout editMenu = entryHolder.layout;
       optionsIcon.setImageDrawable(checkIcon);
-      number.setText(entry.key);
-      date.setText(getNumber(entry));
+      titleView.setText(entry.key);
+      subtitleView.setText(getNumber(entry));
 
       // Only the expanded row builds its action icons, and all other rows hide the strip.
       if (position == expandedPosition) {
@@ -399,11 +398,8 @@ public class WhitelistAdapter extends BaseListAdapter {
   }
 
   public void showEditDialog() {
-    // Needs at least one selected entry; the view comes from the selection map.
+    // Needs at least one selected entry.
     Schedule entry = (Schedule) selectedEntries.keySet().iterator().next();
-    View entryView = (View) selectedEntries.get(entry);
-    TextView numberView = (TextView) entryView.findViewById(DimenIds.entry_title);
-    TextView dateView = (TextView) entryView.findViewById(DimenIds.entry_subtitle);
     // The selection is cleared only after the dialog finishes and the activity has been told about
     // the edit.
     Runnable onFinish = new Runnable() {
