@@ -76,9 +76,9 @@ public class ChoiceDialog extends BaseDialog {
         // Assumes the background is a StateListDrawable whose states 0 and 1 are
         // GradientDrawables, otherwise the casts throw. State 1 gets the secondary colour, state 0
         // the primary.
-        StateListDrawable s = (StateListDrawable) this.settingsButton.getBackground();
-        ((GradientDrawable) AppHelper.getStateChild(s, 1)).setColor(AppHelper.getHighlightColor(colorScheme));
-        ((GradientDrawable) AppHelper.getStateChild(s, 0)).setColor(colorScheme.getColor());
+        StateListDrawable background = (StateListDrawable) this.settingsButton.getBackground();
+        ((GradientDrawable) AppHelper.getStateChild(background, 1)).setColor(AppHelper.getHighlightColor(colorScheme));
+        ((GradientDrawable) AppHelper.getStateChild(background, 0)).setColor(colorScheme.getColor());
         this.settingsButton.setTextColor(accentTextColor);
         this.settingsButton.setOnClickListener(new View.OnClickListener() {
 

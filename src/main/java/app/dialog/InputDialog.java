@@ -34,11 +34,11 @@ public abstract class InputDialog extends BaseDialog {
         this(context, modeType, null);
     }
 
-    public InputDialog(Context context, FilterMode modeType, Integer messageResId) {
+    public InputDialog(Context context, FilterMode modeType, Integer titleResId) {
         super(context);
         this.context = context;
         this.mode = modeType;
-        this.titleResId = messageResId;
+        this.titleResId = titleResId;
     }
 
     @Override

@@ -40,9 +40,9 @@ public class PinDialog extends BaseDialog {
     int failedAttempts;
     Runnable onSuccess;
 
-    public PinDialog(Context context, Runnable runnable) {
+    public PinDialog(Context context, Runnable onSuccess) {
         super(context);
-        this.onSuccess = runnable;
+        this.onSuccess = onSuccess;
     }
 
     @Override

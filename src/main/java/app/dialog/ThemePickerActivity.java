@@ -126,8 +126,8 @@ public class ThemePickerActivity extends BaseDialog {
         this.selectedColor = colorScheme;
         this.selectedView = colorView;
         colorView.setBackgroundColor(Color.parseColor(StringDecoder.decode(-663208239213998734L)));
-        int seletecColor = colorScheme.getColor();
-        applyPreviewStyle(previewDrawable, seletecColor, getContext());
+        int schemeColor = colorScheme.getColor();
+        applyPreviewStyle(previewDrawable, schemeColor, getContext());
         // The dialog root and the activity are recoloured together so the preview matches the
         // screen behind it.
         BaseAppActivity.applyColorScheme(root, colorScheme);
@@ -145,8 +145,8 @@ public class ThemePickerActivity extends BaseDialog {
      * The stroke takes the given colour. The fill follows settings.themeMode, not any argument, so
      * callers must set the theme in settings first. Other modes leave the fill unchanged.
      */
-    public static void applyPreviewStyle(GradientDrawable backgroundDrawable, int i, Context context) {
-        backgroundDrawable.setStroke(context.getResources().getDimensionPixelSize(BoolIds.dialog_stroke_width), i);
+    public static void applyPreviewStyle(GradientDrawable backgroundDrawable, int strokeColor, Context context) {
+        backgroundDrawable.setStroke(context.getResources().getDimensionPixelSize(BoolIds.dialog_stroke_width), strokeColor);
         if (ThemeMode.LIGHT.value().equals(AppContext.getSettings().themeMode)) {
             backgroundDrawable.setColor(context.getResources().getColor(AttrIds.dialog_background_light));
         } else if (ThemeMode.DARK.value().equals(AppContext.getSettings().themeMode)) {
@@ -267,9 +267,9 @@ public class ThemePickerActivity extends BaseDialog {
                 View colorView = inflater.inflate(ViewIds.item_color, null);
                 colorView.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
                 colorRow.addView(colorView, widthPixels / columns, widthPixels / columns);
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) colorView.getLayoutParams();
-                layoutParams2.width = 0;
-                layoutParams2.weight = 1;
+                LinearLayout.LayoutParams fillerParams = (LinearLayout.LayoutParams) colorView.getLayoutParams();
+                fillerParams.width = 0;
+                fillerParams.weight = 1;
             }
         }
         themeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

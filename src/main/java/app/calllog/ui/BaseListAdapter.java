@@ -62,13 +62,13 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         this(collection, i, i2, z, false, 0, adPlacement, context);
     }
 
-    public BaseListAdapter(Collection items, int layoutResId, int layoutResIdQueryResult, boolean z, boolean z2, int sortMode, AdPlacement itemMode, Context context) {
+    public BaseListAdapter(Collection items, int layoutResId, int itemLayoutResId, boolean z, boolean z2, int sortMode, AdPlacement itemMode, Context context) {
         // The collection is copied, so inserting ad slots or removing entries never changes the
         // caller's collection.
         this.items = new ArrayList(items);
         this.layoutResId = layoutResId;
         // without an explicit item layout, the ad placement supplies one
-        this.itemLayoutResId = (layoutResIdQueryResult != -1 || itemMode == null) ? layoutResIdQueryResult : itemMode.getLayoutResId();
+        this.itemLayoutResId = (itemLayoutResId != -1 || itemMode == null) ? itemLayoutResId : itemMode.getLayoutResId();
         this.context = context;
         // Grouping needs both the constructor flag and the stored preference, which defaults to
         // false.

@@ -245,14 +245,14 @@ public abstract class BaseAppActivity extends BaseActivity {
                 AppHelper.fillAdQueue(AdPlacement.MAIN_SCREEN, new Runnable() {
                     @Override
                     public void run() {
-                        if (mainActivity.primaryListAdapter != null) {
-                            mainActivity.primaryListAdapter.clearSelection();
+                        if (mainActivity.callLogAdapter != null) {
+                            mainActivity.callLogAdapter.clearSelection();
                         }
-                        if (mainActivity.secondaryListAdapter != null) {
-                            mainActivity.secondaryListAdapter.clearSelection();
+                        if (mainActivity.blockedCallsAdapter != null) {
+                            mainActivity.blockedCallsAdapter.clearSelection();
                         }
                     }
-                }, mainActivity.mainAdContainer);
+                }, mainActivity.adContainer);
             } else if (prefs.getBoolean(StringDecoder.decode(-663265585617334926L), true)) {
                 AppHelper.fillAdQueue(AdPlacement.BANNER, new Runnable() {
                     @Override

@@ -418,10 +418,10 @@ public class CallActivity extends BaseActivity {
         	buttonSize = neededSize;
         }
         int buttonImageSize = (int)((double)buttonSize * 0.5);
-        ViewGroup[] buttons2 = { muteButton, keypadButton, audioRouteButton, holdButton };
+        ViewGroup[] toggleButtons = { muteButton, keypadButton, audioRouteButton, holdButton };
         for (int i = 0; i < 4; i++)
 		{
-    		ViewGroup button = buttons2[i];
+    		ViewGroup button = toggleButtons[i];
     		button.getLayoutParams().height = buttonSize;
     		button.getLayoutParams().width = buttonSize;
     		button.getChildAt(0).getLayoutParams().width = buttonImageSize;
@@ -1157,20 +1157,20 @@ public class CallActivity extends BaseActivity {
 	/**
 	 * This reuses an existing notification id and passes no callback.
 	 */
-	public static void showCallNotification(int callId, CallCategory state, Date startDate, long connectedTime, boolean ignoreNextState, int notificationId)
+	public static void showCallNotification(int callId, CallCategory state, Date startDate, long connectedTime, boolean onHold, int notificationId)
 	{
-		postCallNotification(callId, state, startDate, connectedTime, ignoreNextState, null, notificationId);
+		postCallNotification(callId, state, startDate, connectedTime, onHold, null, notificationId);
 	}
 	
 	/**
 	 * This hands over a live callback, and a random notification id is used.
 	 */
-	public static void showCallNotificationWithCallback(int callId, CallCategory state, Date startDate, long connectedTime, boolean ignoreNextState, Call.Callback callback)
+	public static void showCallNotificationWithCallback(int callId, CallCategory state, Date startDate, long connectedTime, boolean onHold, Call.Callback callback)
 	{
-		postCallNotification(callId, state, startDate, connectedTime, ignoreNextState, callback, null);
+		postCallNotification(callId, state, startDate, connectedTime, onHold, callback, null);
 	}
 	
-	public static void postCallNotification(final int callId, final CallCategory state, final Date startDate, final long connectedTime, boolean ignoreNextState, Call.Callback callback, Integer notificationId)
+	public static void postCallNotification(final int callId, final CallCategory state, final Date startDate, final long connectedTime, boolean onHold, Call.Callback callback, Integer notificationId)
 	{
 		// Create a notification
 		Context context = AppContext.getContext();
@@ -1212,7 +1212,7 @@ public class CallActivity extends BaseActivity {
 				// for the connected call.
 				call.unregisterCallback(callback);
 				// Register a new callback
-				Call.Callback callback2 = new Call.Callback()
+				Call.Callback loggingCallback = new Call.Callback()
 		        {
 					@Override
 					public void onStateChanged(Call call, int newState)
@@ -1260,8 +1260,8 @@ public class CallActivity extends BaseActivity {
 						}
 					}
 				};
-				call.registerCallback(callback2);
-				holder.callback = callback2;
+				call.registerCallback(loggingCallback);
+				holder.callback = loggingCallback;
 			}
 			
 			ColorScheme settings = AppContext.getColorScheme();
@@ -1289,7 +1289,7 @@ public class CallActivity extends BaseActivity {
 	        		new NotificationCompat.Builder(context);
 	        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 	        // Icon depends on the hold state
-	        if (ignoreNextState)
+	        if (onHold)
 			{
 	        	mBuilder.setSmallIcon(DrawableRes.ic_call_paused);
 			}
@@ -1381,7 +1381,7 @@ public class CallActivity extends BaseActivity {
 			openCallIntent.putExtra(StringDecoder.decode(-13962465969757L), state.value());
 			openCallIntent.putExtra(StringDecoder.decode(-13979645838941L), startDate.getTime());
 			openCallIntent.putExtra(StringDecoder.decode(-13992530740829L), connectedTime);
-			openCallIntent.putExtra(StringDecoder.decode(-14005415642717L), ignoreNextState);
+			openCallIntent.putExtra(StringDecoder.decode(-14005415642717L), onHold);
 			openCallIntent.putExtra(StringDecoder.decode(-14026890479197L), notificationId);
 			// Each PendingIntent gets a random request code in [0, 1600000000), so intents for the
 			// same component do not replace each other's extras. Two equal codes could still
@@ -1406,7 +1406,7 @@ public class CallActivity extends BaseActivity {
 		    answerIntent.putExtra(StringDecoder.decode(-14160034465373L), state.value());
 		    answerIntent.putExtra(StringDecoder.decode(-14177214334557L), startDate.getTime());
 		    answerIntent.putExtra(StringDecoder.decode(-14190099236445L), connectedTime);
-		    answerIntent.putExtra(StringDecoder.decode(-14202984138333L), ignoreNextState);
+		    answerIntent.putExtra(StringDecoder.decode(-14202984138333L), onHold);
 		    answerIntent.putExtra(StringDecoder.decode(-14224458974813L), notificationId);
 		    pendingIntent = PendingIntent.getBroadcast(context, new Random().nextInt(1600000000), answerIntent, PendingIntent.FLAG_IMMUTABLE);
 		    bigView.setOnClickPendingIntent(IdRes.notificationAnswer, pendingIntent);
@@ -1464,7 +1464,7 @@ public class CallActivity extends BaseActivity {
 		  	muteIntent.putExtra(StringDecoder.decode(-14477862045277L), state.value());
 			muteIntent.putExtra(StringDecoder.decode(-14495041914461L), startDate.getTime());
 			muteIntent.putExtra(StringDecoder.decode(-14507926816349L), connectedTime);
-			muteIntent.putExtra(StringDecoder.decode(-14520811718237L), ignoreNextState);
+			muteIntent.putExtra(StringDecoder.decode(-14520811718237L), onHold);
 			muteIntent.putExtra(StringDecoder.decode(-14542286554717L), notificationId);
 		    pendingIntent = PendingIntent.getBroadcast(context, new Random().nextInt(1600000000), muteIntent, PendingIntent.FLAG_IMMUTABLE);
 		    bigView.setOnClickPendingIntent(IdRes.notificationMute, pendingIntent);
@@ -1726,9 +1726,9 @@ public class CallActivity extends BaseActivity {
 				        addCallBackAction(sessionEntry, notificationId, builder2, context);
 				        addMessageAction(sessionEntry, notificationId, builder2, context);
 						// Dismiss action
-						List<Long> logsToDeleteWithIdOnDismiss2 = new ArrayList<>();
-						logsToDeleteWithIdOnDismiss2.add(sessionEntry.id);
-						addDismissAction(logsToDeleteWithIdOnDismiss2, notificationId, builder2, context);
+						List<Long> entryLogsToDeleteOnDismiss = new ArrayList<>();
+						entryLogsToDeleteOnDismiss.add(sessionEntry.id);
+						addDismissAction(entryLogsToDeleteOnDismiss, notificationId, builder2, context);
 						// Add a new builder
 						notifications.add(builder2);
 						
@@ -2011,8 +2011,8 @@ public class CallActivity extends BaseActivity {
 		dismissIntent.putExtra(StringDecoder.decode(-13721947801181L), array);
 		dismissIntent.putExtra(StringDecoder.decode(-13743422637661L), notificationId);
 		
-		PendingIntent dismissIntent2 = PendingIntent.getBroadcast(context, new Random().nextInt(1600000000),
+		PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context, new Random().nextInt(1600000000),
 		                                                                   dismissIntent, PendingIntent.FLAG_IMMUTABLE);
-		builder.setDeleteIntent(dismissIntent2);
+		builder.setDeleteIntent(dismissPendingIntent);
 	}
 }

@@ -101,7 +101,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
     List phoneAccounts;
 
     ColorScheme settings;
-    ThemeMode callType;
+    ThemeMode themeMode;
 
     PopupBase popupHandler;
 
@@ -197,17 +197,17 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
             phoneAccounts = ((TelecomManager) getSystemService(StringDecoder.decode(-15328265569885L))).getCallCapablePhoneAccounts();
         }
 
-        callType = AppContext.getThemeMode();
+        themeMode = AppContext.getThemeMode();
         settings = AppContext.getColorScheme();
 
         notificationId = getIntent().getIntExtra(StringDecoder.decode(-15362625308253L), -1);
 
-        NotificationManagerCompat builder = NotificationManagerCompat.from(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         // -1 means the intent carried no notification id.
         if (notificationId != -1) {
-            builder.cancel(notificationId);
-            CallReceiver.refreshNotification(builder, this);
+            notificationManager.cancel(notificationId);
+            CallReceiver.refreshNotification(notificationManager, this);
         }
 
         long id = getIntent().getLongExtra(StringDecoder.decode(-15388395112029L), -1L);
@@ -239,7 +239,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
 
                 // Also cancels the notification whose id is the hash code of the entry's
                 // normalized number.
-                builder.cancel(entry.normalizedNumber.hashCode());
+                notificationManager.cancel(entry.normalizedNumber.hashCode());
             }
         } else {
             String number = getIntent().getStringExtra(StringDecoder.decode(-15409869948509L));
@@ -262,7 +262,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         int normalColor = ContextCompat.getColor(this, ColorRes.icon_default);
 
         // The avatar container icon is tinted only for the STANDARD call type.
-        if (ThemeMode.STANDARD.equals(callType)) {
+        if (ThemeMode.STANDARD.equals(themeMode)) {
             ((ImageView) avatarContainer.getChildAt(0)).getDrawable().setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
         }
         ((ImageView) deleteButton.getChildAt(0)).getDrawable().setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);

@@ -40,10 +40,9 @@ import java.util.Collection;
  * options menu. A row's long press starts multi-select; the toolbar then offers the actions the adapter names.
  */
 public class MainActivity extends BaseAppActivity {
-    CallLogAdapter primaryListAdapter;
-    BlockedCallDatesAdapter2 secondaryListAdapter;
+    CallLogAdapter callLogAdapter;
+    BlockedCallDatesAdapter2 blockedCallsAdapter;
     BlockedCallsAdapter blockedNumbersAdapter;
-    View mainAdContainer;
     RecyclerView callLogList;
     RecyclerView blockedCallsList;
     RecyclerView blockedNumbersList;
@@ -73,7 +72,6 @@ public class MainActivity extends BaseAppActivity {
         contentView = findViewById(R.id.main_content);
         // The main-screen native ad and the banner share one container.
         adContainer = findViewById(R.id.main_ad_container);
-        mainAdContainer = adContainer;
         callLogList = findViewById(R.id.call_log_list);
         blockedCallsList = findViewById(R.id.blocked_calls_list);
         blockedNumbersList = findViewById(R.id.blocked_numbers_list);
@@ -120,14 +118,14 @@ public class MainActivity extends BaseAppActivity {
     @Override
     public void refreshCallLog() {
         AppUtils.runSafely(() -> {
-            primaryListAdapter = new CallLogAdapter(MessageRecordDao.getInstance().queryMessages(new CallLogFilter()), this);
-            callLogList.setAdapter(primaryListAdapter);
+            callLogAdapter = new CallLogAdapter(MessageRecordDao.getInstance().queryMessages(new CallLogFilter()), this);
+            callLogList.setAdapter(callLogAdapter);
         });
         AppUtils.runSafely(() -> {
             CallFilter filter = new CallFilter();
             filter.grouped = true;
-            secondaryListAdapter = new BlockedCallDatesAdapter2(PhoneRecordDao.getInstance().queryRecords(filter), this);
-            blockedCallsList.setAdapter(secondaryListAdapter);
+            blockedCallsAdapter = new BlockedCallDatesAdapter2(PhoneRecordDao.getInstance().queryRecords(filter), this);
+            blockedCallsList.setAdapter(blockedCallsAdapter);
         });
         AppUtils.runSafely(() -> {
             blockedNumbersAdapter = new BlockedCallsAdapter(BlockedNumberRepository.getInstance().queryRecords(null), this);
@@ -139,7 +137,7 @@ public class MainActivity extends BaseAppActivity {
     /** The empty text shows while the call log has no rows. */
     @Override
     public void updateEmptyState() {
-        boolean empty = primaryListAdapter == null || primaryListAdapter.getItemCount() == 0;
+        boolean empty = callLogAdapter == null || callLogAdapter.getItemCount() == 0;
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
@@ -175,11 +173,11 @@ public class MainActivity extends BaseAppActivity {
 
     void onToolbarItem(ToolbarItems item) {
         if (ToolbarItems.BLOCK.equals(item)) {
-            primaryListAdapter.blockSelected();
+            callLogAdapter.blockSelected();
         } else if (ToolbarItems.WHITELIST.equals(item)) {
-            primaryListAdapter.whitelistSelected();
-        } else if (ToolbarItems.DELETE.equals(item) && secondaryListAdapter != null && secondaryListAdapter.isSelectionMode()) {
-            secondaryListAdapter.deleteSelected();
+            callLogAdapter.whitelistSelected();
+        } else if (ToolbarItems.DELETE.equals(item) && blockedCallsAdapter != null && blockedCallsAdapter.isSelectionMode()) {
+            blockedCallsAdapter.deleteSelected();
         } else if (ToolbarItems.DELETE.equals(item)) {
             blockedNumbersAdapter.deleteSelected();
         } else if (ToolbarItems.SELECTION.equals(item)) {

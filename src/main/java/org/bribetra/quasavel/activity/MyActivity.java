@@ -306,13 +306,13 @@ public abstract class MyActivity extends Activity {
      * Each call adds another layout listener and none is ever removed.
      */
     void watchKeyboardLayout() {
-        final View c = getWindow().getDecorView().findViewById(android.R.id.content);
-        ViewTreeObserver trre = c.getViewTreeObserver();
-        trre.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View content = getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewTreeObserver observer = content.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // A large gap between root and content height means the soft keyboard is open.
-                int diff = c.getRootView().getHeight() - c.getHeight();
+                int diff = content.getRootView().getHeight() - content.getHeight();
                 // The threshold is in pixels. For example, a 2200 px root over 1400 px of content
                 // gives 800, which counts as the keyboard being open. A gap of 99 px or less
                 // counts as closed.
@@ -356,8 +356,8 @@ public abstract class MyActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int intCode, int intRes, Intent intIntent) {
-        super.onActivityResult(intCode, intRes, intIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -656,7 +656,7 @@ public abstract class MyActivity extends Activity {
 
             moPubNative.registerAdRenderer(googlePlayServicesAdRenderer);
 
-            final PangleAdViewBinder avp =
+            final PangleAdViewBinder pangleViewBinder =
                     new PangleAdViewBinder.Builder(R.layout.ay)
                     .titleId(R.id.be)
                     .decriptionTextId(R.id.b4)
@@ -667,7 +667,7 @@ public abstract class MyActivity extends Activity {
                     .build();
 
             final PangleAdRenderer pangleAdRenderer =
-                    new PangleAdRenderer(avp);
+                    new PangleAdRenderer(pangleViewBinder);
 
             moPubNative.registerAdRenderer(pangleAdRenderer);
 

@@ -20,8 +20,8 @@ import org.bribetra.quasavel.R;
 
 abstract public class MyPreferenceActivity extends MyActivity {
     SharedPreferences preferences;
-    private Integer titleResId2;
-    private Integer iconResId2;
+    private Integer headerTitleResId;
+    private Integer headerIconResId;
 
     public static void showToast(int resId) {
         AppUtils.showSuccessToast(resId);
@@ -49,11 +49,11 @@ abstract public class MyPreferenceActivity extends MyActivity {
     public void onContentChanged() {
         super.onContentChanged();
         // Runs during setContentView, so the header values must be stored before that call.
-        if (titleResId2 != null) {
-            ((TextView)findViewById(R.id.js)).setText(titleResId2);
+        if (headerTitleResId != null) {
+            ((TextView)findViewById(R.id.js)).setText(headerTitleResId);
         }
-        if (iconResId2 != null) {
-            ((ImageView)findViewById(R.id.en)).setImageDrawable(getResources().getDrawable(iconResId2));
+        if (headerIconResId != null) {
+            ((ImageView)findViewById(R.id.en)).setImageDrawable(getResources().getDrawable(headerIconResId));
         }
     }
 
@@ -77,8 +77,8 @@ abstract public class MyPreferenceActivity extends MyActivity {
      */
     protected void createScreenWithHeader(Bundle savedInstanceState, int layoutResId, Integer titleResId, Integer iconResId, PreferenceItem[] items) {
         super.onCreate(savedInstanceState);
-        titleResId2 = titleResId;
-        iconResId2 = iconResId;
+        headerTitleResId = titleResId;
+        headerIconResId = iconResId;
         setContentView(layoutResId);
         onContentReady();
         for (PreferenceItem item : items) {

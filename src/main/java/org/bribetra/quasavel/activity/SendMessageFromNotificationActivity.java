@@ -38,7 +38,7 @@ public class SendMessageFromNotificationActivity extends BaseActivity {
         NotificationManagerCompat nm = NotificationManagerCompat.from(this);
 
         long entryId = getIntent().getLongExtra(StringDecoder.decode(-5484200527453L), -1);
-        int receiverId = getIntent().getIntExtra(StringDecoder.decode(-5505675363933L), -1);
+        int notificationId = getIntent().getIntExtra(StringDecoder.decode(-5505675363933L), -1);
 
         CallLogFilter query = new CallLogFilter();
         query.id = entryId;
@@ -54,7 +54,7 @@ public class SendMessageFromNotificationActivity extends BaseActivity {
 
         // Cancelled only after the messaging screen is started. If the extra is missing, the id is
         // -1.
-        nm.cancel(receiverId);
+        nm.cancel(notificationId);
         finish();
     }
 
