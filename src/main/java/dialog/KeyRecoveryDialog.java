@@ -24,7 +24,7 @@ import strings.StringDecoder;
  * stored lock keys and returns RESULT_OK to the activity under request code 12121000.
  */
 public class KeyRecoveryDialog extends BaseDialog {
-    private static final int REQUEST_KEY_RESET = 12121000;
+    public static final int REQUEST_KEY_RESET = 12121000;
 
     private final String recoveryKey;
     private final AppTheme lockMode;

@@ -61,8 +61,8 @@ public abstract class InputDialog extends BaseDialog {
         bindViews();
         Integer title = this.titleResId;
         if (title == null) {
-            // 8 is View.GONE, so the hidden title bar takes no space.
-            this.container.setVisibility(8);
+            // GONE, so the hidden title bar takes no space.
+            this.container.setVisibility(View.GONE);
         } else {
             this.titleView.setText(title.intValue());
         }

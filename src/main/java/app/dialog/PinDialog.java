@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class PinDialog extends BaseDialog {
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     PinDialog.this.verifyPin();
                     return false;
-                } else if (actionId != 6) {
+                } else if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 } else {
                     PinDialog.this.verifyPin();
@@ -86,10 +87,10 @@ public class PinDialog extends BaseDialog {
             @Override
             public void run() {
                 // Simulate a tap on the input so the soft keyboard opens
-                PinDialog.this.pinInput.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 0, 0.0f, 0.0f, 0));
+                PinDialog.this.pinInput.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0));
                 // Action 1 is ACTION_UP. Together with the ACTION_DOWN (0) above, it makes a full
                 // tap at (0,0).
-                PinDialog.this.pinInput.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, 0.0f, 0.0f, 0));
+                PinDialog.this.pinInput.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0.0f, 0.0f, 0));
                 EditText editText = PinDialog.this.pinInput;
                 editText.setSelection(editText.getText().toString().length());
             }
@@ -114,7 +115,7 @@ public class PinDialog extends BaseDialog {
                     if (PinDialog.this.failedAttempts >= 3 && AppContext.getPinHint() != null) {
                         String message = String.format(StringDecoder.decode(-663208342293213838L), PinDialog.this.getContext().getString(StringIds.pinHint), AppContext.getPinHint());
                         PinDialog.this.errorText.setText(message);
-                        PinDialog.this.errorText.setVisibility(0);
+                        PinDialog.this.errorText.setVisibility(View.VISIBLE);
                     }
                     // Thrown even after the hint is shown, so a wrong PIN always ends in
                     // InvalidInputException and never dismisses.

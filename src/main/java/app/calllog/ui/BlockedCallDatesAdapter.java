@@ -196,7 +196,7 @@ public class BlockedCallDatesAdapter extends BaseListAdapter {
         // 345801289 is the type given to null items, and those go to the base adapter. 446743 is
         // the blocked-call type.
         if (viewType == 345801289) {
-            holder = (EntryViewHolder) super.onCreateViewHolder(parent, viewType);
+            holder = super.onCreateViewHolder(parent, viewType);
         } else if (viewType == 446743) {
             View v = inflater.inflate(AppResources.ViewIds.item_blocked_call_date, parent, false);
             holder = new DateViewHolder(v);

@@ -1,6 +1,7 @@
 package app.calllog.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -156,9 +157,9 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         secondSimIcon.setColorFilter(simIconColor, PorterDuff.Mode.SRC_ATOP);
         thirdSimIcon.setColorFilter(simIconColor, PorterDuff.Mode.SRC_ATOP);
         this.phoneAccountIcons = new HashMap();
-        // This needs API 23+ and a granted permission (0 is PERMISSION_GRANTED). Otherwise
+        // This needs API 23+ and a granted permission. Otherwise
         // phoneAccountIcons stays empty and no row shows a SIM icon.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.context, StringDecoder.decode(-663260191138411150L)) == 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.context, StringDecoder.decode(-663260191138411150L)) == PackageManager.PERMISSION_GRANTED) {
             TelecomManager telecomManager = (TelecomManager) this.context.getSystemService(StringDecoder.decode(-663260345757233806L));
             List<PhoneAccountHandle> accounts = telecomManager.getCallCapablePhoneAccounts();
             this.phoneAccounts = accounts;
@@ -390,16 +391,16 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
             // The SIM icon appears only when more than one account is mapped and the call records
             // an account.
             if (this.phoneAccountIcons.size() <= 1 || call.accountId == null) {
-                iconView.setVisibility(8);
+                iconView.setVisibility(View.GONE);
             } else {
                 iconView.setImageDrawable((Drawable) this.phoneAccountIcons.get(call.accountId));
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
             }
             if (position == this.expandedPosition) {
-                actions.setVisibility(0);
+                actions.setVisibility(View.VISIBLE);
                 addActionButtons(call, actions);
             } else {
-                actions.setVisibility(8);
+                actions.setVisibility(View.GONE);
             }
             // In selection mode a tap toggles selection. Otherwise it expands or collapses this
             // row, refreshes the whole list, and keeps paused set for 180 ms.
@@ -450,7 +451,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         // The null-item type goes to the base class, and call rows get a DateViewHolder. Any other
         // type gets a plain entry row with placeholder text.
         if (viewType == 345801289) {
-            return (EntryViewHolder) super.onCreateViewHolder(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
         if (viewType == 446743) {
             return new DateViewHolder(this.inflater.inflate(R.layout.list_date, parent, false));
@@ -495,7 +496,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
                 PhoneRecordDao.getInstance().deleteRecords(BlockedCallDatesAdapter2.this.selectedItems.keySet());
                 BlockedCallDatesAdapter2.this.removeItems(BlockedCallDatesAdapter2.this.selectedItems.keySet());
                 BlockedCallDatesAdapter2.this.clearSelection();
-                AppUtils.showSuccessToast((int) R.string.entry_deleted);
+                AppUtils.showSuccessToast(R.string.entry_deleted);
             }
         };
         AppUtils.startActionTaskWithId(R.string.delete, R.string.delete_confirm, task, this.context);
@@ -511,7 +512,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
             public void run() {
                 PhoneRecordDao.getInstance().deleteRecord(call);
                 BlockedCallDatesAdapter2.this.removeItem(call);
-                AppUtils.showSuccessToast((int) R.string.entry_deleted);
+                AppUtils.showSuccessToast(R.string.entry_deleted);
                 BlockedCallDatesAdapter2.this.expandedPosition = -1;
             }
         };

@@ -392,7 +392,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
         // 345801289 is the type that getItemViewType gives null items, and those are left to the
         // base adapter. 546333 is the entry type.
         if (viewType == 345801289) {
-            holder = (EntryViewHolder) super.onCreateViewHolder(parent, viewType);
+            holder = super.onCreateViewHolder(parent, viewType);
         } else if (viewType == 546333) {
 
             View v = inflater.inflate(layoutResId, parent, false);

@@ -2,6 +2,8 @@ package app.calllog.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,6 +17,7 @@ import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -196,20 +199,19 @@ public class CallLogAdapter
             dateFormat = new SimpleDateFormat(StringDecoder.decode(-663228172157219470L));
             timeFormat = new SimpleDateFormat(StringDecoder.decode(-663228262351532686L));
         }
-        // Fields 11-14 are hour of day, minute, second and millisecond, and field 6 is day of
-        // year. Both boundaries are fixed when the adapter is built.
+        // Both boundaries are fixed when the adapter is built.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         todayStart = calendar.getTime();
-        calendar.add(6, -1);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         yesterdayStart = calendar.getTime();
         simSlotIcons = new HashMap();
         // The permission check is only done from API 23. Below that, or without the permission,
         // the map stays empty and no SIM icons are shown.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, StringDecoder.decode(-663228365430747790L)) == 0)
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, StringDecoder.decode(-663228365430747790L)) == PackageManager.PERMISSION_GRANTED)
         {
             List<PhoneAccountHandle> accounts = ((TelecomManager)context.getSystemService(StringDecoder.decode(-663228451330093710L))).getCallCapablePhoneAccounts();
             phoneAccounts = accounts;
@@ -338,9 +340,9 @@ public class CallLogAdapter
                     Context context = AppContext.getContext();
                     String formatted = AppUtils.formatPhoneNumber(number);
                     Intent intent = new Intent(StringDecoder.decode(-663259830361158286L));
-                    // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is
+                    // FLAG_ACTIVITY_NEW_TASK is needed because the activity is
                     // started from the application context, not an Activity.
-                    intent.addFlags(0x10000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Locale.ENGLISH keeps the formatted number in ASCII digits whatever the
                     // device locale.
                     intent.setData(Uri.parse(String.format(Locale.ENGLISH, StringDecoder.decode(-663259954915209870L), new Object[] {
@@ -371,7 +373,7 @@ public class CallLogAdapter
                     Context context = AppContext.getContext();
                     String formatted = AppUtils.formatPhoneNumber(number);
                     Intent intent = new Intent(StringDecoder.decode(-663253903306289806L));
-                    intent.addFlags(0x10000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(String.format(Locale.ENGLISH, StringDecoder.decode(-663253959140864654L), new Object[] {
                         formatted
                     })));
@@ -418,7 +420,7 @@ public class CallLogAdapter
                     String formatted = AppUtils.formatPhoneNumber(number).replace(StringDecoder.decode(-663257803136594574L), StringDecoder.decode(-663256798114247310L));
                     Uri uri = Uri.parse(StringDecoder.decode(-663256793819280014L) + formatted);
                     Intent intent = new Intent(StringDecoder.decode(-663256944143135374L), uri);
-                    intent.addFlags(0x10000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setPackage(StringDecoder.decode(-663257068697186958L));
                     context.startActivity(intent);
                 }
@@ -448,11 +450,11 @@ public class CallLogAdapter
         {
             i = 6;
         }
-        if (context.getResources().getConfiguration().orientation == 1)
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             return AppUtils.getDisplayMetrics().widthPixels / i;
         }
-        if (context.getResources().getConfiguration().orientation == 2)
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             return AppUtils.getDisplayMetrics().heightPixels / i;
         }
@@ -901,17 +903,17 @@ public class CallLogAdapter
                         entry.contact.photoBitmap = bitmap;
                     }
                     avatarView.setImageBitmap(entry.contact.photoBitmap);
-                    contactNameText.setVisibility(4);
+                    contactNameText.setVisibility(View.INVISIBLE);
                 } else
                 {
                     avatarView.setImageDrawable(defaultAvatar);
-                    contactNameText.setVisibility(0);
+                    contactNameText.setVisibility(View.VISIBLE);
                     contactNameText.setText(AppHelper.getInitial(entry.contact));
                 }
             } else
             {
                 avatarView.setImageDrawable(defaultAvatar);
-                contactNameText.setVisibility(0);
+                contactNameText.setVisibility(View.VISIBLE);
                 contactNameText.setText(StringDecoder.decode(-663228541524406926L));
                 textview.setText(entry.number);
             }
@@ -919,7 +921,7 @@ public class CallLogAdapter
         {
             textview.setText(AppResources.LayoutIds.no_number);
             avatarView.setImageDrawable(defaultAvatar);
-            contactNameText.setVisibility(4);
+            contactNameText.setVisibility(View.INVISIBLE);
         }
         contactNameText.setTextColor(textColor);
         if (entry.messageCount.intValue() > 1)
@@ -935,7 +937,7 @@ public class CallLogAdapter
             simIconView.setImageDrawable((Drawable)simSlotIcons.get(entry.accountId));
         } else
         {
-            simIconView.setVisibility(8);
+            simIconView.setVisibility(View.GONE);
         }
         // Duration is in milliseconds, and 0x36ee80 is 3,600,000, one hour. Example: 3,725,000
         // gives 1 hour, 2 minutes, 5 seconds. A call under an hour uses the shorter two-field
@@ -959,10 +961,10 @@ public class CallLogAdapter
         {
             // INVISIBLE keeps the time's space in the layout, so missed and blocked rows line up
             // with the others.
-            timeText.setVisibility(4);
+            timeText.setVisibility(View.INVISIBLE);
         } else
         {
-            timeText.setVisibility(0);
+            timeText.setVisibility(View.VISIBLE);
         }
         if (CallCategory.INCOMING.value().equals(entry.type))
         {
@@ -987,7 +989,7 @@ public class CallLogAdapter
         // Blocklist is checked first, so a number in both lists shows only the block icon.
         if (AppContext.getBlockedNumberMap().containsKey(entry.normalizedNumber))
         {
-            actionContainer.setVisibility(0);
+            actionContainer.setVisibility(View.VISIBLE);
             actionContainer.removeAllViews();
             ImageView imageview = new ImageView(context);
             imageview.setImageDrawable(blockIcon);
@@ -995,23 +997,23 @@ public class CallLogAdapter
         } else
         if (AppContext.getAllowedNumberMap().containsKey(entry.normalizedNumber))
         {
-            actionContainer.setVisibility(0);
+            actionContainer.setVisibility(View.VISIBLE);
             actionContainer.removeAllViews();
             ImageView imageview = new ImageView(context);
             imageview.setImageDrawable(whitelistIcon);
             actionContainer.addView(imageview, iconLayoutParams);
         } else
         {
-            actionContainer.setVisibility(8);
+            actionContainer.setVisibility(View.GONE);
         }
         AppHelper.formatRelativeTime(entry.date, todayStart, yesterdayStart, subtitleText, dateFormat, timeFormat);
         if (position == expandedPosition)
         {
-            actionLayout.setVisibility(0);
+            actionLayout.setVisibility(View.VISIBLE);
             addActionButtons(entry, actionLayout);
         } else
         {
-            actionLayout.setVisibility(8);
+            actionLayout.setVisibility(View.GONE);
         }
         if (tintColor != null)
         {
@@ -1099,10 +1101,10 @@ public class CallLogAdapter
             EntryViewHolder entryviewholder = (EntryViewHolder)super.onCreateViewHolder(viewgroup, i);
             if (AppUtils.isRtl())
             {
-                entryviewholder.primaryText.setGravity(5);
+                entryviewholder.primaryText.setGravity(Gravity.RIGHT);
             } else
             {
-                entryviewholder.primaryText.setGravity(3);
+                entryviewholder.primaryText.setGravity(Gravity.LEFT);
             }
             entryviewholder.typeIcon.setImageDrawable(defaultAvatar);
             return entryviewholder;

@@ -195,7 +195,7 @@ public class CheckableCallAdapter extends BaseListAdapter {
             }
             if (entry.number == null || entry.number.equals(StringDecoder.decode(-663257249085813390L))) {
                 nameView.setText(StringDecoder.decode(-663256239768498830L));
-                numberView.setText((int) R.string.unknown);
+                numberView.setText(R.string.unknown);
             } else {
                 if (entry.contact != null) {
                     nameView.setText(entry.contact.name);
@@ -260,7 +260,7 @@ public class CheckableCallAdapter extends BaseListAdapter {
         // The null-item type goes to the base class, and call-log rows get a CheckViewHolder. Any
         // other type gets a plain entry row with placeholder text.
         if (viewType == 345801289) {
-            return (EntryViewHolder) super.onCreateViewHolder(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
         if (viewType == 4547768) {
             return new CheckViewHolder(this.inflater.inflate(R.layout.list_check_call, parent, false));

@@ -194,10 +194,10 @@ public class CheckableListAdapter extends BaseListAdapter {
                 imageView.setImageBitmap(callEntry2.photoBitmap);
                 // INVISIBLE keeps the initial's space in the layout so rows with and without
                 // photos line up.
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             } else {
                 imageView.setImageDrawable(this.defaultIcon);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(AppHelper.getInitial(callEntry2));
             }
             textView.setTextColor(this.textColor);
@@ -245,7 +245,7 @@ public class CheckableListAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 345801289) {
-            return (EntryViewHolder) super.onCreateViewHolder(viewGroup, i);
+            return super.onCreateViewHolder(viewGroup, i);
         } else if (i == 4365787) {
             return new CheckItemHolder(this.inflater.inflate(ViewIds.checkItem, viewGroup, false));
         } else {

@@ -275,7 +275,7 @@ public class WhitelistAdapter extends BaseListAdapter {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Header rows are built by the base adapter.
     if (viewType == 345801289) {
-      return (app.calllog.ui.EntryViewHolder) super.onCreateViewHolder(parent, viewType);
+      return super.onCreateViewHolder(parent, viewType);
     }
     if (viewType == 467799) {
       View itemView = this.inflater.inflate(this.layoutResId, parent, false);

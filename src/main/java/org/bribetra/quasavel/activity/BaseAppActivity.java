@@ -260,7 +260,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                         refreshBanner();
                         scheduleBannerRefresh();
                     }
-                }, (ViewGroup) adContainer);
+                }, adContainer);
             }
         } else if (this instanceof CallLogActivity ||
                 this instanceof ChooseContactActivity ||
@@ -334,7 +334,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 public void run() {
                     displayBanner(ignoreDelay);
                 }
-            }, (ViewGroup) adContainer);
+            }, adContainer);
             return;
         }
         // The timer restarts only when an ad is actually placed, not on skipped or empty attempts.
@@ -362,7 +362,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         }
         // After the poll, a queue with fewer than 4 entries triggers a background refill.
         if (AppContext.getAdQueues().get(AdPlacement.BANNER).size() < 4) {
-            AppHelper.loadAds(AdPlacement.BANNER, (ViewGroup) adContainer);
+            AppHelper.loadAds(AdPlacement.BANNER, adContainer);
         }
     }
 
@@ -748,7 +748,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                         activity.optionsMenu = null;
                         break;
                     case 3463474:
-                        openBlockEveryoneDuration((BaseAppActivity) activity);
+                        openBlockEveryoneDuration(activity);
                         break;
                     case 7522000:
                         shareApp(activity);

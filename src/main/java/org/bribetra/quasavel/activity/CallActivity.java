@@ -231,7 +231,7 @@ public class CallActivity extends BaseActivity {
     	}
     	else
     	{
-    		int field = 0x00000020;
+    		int field = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
     		try 
     		{
     	    	field = PowerManager.class.getField(StringDecoder.decode(-12347558266461L)).getInt(null);

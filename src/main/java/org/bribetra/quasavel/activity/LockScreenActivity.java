@@ -18,7 +18,9 @@ import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -107,12 +109,12 @@ public class LockScreenActivity extends BaseActivity {
                     if (AppContext.getPinHint() != null) {
                         String hintText = String.format(StringDecoder.decode(-663277959418114702L), getString(LayoutIds.F0), AppContext.getPinHint());
                         this.hintView.setText(hintText);
-                        this.hintView.setVisibility(0);
+                        this.hintView.setVisibility(View.VISIBLE);
                     }
                     // Recovery needs both stored keys; with either missing the reset button stays
                     // hidden.
                     if (this.savedKeyA != null && this.savedKeyB != null) {
-                        this.resetButton.setVisibility(0);
+                        this.resetButton.setVisibility(View.VISIBLE);
                     }
                 }
                 throw new InvalidInputException(LayoutIds.G0);
@@ -146,9 +148,9 @@ public class LockScreenActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. finishAffinity clears this task's activities so MainActivity starts as
+        // finishAffinity clears this task's activities so MainActivity starts as
         // the only screen.
-        if (requestCode == 12121000 && resultCode == -1) {
+        if (requestCode == KeyRecoveryDialog.REQUEST_KEY_RESET && resultCode == RESULT_OK) {
             AppUtils.showSuccessToast(LayoutIds.E0);
             startActivity(new Intent(this, MainActivity.class));
             finishAffinity();
@@ -221,14 +223,14 @@ public class LockScreenActivity extends BaseActivity {
                 vibrator.vibrate(new long[]{180, 450, 180, 450}, -1);
             });
             // In SYMBOL mode unlocking is by shake only, so the text entry controls are removed
-            // from layout (8 is GONE).
-            this.passwordInput.setVisibility(8);
-            this.submitButton.setVisibility(8);
+            // from layout.
+            this.passwordInput.setVisibility(View.GONE);
+            this.submitButton.setVisibility(View.GONE);
         }
         this.passwordInput.setOnEditorActionListener((v, actionId, event) -> {
-            // 66 is KEYCODE_ENTER and 6 is IME_ACTION_DONE: either a hardware Enter or the
+            // Either a hardware Enter or the
             // keyboard's Done submits.
-            if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
+            if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
                 verifyPassword();
             }
             // Returning false lets the default editor action handling still run.

@@ -41,8 +41,8 @@ public class MoreAppsActivity extends BaseAppActivity {
         // appList is used right after setupActivity, so it has to be bound by then.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.appList.setLayoutManager(layoutManager);
-        // 1 is VERTICAL, matching the LinearLayoutManager's default vertical orientation.
-        DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, 1);
+        // Vertical, matching the LinearLayoutManager's default vertical orientation.
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerDecoration.setDrawable(AppHelper.getDividerDrawable());
         this.appList.addItemDecoration(dividerDecoration);
         this.appList.setAdapter(new ShuffledListAdapter(this));

@@ -28,9 +28,9 @@ public class MoreOptionsActivity extends BaseOptionsActivity {
 
     private void showOptionDialog(FilterMode filterMode) {
         new NumberInputDialog(this, result -> {
-            // -1 is RESULT_OK, set before closing so the calling activity sees the dialog's
+            // Set before closing so the calling activity sees the dialog's
             // result.
-            setResult(-1);
+            setResult(RESULT_OK);
             closeScreen();
         }, filterMode).show();
     }
