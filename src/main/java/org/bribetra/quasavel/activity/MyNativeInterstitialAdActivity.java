@@ -11,6 +11,7 @@ import app.ads.AdRecord;
 import app.quasavel.state.AppContext;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -18,6 +19,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -131,9 +133,9 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
         int screenHeight = AppUtils.getDisplayMetrics().heightPixels;
         int dialogWidth;
         int dialogHeight;
-        // 2 is ORIENTATION_LANDSCAPE. Example: 1080x1920 portrait gives 1069x1186; 1920x1080
+        // Example: 1080x1920 portrait gives 1069x1186; 1920x1080
         // landscape gives 1186x1069.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dialogWidth = (int) (screenWidth * 0.618d);
             dialogHeight = (int) (screenHeight * 0.99d);
         } else {
@@ -141,8 +143,8 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
             dialogHeight = (int) (screenHeight * 0.618d);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight);
-        // 13 is CENTER_IN_PARENT: the sized ad box sits centred in the full-screen container.
-        layoutParams.addRule(13);
+        // The sized ad box sits centred in the full-screen container.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         contentContainer.addView(contentLayout, layoutParams);
         setContentView(contentContainer);
         initViews();
@@ -196,26 +198,26 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
         this.adIcon.setImageBitmap(this.adData.iconBitmap);
         this.ctaButton.setText(this.adData.callToAction);
         if (this.adData.imageBitmap != null) {
-            // A static image hides the video and its controls. 4 is INVISIBLE, so their layout
+            // A static image hides the video and its controls as INVISIBLE, so their layout
             // space is kept.
-            this.adVideo.setVisibility(4);
-            this.videoControls.setVisibility(4);
+            this.adVideo.setVisibility(View.INVISIBLE);
+            this.videoControls.setVisibility(View.INVISIBLE);
             this.adBanner.setImageBitmap(this.adData.imageBitmap);
         } else {
-            this.adBanner.setVisibility(4);
-            this.videoControls.setVisibility(0);
+            this.adBanner.setVisibility(View.INVISIBLE);
+            this.videoControls.setVisibility(View.VISIBLE);
             this.adVideo.setVideoPath(this.adData.videoPath);
             this.adVideo.setOnTouchListener((v, event) -> {
-                // 0 is ACTION_DOWN; other events are not consumed. A tap while playing saves the
+                // Other events are not consumed. A tap while playing saves the
                 // position and pauses, otherwise playback resumes from it.
-                if (event.getAction() != 0) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 if (adVideo.isPlaying()) {
                     videoPosition = adVideo.getCurrentPosition();
                     adVideo.pause();
-                    playOverlay.setVisibility(0);
-                    videoControls.setVisibility(4);
+                    playOverlay.setVisibility(View.VISIBLE);
+                    videoControls.setVisibility(View.INVISIBLE);
                     return true;
                 }
                 adVideo.seekTo(videoPosition);
@@ -229,12 +231,12 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
             this.adVideo.setOnCompletionListener(mp -> {
                 // Resetting to 0 makes the next play restart from the beginning.
                 videoPosition = 0;
-                playOverlay.setVisibility(0);
-                videoControls.setVisibility(4);
+                playOverlay.setVisibility(View.VISIBLE);
+                videoControls.setVisibility(View.INVISIBLE);
             });
             this.playOverlay.setOnClickListener(v -> {
-                playOverlay.setVisibility(4);
-                videoControls.setVisibility(0);
+                playOverlay.setVisibility(View.INVISIBLE);
+                videoControls.setVisibility(View.VISIBLE);
                 adVideo.seekTo(videoPosition);
                 adVideo.start();
             });
