@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -197,7 +196,7 @@ public class ThemePickerActivity extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.setupLayout(savedInstanceState, ViewIds.dialog_theme_picker);
         themeSwitch.setTintColor(selectedColor.getColor());
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The switch starts checked only for DARK. previewDrawable is assigned only for LIGHT and
         // DARK.
         if (ThemeMode.LIGHT.equals(selectedTheme)) {
