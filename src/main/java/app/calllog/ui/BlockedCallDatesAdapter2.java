@@ -1,6 +1,7 @@
 package app.calllog.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -69,7 +70,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
     /**
      * -1 means no row is expanded. Only the row at this position shows the action buttons.
      */
-    private int selectedPosition = -1;
+    private int expandedPosition = -1;
     private boolean selectionMode;
     /**
      * Keys are the selected BlockedCall objects and values are the row views last bound to them.
@@ -156,9 +157,9 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         secondSimIcon.setColorFilter(simIconColor, PorterDuff.Mode.SRC_ATOP);
         thirdSimIcon.setColorFilter(simIconColor, PorterDuff.Mode.SRC_ATOP);
         this.phoneAccountIcons = new HashMap();
-        // This needs API 23+ and a granted permission (0 is PERMISSION_GRANTED). Otherwise
+        // This needs API 23+ and a granted permission. Otherwise
         // phoneAccountIcons stays empty and no row shows a SIM icon.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.context, StringDecoder.decode(-663260191138411150L)) == 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.context, StringDecoder.decode(-663260191138411150L)) == PackageManager.PERMISSION_GRANTED) {
             TelecomManager telecomManager = (TelecomManager) this.context.getSystemService(StringDecoder.decode(-663260345757233806L));
             List<PhoneAccountHandle> accounts = telecomManager.getCallCapablePhoneAccounts();
             this.phoneAccounts = accounts;
@@ -212,19 +213,19 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         if (this.selectedItems.containsKey(call)) {
             this.selectedItems.remove(call);
             resetView(view);
-            updateTitle();
+            showSelectionToolbar();
             if (this.selectedItems.isEmpty()) {
                 clearSelection();
             }
         } else {
             this.selectedItems.put(call, view);
             highlightView(view);
-            updateTitle();
+            showSelectionToolbar();
         }
         this.activity.updateSelectionCount(this.selectedItems.size());
     }
 
-    private void updateTitle() {
+    private void showSelectionToolbar() {
         Collection actions = new ArrayList();
         actions.add(ToolbarItems.DELETE);
         this.activity.updateToolbarItems(actions);
@@ -316,8 +317,8 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         selectedGradient.setColor(this.normalColor.intValue());
     }
 
-    public void setSelectedPosition(int position) {
-        this.selectedPosition = position;
+    public void setExpandedPosition(int position) {
+        this.expandedPosition = position;
     }
 
     public boolean isSelectionMode() {
@@ -390,16 +391,16 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
             // The SIM icon appears only when more than one account is mapped and the call records
             // an account.
             if (this.phoneAccountIcons.size() <= 1 || call.accountId == null) {
-                iconView.setVisibility(8);
+                iconView.setVisibility(View.GONE);
             } else {
                 iconView.setImageDrawable((Drawable) this.phoneAccountIcons.get(call.accountId));
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
             }
-            if (position == this.selectedPosition) {
-                actions.setVisibility(0);
+            if (position == this.expandedPosition) {
+                actions.setVisibility(View.VISIBLE);
                 addActionButtons(call, actions);
             } else {
-                actions.setVisibility(8);
+                actions.setVisibility(View.GONE);
             }
             // In selection mode a tap toggles selection. Otherwise it expands or collapses this
             // row, refreshes the whole list, and keeps paused set for 180 ms.
@@ -410,10 +411,10 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
                         BlockedCallDatesAdapter2.this.toggleSelection(dateViewHolder.rootView, call);
                         return;
                     }
-                    if (BlockedCallDatesAdapter2.this.selectedPosition == position) {
-                        BlockedCallDatesAdapter2.this.selectedPosition = -1;
+                    if (BlockedCallDatesAdapter2.this.expandedPosition == position) {
+                        BlockedCallDatesAdapter2.this.expandedPosition = -1;
                     } else {
-                        BlockedCallDatesAdapter2.this.selectedPosition = position;
+                        BlockedCallDatesAdapter2.this.expandedPosition = position;
                     }
                     BlockedCallDatesAdapter2.this.paused = true;
                     BlockedCallDatesAdapter2.this.notifyDataSetChanged();
@@ -450,7 +451,7 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
         // The null-item type goes to the base class, and call rows get a DateViewHolder. Any other
         // type gets a plain entry row with placeholder text.
         if (viewType == 345801289) {
-            return (EntryViewHolder) super.onCreateViewHolder(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
         if (viewType == 446743) {
             return new DateViewHolder(this.inflater.inflate(R.layout.list_date, parent, false));
@@ -495,14 +496,14 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
                 PhoneRecordDao.getInstance().deleteRecords(BlockedCallDatesAdapter2.this.selectedItems.keySet());
                 BlockedCallDatesAdapter2.this.removeItems(BlockedCallDatesAdapter2.this.selectedItems.keySet());
                 BlockedCallDatesAdapter2.this.clearSelection();
-                AppUtils.showSuccessToast((int) R.string.entry_deleted);
+                AppUtils.showSuccessToast(R.string.entry_deleted);
             }
         };
         AppUtils.startActionTaskWithId(R.string.delete, R.string.delete_confirm, task, this.context);
     }
 
     /**
-     * Runs after confirmation. selectedPosition is reset so the row moving into the deleted slot
+     * Runs after confirmation. expandedPosition is reset so the row moving into the deleted slot
      * does not open expanded.
      */
     public void deleteOne(final BlockedCall call) {
@@ -511,8 +512,8 @@ public class BlockedCallDatesAdapter2 extends BaseListAdapter {
             public void run() {
                 PhoneRecordDao.getInstance().deleteRecord(call);
                 BlockedCallDatesAdapter2.this.removeItem(call);
-                AppUtils.showSuccessToast((int) R.string.entry_deleted);
-                BlockedCallDatesAdapter2.this.selectedPosition = -1;
+                AppUtils.showSuccessToast(R.string.entry_deleted);
+                BlockedCallDatesAdapter2.this.expandedPosition = -1;
             }
         };
         AppUtils.startActionTaskWithId(R.string.delete, R.string.delete_confirm, task, this.context);

@@ -245,14 +245,14 @@ public abstract class BaseAppActivity extends BaseActivity {
                 AppHelper.fillAdQueue(AdPlacement.MAIN_SCREEN, new Runnable() {
                     @Override
                     public void run() {
-                        if (mainActivity.primaryListAdapter != null) {
-                            mainActivity.primaryListAdapter.clearSelection();
+                        if (mainActivity.callLogAdapter != null) {
+                            mainActivity.callLogAdapter.clearSelection();
                         }
-                        if (mainActivity.secondaryListAdapter != null) {
-                            mainActivity.secondaryListAdapter.clearSelection();
+                        if (mainActivity.blockedCallsAdapter != null) {
+                            mainActivity.blockedCallsAdapter.clearSelection();
                         }
                     }
-                }, mainActivity.mainAdContainer);
+                }, mainActivity.adContainer);
             } else if (prefs.getBoolean(StringDecoder.decode(-663265585617334926L), true)) {
                 AppHelper.fillAdQueue(AdPlacement.BANNER, new Runnable() {
                     @Override
@@ -260,7 +260,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                         refreshBanner();
                         scheduleBannerRefresh();
                     }
-                }, (ViewGroup) adContainer);
+                }, adContainer);
             }
         } else if (this instanceof CallLogActivity ||
                 this instanceof ChooseContactActivity ||
@@ -334,7 +334,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                 public void run() {
                     displayBanner(ignoreDelay);
                 }
-            }, (ViewGroup) adContainer);
+            }, adContainer);
             return;
         }
         // The timer restarts only when an ad is actually placed, not on skipped or empty attempts.
@@ -362,7 +362,7 @@ public abstract class BaseAppActivity extends BaseActivity {
         }
         // After the poll, a queue with fewer than 4 entries triggers a background refill.
         if (AppContext.getAdQueues().get(AdPlacement.BANNER).size() < 4) {
-            AppHelper.loadAds(AdPlacement.BANNER, (ViewGroup) adContainer);
+            AppHelper.loadAds(AdPlacement.BANNER, adContainer);
         }
     }
 
@@ -420,7 +420,7 @@ public abstract class BaseAppActivity extends BaseActivity {
      * Backup and restore popup anchored to adContainer. LinkedHashMap keeps the entries in
      * insertion order.
      */
-    private void showOptionsMenu() {
+    private void showBackupRestoreMenu() {
         LinkedHashMap<String, Drawable> res = new LinkedHashMap<>();
         res.put(getString(LayoutIds.backup), getResources().getDrawable(ColorIds.backupIcon));
         res.put(getString(LayoutIds.restore), getResources().getDrawable(ColorIds.restoreIcon));
@@ -486,12 +486,12 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
 
-    private static void openSystemSettings(Activity activity) {
+    private static void cancelBlockEveryone(Activity activity) {
         AppHelper.cancelBlockEveryone(activity);
     }
 
 
-    public static void runOnMainThread(Action action) {
+    public static void runSafely(Action action) {
         AppUtils.runSafely(action);
     }
 
@@ -744,11 +744,11 @@ public abstract class BaseAppActivity extends BaseActivity {
                         break;
                     // Clearing optionsMenu makes the next buildOptionsMenu call create a new menu.
                     case 34644456:
-                        openSystemSettings(activity);
+                        cancelBlockEveryone(activity);
                         activity.optionsMenu = null;
                         break;
                     case 3463474:
-                        openBlockEveryoneDuration((BaseAppActivity) activity);
+                        openBlockEveryoneDuration(activity);
                         break;
                     case 7522000:
                         shareApp(activity);
@@ -757,7 +757,7 @@ public abstract class BaseAppActivity extends BaseActivity {
                         openMoreApps(activity);
                         break;
                     case 334035036:
-                        showOptionsMenu();
+                        showBackupRestoreMenu();
                         break;
                     case 234367856:
                         openPremium(activity);
@@ -1044,8 +1044,8 @@ public abstract class BaseAppActivity extends BaseActivity {
         if (!(this instanceof MainActivity)) {
             AppContext.setSecondaryScreen(true);
         }
-        applyStatusBar();
         applyThemeStyle();
+        applyStatusBar();
         checkConsent();
         this.titleResId = titleResId;
         this.iconResId = iconResId;
@@ -1399,8 +1399,8 @@ public abstract class BaseAppActivity extends BaseActivity {
         if (!(this instanceof MainActivity)) {
             AppContext.setSecondaryScreen(true);
         }
-        applyStatusBar();
         applyThemeStyle();
+        applyStatusBar();
         checkConsent();
         if (Build.VERSION.SDK_INT >= 36) {
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
@@ -1531,12 +1531,12 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
 
-    public void applyStatusBar() {
+    public void applyThemeStyle() {
         applyTheme(AppContext.getThemeMode());
     }
 
 
-    void applyThemeStyle() {
+    void applyStatusBar() {
         applyStatusBarColor(AppContext.getColorScheme() != null ? AppContext.getColorScheme() : AppContext.getDefaultScheme());
     }
 

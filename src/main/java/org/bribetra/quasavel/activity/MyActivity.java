@@ -184,11 +184,11 @@ public abstract class MyActivity extends Activity {
                                                initializationStatus) {
             final SdkConfiguration.Builder builder =
                     new SdkConfiguration.Builder("YOUR_MOPUB_SDK_AD_UNIT_ID");
-            Map<String, String> facebookConfig = new HashMap<>();
-            facebookConfig.put("app_id", "YOUR_PANGLE_APP_ID");
+            Map<String, String> pangleConfig = new HashMap<>();
+            pangleConfig.put("app_id", "YOUR_PANGLE_APP_ID");
             builder.withAdditionalNetwork(PangleAdapterConfiguration.class.getName())
                     .withMediatedNetworkConfiguration(
-                            PangleAdapterConfiguration.class.getName(), facebookConfig);
+                            PangleAdapterConfiguration.class.getName(), pangleConfig);
             if (AppContext.isDebug()) {
                 builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
             }
@@ -306,13 +306,13 @@ public abstract class MyActivity extends Activity {
      * Each call adds another layout listener and none is ever removed.
      */
     void watchKeyboardLayout() {
-        final View c = getWindow().getDecorView().findViewById(android.R.id.content);
-        ViewTreeObserver trre = c.getViewTreeObserver();
-        trre.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View content = getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewTreeObserver observer = content.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // A large gap between root and content height means the soft keyboard is open.
-                int diff = c.getRootView().getHeight() - c.getHeight();
+                int diff = content.getRootView().getHeight() - content.getHeight();
                 // The threshold is in pixels. For example, a 2200 px root over 1400 px of content
                 // gives 800, which counts as the keyboard being open. A gap of 99 px or less
                 // counts as closed.
@@ -356,8 +356,8 @@ public abstract class MyActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int intCode, int intRes, Intent intIntent) {
-        super.onActivityResult(intCode, intRes, intIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -656,7 +656,7 @@ public abstract class MyActivity extends Activity {
 
             moPubNative.registerAdRenderer(googlePlayServicesAdRenderer);
 
-            final PangleAdViewBinder avp =
+            final PangleAdViewBinder pangleViewBinder =
                     new PangleAdViewBinder.Builder(R.layout.ay)
                     .titleId(R.id.be)
                     .decriptionTextId(R.id.b4)
@@ -667,7 +667,7 @@ public abstract class MyActivity extends Activity {
                     .build();
 
             final PangleAdRenderer pangleAdRenderer =
-                    new PangleAdRenderer(avp);
+                    new PangleAdRenderer(pangleViewBinder);
 
             moPubNative.registerAdRenderer(pangleAdRenderer);
 
@@ -1000,12 +1000,11 @@ public abstract class MyActivity extends Activity {
     /**
      * Returns true for every item; IDs that match no case do nothing.
      */
-    public static boolean handleMenuSelection(int item,
+    public static boolean handleMenuSelection(int itemId,
                                               final MyActivity activity) {
         AppUtils.runSafely(new Action() {
                 @Override
                 public void run() {
-                    final int itemId = item;
                     switch (itemId) {
                         case 23346677:
                             MyActivity.openSettings(activity);
@@ -1110,7 +1109,7 @@ public abstract class MyActivity extends Activity {
      * Uses up the cached native ad: it is shown, the cache is cleared, and the next ad is
      * requested. Nothing happens when there is no cached ad or no adContainer.
      */
-    void populateAdContainer(boolean hideEditTextFocusOnHide) {
+    void populateAdContainer(boolean watchKeyboard) {
         if (!AppHelper.isListAdsEnabled(this) || AppContext.getPendingAd() ==
                 null) {
             return;
@@ -1143,7 +1142,7 @@ public abstract class MyActivity extends Activity {
 
             // Keyboard watching starts only when the caller asks for it, and every such call adds
             // another listener.
-            if (hideEditTextFocusOnHide) {
+            if (watchKeyboard) {
                 watchKeyboardLayout();
             }
 
