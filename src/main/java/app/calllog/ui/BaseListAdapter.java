@@ -45,7 +45,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     ColorScheme themeSettings;
     ThemeMode themeKind;
-    boolean useLocale;
+    boolean reverseAdSlots;
     Integer accentSetting;
     int sortMode = 0;
     boolean paused = false;
@@ -58,11 +58,11 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         this(collection, i, -1, false, false, 0, adPlacement, context);
     }
 
-    public BaseListAdapter(Collection collection, int i, int i2, boolean z, AdPlacement adPlacement, Context context) {
-        this(collection, i, i2, z, false, 0, adPlacement, context);
+    public BaseListAdapter(Collection collection, int layoutResId, int itemLayoutResId, boolean groupEnabled, AdPlacement adPlacement, Context context) {
+        this(collection, layoutResId, itemLayoutResId, groupEnabled, false, 0, adPlacement, context);
     }
 
-    public BaseListAdapter(Collection items, int layoutResId, int itemLayoutResId, boolean z, boolean z2, int sortMode, AdPlacement itemMode, Context context) {
+    public BaseListAdapter(Collection items, int layoutResId, int itemLayoutResId, boolean groupEnabled, boolean reverseAdSlots, int sortMode, AdPlacement itemMode, Context context) {
         // The collection is copied, so inserting ad slots or removing entries never changes the
         // caller's collection.
         this.items = new ArrayList(items);
@@ -72,15 +72,15 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         this.context = context;
         // Grouping needs both the constructor flag and the stored preference, which defaults to
         // false.
-        this.groupEnabled = z && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decode(-663258756619334286L), false);
+        this.groupEnabled = groupEnabled && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decode(-663258756619334286L), false);
         this.themeKind = AppContext.getThemeMode();
         this.themeSettings = AppContext.getColorScheme();
         this.accentSetting = AppHelper.emptyInteger();
-        this.useLocale = z2;
+        this.reverseAdSlots = reverseAdSlots;
         // Ad slots (null entries) are inserted only when grouping is on. groups maps their
         // positions and must be rebuilt after every change to items, as each mutator below does.
         if (this.groupEnabled) {
-            if (z2) {
+            if (reverseAdSlots) {
                 AppHelper.insertAdSlotsReversed(this.items);
             } else {
                 AppHelper.insertAdSlots(this.items, context);
@@ -172,7 +172,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         ArrayList arrayList = new ArrayList(collection);
         this.items = arrayList;
         if (this.groupEnabled) {
-            if (this.useLocale) {
+            if (this.reverseAdSlots) {
                 AppHelper.insertAdSlotsReversed(arrayList);
             } else {
                 AppHelper.insertAdSlots(arrayList, this.context);
@@ -200,8 +200,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         return this.items.get(i) == null ? 345801289 : 23789294;
     }
 
-    public void setPaused(boolean z) {
-        this.paused = z;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     @Override

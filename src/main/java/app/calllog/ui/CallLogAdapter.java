@@ -120,9 +120,9 @@ public class CallLogAdapter
         activity = mainactivity;
         accentColor = AppHelper.getContrastColor(themeSettings);
         defaultAvatar = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_avatar);
-        int i = AppHelper.getHighlightColor(themeSettings);
-        defaultAvatar.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
-        textColor = AppHelper.colorAtPosition(i);
+        int avatarColor = AppHelper.getHighlightColor(themeSettings);
+        defaultAvatar.setColorFilter(avatarColor, PorterDuff.Mode.SRC_ATOP);
+        textColor = AppHelper.colorAtPosition(avatarColor);
         incomingIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_incoming);
         outgoingIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_outgoing);
         missedIcon = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_call_missed);
@@ -275,13 +275,13 @@ public class CallLogAdapter
         contactActionIcon.setColorFilter(actionColor, PorterDuff.Mode.SRC_ATOP);
     }
 
-    private void setSelectedColor(View view, int i)
+    private void setSelectedColor(View view, int color)
     {
         // State child 3 holds the row's selection color. markUnselected resets it to the sampled
         // card color and sets children 0 and 1 to the accent color.
         GradientDrawable gradientdrawable = (GradientDrawable)AppHelper.getStateChild((StateListDrawable)view.getBackground(), 3);
         gradientdrawable.mutate();
-        gradientdrawable.setColor(i);
+        gradientdrawable.setColor(color);
     }
 
     private void markSelected(View view)
@@ -445,25 +445,25 @@ public class CallLogAdapter
         boolean flag = AppUtils.isPackageInstalled(StringDecoder.decode(-663257936280580750L));
         // Use 7 cells if any of the three packages is installed, else 6. Only portrait (1) and
         // landscape (2) give a size; any other orientation returns -1.
-        int i = 7;
+        int cells = 7;
         if (!flag && !AppUtils.isPackageInstalled(StringDecoder.decode(-663258017884959374L)) && !AppUtils.isPackageInstalled(StringDecoder.decode(-663258159618880142L)))
         {
-            i = 6;
+            cells = 6;
         }
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-            return AppUtils.getDisplayMetrics().widthPixels / i;
+            return AppUtils.getDisplayMetrics().widthPixels / cells;
         }
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            return AppUtils.getDisplayMetrics().heightPixels / i;
+            return AppUtils.getDisplayMetrics().heightPixels / cells;
         }
         return -1;
     }
 
-    public static int computeIconOffset(int i, int j)
+    public static int computeIconOffset(int size, int contentSize)
     {
-        return (i - j) / 2;
+        return (size - contentSize) / 2;
     }
 
     private void startActionMode()
@@ -481,24 +481,24 @@ public class CallLogAdapter
         {
             if (!AppContext.getAllowedNumberMap().containsKey(AppUtils.formatPhoneNumber(entry.number)))
             {
-                ImageView imageview = new ImageView(context);
-                imageview.setImageDrawable(blockActionIcon);
-                imageview.setBackgroundResource(AppResources.ColorIds.action_button_background);
-                layout.addView(imageview, iconSize, iconSize);
-                imageview.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-                imageview.setOnClickListener(new View.OnClickListener() {
+                ImageView blockButton = new ImageView(context);
+                blockButton.setImageDrawable(blockActionIcon);
+                blockButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+                layout.addView(blockButton, iconSize, iconSize);
+                blockButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+                blockButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view)
                     {
                         confirmBlock(entry);
                     }
                 });
-                ImageView imageview5 = new ImageView(context);
-                imageview5.setImageDrawable(whitelistActionIcon);
-                imageview5.setBackgroundResource(AppResources.ColorIds.action_button_background);
-                layout.addView(imageview5, iconSize, iconSize);
-                imageview5.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-                imageview5.setOnClickListener(new View.OnClickListener() {
+                ImageView whitelistButton = new ImageView(context);
+                whitelistButton.setImageDrawable(whitelistActionIcon);
+                whitelistButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+                layout.addView(whitelistButton, iconSize, iconSize);
+                whitelistButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+                whitelistButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view)
                     {
@@ -507,12 +507,12 @@ public class CallLogAdapter
                 });
             } else
             {
-                ImageView imageview1 = new ImageView(context);
-                imageview1.setImageDrawable(unwhitelistActionIcon);
-                imageview1.setBackgroundResource(AppResources.ColorIds.action_button_background);
-                layout.addView(imageview1, iconSize, iconSize);
-                imageview1.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-                imageview1.setOnClickListener(new View.OnClickListener() {
+                ImageView unwhitelistButton = new ImageView(context);
+                unwhitelistButton.setImageDrawable(unwhitelistActionIcon);
+                unwhitelistButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+                layout.addView(unwhitelistButton, iconSize, iconSize);
+                unwhitelistButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+                unwhitelistButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view)
                     {
@@ -522,12 +522,12 @@ public class CallLogAdapter
             }
         } else
         {
-            ImageView imageview2 = new ImageView(context);
-            imageview2.setImageDrawable(unblockActionIcon);
-            imageview2.setBackgroundResource(AppResources.ColorIds.action_button_background);
-            layout.addView(imageview2, iconSize, iconSize);
-            imageview2.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-            imageview2.setOnClickListener(new View.OnClickListener() {
+            ImageView unblockButton = new ImageView(context);
+            unblockButton.setImageDrawable(unblockActionIcon);
+            unblockButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+            layout.addView(unblockButton, iconSize, iconSize);
+            unblockButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            unblockButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view)
                 {
@@ -536,57 +536,57 @@ public class CallLogAdapter
             });
         }
         // Number of optional app buttons that still fit in the row
-        int i;
+        int freeSlots;
         if (!AppUtils.isPackageInstalled(StringDecoder.decode(-663258215453454990L)) && !AppUtils.isPackageInstalled(StringDecoder.decode(-663258391547114126L)))
         {
-            i = 2;
+            freeSlots = 2;
         } else
         {
-            ImageView imageview3 = new ImageView(context);
-            imageview3.setImageDrawable(smsActionIcon);
-            imageview3.setBackgroundResource(AppResources.ColorIds.action_button_background);
-            layout.addView(imageview3, iconSize, iconSize);
-            imageview3.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-            imageview3.setOnClickListener(smsActionListener(entry.number));
-            i = 1;
+            ImageView smsAppButton = new ImageView(context);
+            smsAppButton.setImageDrawable(smsActionIcon);
+            smsAppButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+            layout.addView(smsAppButton, iconSize, iconSize);
+            smsAppButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            smsAppButton.setOnClickListener(smsActionListener(entry.number));
+            freeSlots = 1;
         }
-        if (AppUtils.isPackageInstalled(StringDecoder.decode(-663257416589537934L)) && i > 0)
+        if (AppUtils.isPackageInstalled(StringDecoder.decode(-663257416589537934L)) && freeSlots > 0)
         {
-            ImageView imageview6 = new ImageView(context);
-            imageview6.setImageDrawable(callActionIcon);
-            imageview6.setBackgroundResource(AppResources.ColorIds.action_button_background);
-            layout.addView(imageview6, iconSize, iconSize);
-            imageview6.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-            imageview6.setOnClickListener(callActionListener(entry.number));
-            i--;
+            ImageView callAppButton = new ImageView(context);
+            callAppButton.setImageDrawable(callActionIcon);
+            callAppButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+            layout.addView(callAppButton, iconSize, iconSize);
+            callAppButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            callAppButton.setOnClickListener(callActionListener(entry.number));
+            freeSlots--;
         }
-        if (AppUtils.isPackageInstalled(StringDecoder.decode(-663257395114701454L)) && i > 0)
+        if (AppUtils.isPackageInstalled(StringDecoder.decode(-663257395114701454L)) && freeSlots > 0)
         {
-            ImageView imageview4 = new ImageView(context);
-            imageview4.setImageDrawable(dialActionIcon);
-            imageview4.setBackgroundResource(AppResources.ColorIds.action_button_background);
-            layout.addView(imageview4, iconSize, iconSize);
-            imageview4.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-            imageview4.setOnClickListener(dialActionListener(entry.number));
+            ImageView dialAppButton = new ImageView(context);
+            dialAppButton.setImageDrawable(dialActionIcon);
+            dialAppButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+            layout.addView(dialAppButton, iconSize, iconSize);
+            dialAppButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            dialAppButton.setOnClickListener(dialActionListener(entry.number));
         }
-        ImageView imageview7 = new ImageView(context);
-        imageview7.setImageDrawable(smsActionIcon);
-        imageview7.setBackgroundResource(AppResources.ColorIds.action_button_background);
-        layout.addView(imageview7, iconSize, iconSize);
-        imageview7.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-        imageview7.setOnClickListener(new View.OnClickListener() {
+        ImageView smsButton = new ImageView(context);
+        smsButton.setImageDrawable(smsActionIcon);
+        smsButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+        layout.addView(smsButton, iconSize, iconSize);
+        smsButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+        smsButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view)
             {
                 sendSms(entry);
             }
         });
-        ImageView imageview8 = new ImageView(context);
-        imageview8.setImageDrawable(contactActionIcon);
-        imageview8.setBackgroundResource(AppResources.ColorIds.action_button_background);
-        layout.addView(imageview8, iconSize, iconSize);
-        imageview8.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-        imageview8.setOnClickListener(new View.OnClickListener() {
+        ImageView contactButton = new ImageView(context);
+        contactButton.setImageDrawable(contactActionIcon);
+        contactButton.setBackgroundResource(AppResources.ColorIds.action_button_background);
+        layout.addView(contactButton, iconSize, iconSize);
+        contactButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+        contactButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view)
             {

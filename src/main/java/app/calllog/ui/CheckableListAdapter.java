@@ -137,9 +137,9 @@ public class CheckableListAdapter extends BaseListAdapter {
             CheckItemHolder checkItemHolder = (CheckItemHolder) viewHolder;
             final CheckBox checkBox = checkItemHolder.checkBox;
             final ImageView imageView = checkItemHolder.icon;
-            TextView textView = checkItemHolder.initialView;
-            TextView textView2 = checkItemHolder.titleView;
-            TextView textView3 = checkItemHolder.detailView;
+            TextView initialView = checkItemHolder.initialView;
+            TextView titleView = checkItemHolder.titleView;
+            TextView detailView = checkItemHolder.detailView;
             // The accent color is read once, from state child 3 of the first bound row. It is 0
             // when that child is not a ColorDrawable.
             if (this.accentColor == null) {
@@ -154,9 +154,9 @@ public class CheckableListAdapter extends BaseListAdapter {
                         // asks for 18 entries starting just past it and then advances it by 18.
                         // For example, from 11 it starts at 12 and sets loadedUpTo to 29. Every
                         // bind above loadedUpTo - 6 queues another task until loadedUpTo moves.
-                        int i2 = CheckableListAdapter.this.loadedUpTo;
-                        AppHelper.markRecentContactsInRange(i2 + 1, CheckableListAdapter.this.items, 18);
-                        CheckableListAdapter.this.loadedUpTo = i2 + 18;
+                        int start = CheckableListAdapter.this.loadedUpTo;
+                        AppHelper.markRecentContactsInRange(start + 1, CheckableListAdapter.this.items, 18);
+                        CheckableListAdapter.this.loadedUpTo = start + 18;
                     }
                 };
                 AppHelper.getExecutor().execute(runnable);
@@ -168,52 +168,52 @@ public class CheckableListAdapter extends BaseListAdapter {
                 AppHelper.markRecentContactsInRange(i, this.items, 9);
                 this.loadedUpTo = i + 8;
             }
-            final CallEntry callEntry2 = (CallEntry) this.items.get(i);
-            final String str = callEntry2.number;
+            final CallEntry entry = (CallEntry) this.items.get(i);
+            final String number = entry.number;
             // A choice the user made in this adapter wins. Without one, the box starts checked
             // when the number is already on the list matching listKind.
-            boolean z = this.checkedStates.get(callEntry2) != null ? ((Boolean) this.checkedStates.get(callEntry2)).booleanValue() : (this.listKind.equals(ListKind.BLOCKED) && AppContext.getBlockedNumberMap().containsKey(str)) || (this.listKind.equals(ListKind.WHITELIST) && AppContext.getAllowedNumberMap().containsKey(str));
+            boolean checked = this.checkedStates.get(entry) != null ? ((Boolean) this.checkedStates.get(entry)).booleanValue() : (this.listKind.equals(ListKind.BLOCKED) && AppContext.getBlockedNumberMap().containsKey(number)) || (this.listKind.equals(ListKind.WHITELIST) && AppContext.getAllowedNumberMap().containsKey(number));
             // While the box is set in code, the listener from this holder's previous bind is still
             // attached. The flag stops that listener from storing this value under the old entry.
             this.updatingChecks = true;
-            checkBox.setChecked(z);
+            checkBox.setChecked(checked);
             this.updatingChecks = false;
             // If no accent setting was given, the default colors are taken from the first bound
             // row's text views.
             if (this.defaultTitleColor == -1) {
-                this.defaultTitleColor = textView2.getTextColors().getDefaultColor();
-                this.defaultDetailColor = textView3.getTextColors().getDefaultColor();
+                this.defaultTitleColor = titleView.getTextColors().getDefaultColor();
+                this.defaultDetailColor = detailView.getTextColors().getDefaultColor();
             }
-            byte[] bArr = callEntry2.photo;
-            if (bArr != null) {
+            byte[] photo = entry.photo;
+            if (photo != null) {
                 // The decoded, rounded photo is cached on the entry, so it is decoded only on
                 // first bind.
-                if (callEntry2.photoBitmap == null) {
-                    callEntry2.photoBitmap = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(bArr, imageView));
+                if (entry.photoBitmap == null) {
+                    entry.photoBitmap = AppUtils.toRoundedBitmap(AppUtils.decodeBitmapForView(photo, imageView));
                 }
-                imageView.setImageBitmap(callEntry2.photoBitmap);
+                imageView.setImageBitmap(entry.photoBitmap);
                 // INVISIBLE keeps the initial's space in the layout so rows with and without
                 // photos line up.
-                textView.setVisibility(View.INVISIBLE);
+                initialView.setVisibility(View.INVISIBLE);
             } else {
                 imageView.setImageDrawable(this.defaultIcon);
-                textView.setVisibility(View.VISIBLE);
-                textView.setText(AppHelper.getInitial(callEntry2));
+                initialView.setVisibility(View.VISIBLE);
+                initialView.setText(AppHelper.getInitial(entry));
             }
-            textView.setTextColor(this.textColor);
-            textView2.setText(callEntry2.name);
-            textView3.setText(callEntry2.number);
+            initialView.setTextColor(this.textColor);
+            titleView.setText(entry.name);
+            detailView.setText(entry.number);
             if (this.accentSetting != null) {
-                textView2.setTextColor(this.accentSetting.intValue());
-                textView3.setTextColor(this.accentSetting.intValue());
+                titleView.setTextColor(this.accentSetting.intValue());
+                detailView.setTextColor(this.accentSetting.intValue());
             }
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Only selectable entries keep user choices, and programmatic changes are
                     // ignored.
-                    if (callEntry2.fetched && !CheckableListAdapter.this.updatingChecks) {
-                        CheckableListAdapter.this.checkedStates.put(callEntry2, Boolean.valueOf(z2));
+                    if (entry.fetched && !CheckableListAdapter.this.updatingChecks) {
+                        CheckableListAdapter.this.checkedStates.put(entry, Boolean.valueOf(isChecked));
                     }
                 }
             });
@@ -228,15 +228,15 @@ public class CheckableListAdapter extends BaseListAdapter {
             // A number already on either list is shown in highlightColor and cannot be toggled.
             // Both branches reset colors and enabled state because holders are reused for other
             // entries.
-            if (AppContext.getBlockedNumberMap().containsKey(str) || AppContext.getAllowedNumberMap().containsKey(str)) {
-                textView2.setTextColor(this.highlightColor);
-                textView3.setTextColor(this.highlightColor);
+            if (AppContext.getBlockedNumberMap().containsKey(number) || AppContext.getAllowedNumberMap().containsKey(number)) {
+                titleView.setTextColor(this.highlightColor);
+                detailView.setTextColor(this.highlightColor);
                 checkBox.setEnabled(false);
                 checkItemHolder.container.setEnabled(false);
                 return;
             }
-            textView2.setTextColor(this.defaultTitleColor);
-            textView3.setTextColor(this.defaultDetailColor);
+            titleView.setTextColor(this.defaultTitleColor);
+            detailView.setTextColor(this.defaultDetailColor);
             checkBox.setEnabled(true);
             checkItemHolder.container.setEnabled(true);
         }
