@@ -1967,33 +1967,33 @@ public abstract class AppHelper {
     }
 
     /**
-     * Replaces entries in [i, i + loopRange), clamped to the list size, with fully loaded copies
+     * Replaces entries in [start, start + loopRange), clamped to the list size, with fully loaded copies
      * fetched in one query. selected is carried over so a refresh does not lose a selection. When
      * no entry in the window is unloaded, no query runs.
      */
-    public static void markRecentItemsInRange(int i,
+    public static void markRecentItemsInRange(int start,
                                               List collection,
                                               int loopRange) {
 
-        int i2;
-        int i3;
+        int end;
+        int index;
 
-        i2 = i + loopRange;
-        if (i2 > collection.size()) {
-            i2 = collection.size();
+        end = start + loopRange;
+        if (end > collection.size()) {
+            end = collection.size();
         }
 
         List phoneNumbers = new ArrayList();
-        i3 = i;
-        while (i3 < i2 && i3 < collection.size()) {
-            if (collection.get(i3) instanceof CallLogEntry) {
+        index = start;
+        while (index < end && index < collection.size()) {
+            if (collection.get(index) instanceof CallLogEntry) {
                 CallLogEntry callsLogEntry =
-                        (CallLogEntry) collection.get(i3);
+                        (CallLogEntry) collection.get(index);
                 if (callsLogEntry != null && !callsLogEntry.loaded) {
                     phoneNumbers.add(callsLogEntry.getKey());
                 }
             }
-            i3++;
+            index++;
         }
 
         CallLogFilter callLogFilter =
@@ -2011,10 +2011,10 @@ public abstract class AppHelper {
             contact.loaded = true;
         }
 
-        i3 = i;
-        while (i3 < i2 && i3 < collection.size()) {
-            if (collection.get(i3) instanceof CallLogEntry) {
-                CallLogEntry entry = (CallLogEntry) collection.get(i3);
+        index = start;
+        while (index < end && index < collection.size()) {
+            if (collection.get(index) instanceof CallLogEntry) {
+                CallLogEntry entry = (CallLogEntry) collection.get(index);
 
                 if (entry != null) {
                     iterator = contacts.iterator();
@@ -2022,17 +2022,17 @@ public abstract class AppHelper {
                         CallLogEntry contact = (CallLogEntry) iterator.next();
 
                         if (contact.getKey().equals(entry.getKey())) {
-                            if (((CallLogEntry) collection.get(i3)).selected) {
+                            if (((CallLogEntry) collection.get(index)).selected) {
                                 contact.selected = true;
                             }
 
-                            collection.set(i3, contact);
+                            collection.set(index, contact);
                             break;
                         }
                     }
                 }
             }
-            i3++;
+            index++;
         }
     }
 
@@ -2040,49 +2040,49 @@ public abstract class AppHelper {
         return null;
     }
 
-    public static void markRecentContacts(int i, List collection) {
-        markRecentContactsInRange(i, collection, 9);
+    public static void markRecentContacts(int start, List collection) {
+        markRecentContactsInRange(start, collection, 9);
     }
 
     /**
      * Same windowed refresh for contacts, matched by id; fetched is set on each query result as it
      * is scanned.
      */
-    public static void markRecentContactsInRange(int i, List collection, int loopRange) {
-        int i2;
-        int i3;
+    public static void markRecentContactsInRange(int start, List collection, int loopRange) {
+        int end;
+        int index;
 
-        i2 = i + loopRange;
-        if (i2 > collection.size()) {
-            i2 = collection.size();
+        end = start + loopRange;
+        if (end > collection.size()) {
+            end = collection.size();
         }
 
-        List phoneNumbers = new ArrayList();
-        i3 = i;
-        while (i3 < i2 && i3 < collection.size()) {
-            if (collection.get(i3) instanceof CallEntry) {
+        List ids = new ArrayList();
+        index = start;
+        while (index < end && index < collection.size()) {
+            if (collection.get(index) instanceof CallEntry) {
                 CallEntry callsLogEntry =
-                        (CallEntry) collection.get(i3);
+                        (CallEntry) collection.get(index);
                 if (callsLogEntry != null && !callsLogEntry.fetched) {
-                    phoneNumbers.add(callsLogEntry.id);
+                    ids.add(callsLogEntry.id);
                 }
             }
-            i3++;
+            index++;
         }
 
         ContactStoreQuery contactFilter =
                 new ContactStoreQuery();
-        contactFilter.ids = phoneNumbers;
+        contactFilter.ids = ids;
 
         Collection contacts = new ArrayList();
-        if (!phoneNumbers.isEmpty()) {
+        if (!ids.isEmpty()) {
             contacts = ContactStore.getInstance().queryRecords(contactFilter);
         }
 
-        i3 = i;
-        while (i3 < i2 && i3 < collection.size()) {
-            if (collection.get(i3) instanceof CallEntry) {
-                CallEntry entry = (CallEntry) collection.get(i3);
+        index = start;
+        while (index < end && index < collection.size()) {
+            if (collection.get(index) instanceof CallEntry) {
+                CallEntry entry = (CallEntry) collection.get(index);
                 if (entry != null) {
                     Iterator iterator = contacts.iterator();
                     while (iterator.hasNext()) {
@@ -2090,13 +2090,13 @@ public abstract class AppHelper {
                                 (CallEntry) iterator.next();
                         contact.fetched = true;
                         if (contact.id.equals(entry.id)) {
-                            collection.set(i3, contact);
+                            collection.set(index, contact);
                             break;
                         }
                     }
                 }
             }
-            i3++;
+            index++;
         }
     }
 
