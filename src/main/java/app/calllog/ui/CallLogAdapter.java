@@ -131,8 +131,8 @@ public class CallLogAdapter
         Drawable simIcon1 = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_sim_1);
         Drawable simIcon2 = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_sim_2);
         Drawable simIcon3 = ContextCompat.getDrawable(context, AppResources.ColorIds.ic_sim_3);
-        int j = context.getResources().getDimensionPixelSize(AppResources.BoolIds.status_icon_size);
-        iconLayoutParams = new LinearLayout.LayoutParams(j, j);
+        int statusIconSize = context.getResources().getDimensionPixelSize(AppResources.BoolIds.status_icon_size);
+        iconLayoutParams = new LinearLayout.LayoutParams(statusIconSize, statusIconSize);
         iconLayoutParams.rightMargin = (int)AppUtils.dpToPx(5F, context);
         blockIcon = context.getResources().getDrawable(AppResources.ColorIds.ic_block);
         whitelistIcon = context.getResources().getDrawable(AppResources.ColorIds.ic_whitelist);
@@ -942,19 +942,19 @@ public class CallLogAdapter
         // Duration is in milliseconds, and 0x36ee80 is 3,600,000, one hour. Example: 3,725,000
         // gives 1 hour, 2 minutes, 5 seconds. A call under an hour uses the shorter two-field
         // format.
-        int i = entry.duration;
-        int j = i / 1000 / 60 / 60;
-        int k = (i - j * 0x36ee80) / 1000 / 60;
-        int l = (i - j * 0x36ee80 - k * 60000) / 1000;
-        if (j > 0)
+        int duration = entry.duration;
+        int hours = duration / 1000 / 60 / 60;
+        int minutes = (duration - hours * 0x36ee80) / 1000 / 60;
+        int seconds = (duration - hours * 0x36ee80 - minutes * 60000) / 1000;
+        if (hours > 0)
         {
             timeText.setText(String.format(Locale.ENGLISH, StringDecoder.decode(-663228532934472334L), new Object[] {
-                Integer.valueOf(j), Integer.valueOf(k), Integer.valueOf(l)
+                Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)
             }));
         } else
         {
             timeText.setText(String.format(Locale.ENGLISH, StringDecoder.decode(-663228605948916366L), new Object[] {
-                Integer.valueOf(k), Integer.valueOf(l)
+                Integer.valueOf(minutes), Integer.valueOf(seconds)
             }));
         }
         if (CallCategory.MISSED.value().equals(entry.type) || CallCategory.BLOCKED.value().equals(entry.type))
