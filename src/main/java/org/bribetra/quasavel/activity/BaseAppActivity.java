@@ -794,9 +794,9 @@ public abstract class BaseAppActivity extends BaseActivity {
                         // A click counts only on the first record with the AdMob network and
                         // native AdMob source; with no match nothing is counted.
                         AdRecord record =null;
-                        AdNetwork placement = AdNetwork.GOOGLE;
+                        AdNetwork network = AdNetwork.GOOGLE;
                         for (AdRecord rec : AppContext.getAdRecords()) {
-                            if (placement.value().equals(rec.network) && AdSource.NATIVE.value().equals(rec.source)) {
+                            if (network.value().equals(rec.network) && AdSource.NATIVE.value().equals(rec.source)) {
                                 record = rec;
                                 break;
                             }
@@ -850,10 +850,10 @@ public abstract class BaseAppActivity extends BaseActivity {
             public void onNativeAdClicked(MaxAd ad) {
                 // Clicks are matched by the ad's own network and the native MAX source; the first
                 // match wins.
-                AdNetwork placement = AppHelper.getAdNetworkType(ad);
+                AdNetwork network = AppHelper.getAdNetworkType(ad);
                 AdRecord record =null;
                 for (AdRecord rec : AppContext.getAdRecords()) {
-                    if (placement.value().equals(rec.network) && AdSource.MAX_NATIVE.value().equals(rec.source)) {
+                    if (network.value().equals(rec.network) && AdSource.MAX_NATIVE.value().equals(rec.source)) {
                         record = rec;
                         break;
                     }
@@ -911,12 +911,12 @@ public abstract class BaseAppActivity extends BaseActivity {
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        AdNetwork placement = AdNetwork.GOOGLE;
+                        AdNetwork network = AdNetwork.GOOGLE;
                         // Each showing appends a new type-1 record. onAdClicked counts on this
                         // record, so it relies on the show callback arriving before any click.
                         record = new AdRecord();
                         record.source = AdSource.INTERSTITIAL.value();
-                        record.network = placement.value();
+                        record.network = network.value();
                         record.type = 1;
                         AppContext.getAdRecords().add(record);
                     }

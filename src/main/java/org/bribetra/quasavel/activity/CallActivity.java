@@ -118,7 +118,7 @@ public class CallActivity extends BaseActivity {
 	public static Map<Integer, CallHolder> activeCalls = new HashMap<Integer, CallHolder>();
 	int callId;
 	
-	ColorScheme appSettings;
+	ColorScheme colorScheme;
 	CallCategory callState;
 	// Follows the call state while the screen is shown
 	Call.Callback stateCallback;
@@ -303,8 +303,8 @@ public class CallActivity extends BaseActivity {
     		callHolder.callback = null;
     	}
         	
-    	// Get app settings
-    	appSettings = AppContext.getColorScheme();
+    	// Get the colour scheme
+    	colorScheme = AppContext.getColorScheme();
     	
         // Get the audioManager instance
         audioManager = (AudioManager) getApplicationContext().getSystemService(StringDecoder.decode(-12579486500445L));
@@ -888,18 +888,18 @@ public class CallActivity extends BaseActivity {
 		dtmfInput = (EditText)findViewById(IdRes.dtmfInput);
 		keypadCloseButton = (ViewGroup)findViewById(IdRes.keypadCloseButton);
 		
-		keyOne = (View)findViewById(IdRes.keyOne);
-		keyTwo = (View)findViewById(IdRes.keyTwo);
-		keyThree = (View)findViewById(IdRes.keyThree);
-		keyFour = (View)findViewById(IdRes.keyFour);
-		keyFive = (View)findViewById(IdRes.keyFive);
-		keySix = (View)findViewById(IdRes.keySix);
-		keySeven = (View)findViewById(IdRes.keySeven);
-		keyEight = (View)findViewById(IdRes.keyEight);
-		keyNine = (View)findViewById(IdRes.keyNine);
-		keyZero = (View)findViewById(IdRes.keyZero);
-		keyStar = (View)findViewById(IdRes.keyStar);
-		keyHash = (View)findViewById(IdRes.keyHash);
+		keyOne = findViewById(IdRes.keyOne);
+		keyTwo = findViewById(IdRes.keyTwo);
+		keyThree = findViewById(IdRes.keyThree);
+		keyFour = findViewById(IdRes.keyFour);
+		keyFive = findViewById(IdRes.keyFive);
+		keySix = findViewById(IdRes.keySix);
+		keySeven = findViewById(IdRes.keySeven);
+		keyEight = findViewById(IdRes.keyEight);
+		keyNine = findViewById(IdRes.keyNine);
+		keyZero = findViewById(IdRes.keyZero);
+		keyStar = findViewById(IdRes.keyStar);
+		keyHash = findViewById(IdRes.keyHash);
 		
 		answerSwipe = (AnswerCallSwipeButton)findViewById(IdRes.answerSwipe);
 		answerGroup = (ViewGroup)findViewById(IdRes.answerGroup);
@@ -1264,7 +1264,7 @@ public class CallActivity extends BaseActivity {
 				holder.callback = loggingCallback;
 			}
 			
-			ColorScheme settings = AppContext.getColorScheme();
+			ColorScheme colorScheme = AppContext.getColorScheme();
 			String number = CallService.getNumber(call);
 			// Try to lookup for a contact
 			ContactStoreQuery query = new ContactStoreQuery();
@@ -1326,7 +1326,7 @@ public class CallActivity extends BaseActivity {
 				{
 					Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 					imageDrawable.mutate();
-					int backColor = AppHelper.getBadgeColor(settings, ThemeMode.LIGHT);
+					int backColor = AppHelper.getBadgeColor(colorScheme, ThemeMode.LIGHT);
 					imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 			        // Without a photo, a 36 dp circle is drawn in the avatar color, with the
 			        // contact name's first character on top.
@@ -1353,7 +1353,7 @@ public class CallActivity extends BaseActivity {
 			{
 				Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 				imageDrawable.mutate();
-				int backColor = AppHelper.getBadgeColor(settings, ThemeMode.LIGHT);
+				int backColor = AppHelper.getBadgeColor(colorScheme, ThemeMode.LIGHT);
 				imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 		        Bitmap imageBitmap = Bitmap.createBitmap((int)AppUtils.dpToPx(36, context),
 		                                                 (int)AppUtils.dpToPx(36, context),
@@ -1608,8 +1608,8 @@ public class CallActivity extends BaseActivity {
 	        builder.setSmallIcon(DrawableRes.ic_call_missed_white_24dp);
 	        builder.setAutoCancel(true);
 			
-	        // Get settings
-	        ColorScheme settings = AppContext.getColorScheme();
+	        // Get the colour scheme
+	        ColorScheme colorScheme = AppContext.getColorScheme();
 			// Query the missed call records
 			CallLogFilter filter = new CallLogFilter(); 
 			filter.type = CallCategory.MISSED.value();
@@ -1637,7 +1637,7 @@ public class CallActivity extends BaseActivity {
 				if (sessionEntries.size() == 1)
 				{
 					// Single record
-					int notificationId = 345767;
+					int notificationId = CallReceiver.MISSED_CALLS_ID;
 					
 					// Save the notification id
 					Set<String> ids = preferences.getStringSet(StringDecoder.decode(-12897314080349L));
@@ -1707,7 +1707,7 @@ public class CallActivity extends BaseActivity {
 						callCount += sessionEntry.messageCount;
 						
 						// Create a new builder
-						NotificationCompat.Builder builder2 = 
+						NotificationCompat.Builder entryBuilder = 
 								new NotificationCompat.Builder(context)
 						        .setSmallIcon(DrawableRes.ic_call_missed_white_24dp)
 						        .setGroup(StringDecoder.decode(-12966033557085L))
@@ -1717,20 +1717,20 @@ public class CallActivity extends BaseActivity {
 						
 						int notificationId = i + 345768;
 						
-						applyCallLogContent(sessionEntry, notificationId, builder2);
-						builder2.setSortKey(notificationId + StringDecoder.decode(-12996098328157L));
-						builder2.setWhen(sessionEntry.date.getTime());
-				        builder2.setShowWhen(true);
+						applyCallLogContent(sessionEntry, notificationId, entryBuilder);
+						entryBuilder.setSortKey(notificationId + StringDecoder.decode(-12996098328157L));
+						entryBuilder.setWhen(sessionEntry.date.getTime());
+				        entryBuilder.setShowWhen(true);
 				        
 						// Add actions
-				        addCallBackAction(sessionEntry, notificationId, builder2, context);
-				        addMessageAction(sessionEntry, notificationId, builder2, context);
+				        addCallBackAction(sessionEntry, notificationId, entryBuilder, context);
+				        addMessageAction(sessionEntry, notificationId, entryBuilder, context);
 						// Dismiss action
 						List<Long> entryLogsToDeleteOnDismiss = new ArrayList<>();
 						entryLogsToDeleteOnDismiss.add(sessionEntry.id);
-						addDismissAction(entryLogsToDeleteOnDismiss, notificationId, builder2, context);
+						addDismissAction(entryLogsToDeleteOnDismiss, notificationId, entryBuilder, context);
 						// Add a new builder
-						notifications.add(builder2);
+						notifications.add(entryBuilder);
 						
 						title = sessionEntry.contact != null? sessionEntry.contact.name: sessionEntry.number;
 						if(AppContext.getPrivacySession() != null || AppContext.getPrivacyRequest() != null){
@@ -1764,8 +1764,8 @@ public class CallActivity extends BaseActivity {
 						
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 				        {
-							builder2.setContentTitle(title);
-							builder2.setContentText(text);
+							entryBuilder.setContentTitle(title);
+							entryBuilder.setContentText(text);
 						}
 						
 						logsToDeleteWithIdOnDismiss.add(sessionEntry.id);
@@ -1788,12 +1788,12 @@ public class CallActivity extends BaseActivity {
 			        	builder.setSubText(context.getString(ResourceStrings.missed_calls, callCount));
 			        }
 					// Dismiss action
-					addDismissAction(logsToDeleteWithIdOnDismiss, 345767, builder, context);
+					addDismissAction(logsToDeleteWithIdOnDismiss, CallReceiver.MISSED_CALLS_ID, builder, context);
 					builder.setGroup(StringDecoder.decode(-13081997674077L));
 					builder.setGroupSummary(true);
 				}
 				
-				int notificationLightColor = settings.getColor(); 
+				int notificationLightColor = colorScheme.getColor(); 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				{
 					String groupedMissedCallNotificationChannelId = preferences.getString(StringDecoder.decode(-13112062445149L));
@@ -1849,7 +1849,7 @@ public class CallActivity extends BaseActivity {
 			        notificationManager.notify(id, notificationBuilder.build()); 
 				}
 				// Show the built notification
-		        notificationManager.notify(345767, builder.build());
+		        notificationManager.notify(CallReceiver.MISSED_CALLS_ID, builder.build());
 				
 				Intent intent = new Intent(MainActivity.class.getName());
 				intent.putExtra(StringDecoder.decode(-13425595057757L), true);
@@ -1865,7 +1865,7 @@ public class CallActivity extends BaseActivity {
 	private static void applyCallLogContent (CallLogEntry callLogEntry, int notificationId, NotificationCompat.Builder builder)
 	{
 		Context context = AppContext.getContext();
-		ColorScheme settings = AppContext.getColorScheme();
+		ColorScheme colorScheme = AppContext.getColorScheme();
 		
 		CallEntry contact = callLogEntry.contact;
 		String title = contact != null? contact.name: callLogEntry.number;
@@ -1916,7 +1916,7 @@ public class CallActivity extends BaseActivity {
 		{
 			Drawable imageDrawable = ResourcesCompat.getDrawable(context.getResources(), DrawableRes.circle_mask, null);
 			imageDrawable.mutate();
-			int backColor = AppHelper.getBadgeColor(settings, ThemeMode.LIGHT);
+			int backColor = AppHelper.getBadgeColor(colorScheme, ThemeMode.LIGHT);
 			imageDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
 	        Bitmap imageBitmap = Bitmap.createBitmap((int)AppUtils.dpToPx(36, context),
 	                                                 (int)AppUtils.dpToPx(36, context),

@@ -100,7 +100,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
 
     List phoneAccounts;
 
-    ColorScheme settings;
+    ColorScheme colorScheme;
     ThemeMode themeMode;
 
     PopupBase popupHandler;
@@ -198,7 +198,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         }
 
         themeMode = AppContext.getThemeMode();
-        settings = AppContext.getColorScheme();
+        colorScheme = AppContext.getColorScheme();
 
         notificationId = getIntent().getIntExtra(StringDecoder.decode(-15362625308253L), -1);
 
@@ -214,10 +214,10 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
 
         defaultAvatar = ContextCompat.getDrawable(this, DrawableRes.default_avatar);
 
-        int mainColor = AppHelper.getAccentColor(settings);
+        int mainColor = AppHelper.getAccentColor(colorScheme);
 
         defaultAvatar.setColorFilter(mainColor, PorterDuff.Mode.SRC_ATOP);
-        textColor = AppHelper.getContrastColor(settings);
+        textColor = AppHelper.getContrastColor(colorScheme);
 
         subtitle.setTextColor(textColor);
 
@@ -773,7 +773,7 @@ public class CallLogsForPhoneNumberActivity extends BaseActivity {
         int normalColor;
         // Settings found in the alternate set get the alternate icon colour; all others get the
         // default.
-        if (AppContext.getBrightColorSchemes().contains(settings)) {
+        if (AppContext.getBrightColorSchemes().contains(colorScheme)) {
             normalColor = ContextCompat.getColor(CallLogsForPhoneNumberActivity.this, ColorRes.icon_alternate);
         } else {
             normalColor = ContextCompat.getColor(CallLogsForPhoneNumberActivity.this, ColorRes.icon_default);

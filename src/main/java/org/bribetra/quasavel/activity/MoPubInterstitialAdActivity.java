@@ -34,7 +34,7 @@ public class MoPubInterstitialAdActivity extends MyActivity {
     NativeAd nativeAd;
     int adIndex;
     ViewGroup closeContainer;
-    RelativeLayout adContainer2;
+    RelativeLayout nativeAdContainer;
     FrameLayout mediaContainer;
 
     /**
@@ -133,8 +133,8 @@ public class MoPubInterstitialAdActivity extends MyActivity {
 
         // Order matters: clear the container, render into it, add the mute icon to the rendered
         // media, then prepare.
-        nativeAd.clear(adContainer2);
-        nativeAd.renderAdView(adContainer2);
+        nativeAd.clear(nativeAdContainer);
+        nativeAd.renderAdView(nativeAdContainer);
         try {
             // The 14dp mute icon goes into the last child of the media container, only for the
             // Google Play Services renderer when content exists. A failure is logged and the ad is
@@ -149,14 +149,14 @@ public class MoPubInterstitialAdActivity extends MyActivity {
         } catch (Exception e) {
             MyActivity.logger.error("", e);
         }
-        nativeAd.prepare(adContainer2);
+        nativeAd.prepare(nativeAdContainer);
     }
 
     @Override
     protected void onContentReady() {
         closeContainer = (ViewGroup) findViewById(R.id.cw);
         ImageView closeIcon = (ImageView) closeContainer.getChildAt(0);
-        adContainer2 = (RelativeLayout) findViewById(R.id.b3);
+        nativeAdContainer = (RelativeLayout) findViewById(R.id.b3);
         ImageView iconImage = (ImageView) findViewById(R.id.b8);
         TextView title = (TextView) findViewById(R.id.b4);
         ImageView mainImage = (ImageView) findViewById(R.id.b8);

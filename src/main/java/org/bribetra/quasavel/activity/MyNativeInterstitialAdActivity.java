@@ -53,7 +53,7 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
     TextView adTitle;
     Drawable unmuteIcon;
     TextView adBody;
-    ViewGroup adContainer2;
+    ViewGroup nativeAdContainer;
     ImageView adImage;
     ViewGroup playOverlay;
     Drawable muteIcon;
@@ -98,8 +98,8 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
      */
     @Override
     protected void initViews() {
-        this.adContainer2 = (ViewGroup) findViewById(DimenIds.P);
-        this.adImage = (ImageView) this.adContainer2.getChildAt(0);
+        this.nativeAdContainer = (ViewGroup) findViewById(DimenIds.P);
+        this.adImage = (ImageView) this.nativeAdContainer.getChildAt(0);
         this.adLayout = (RelativeLayout) findViewById(DimenIds.h);
         this.adTitle = (TextView) findViewById(DimenIds.n);
         this.adBody = (TextView) findViewById(DimenIds.i);
@@ -192,7 +192,7 @@ public class MyNativeInterstitialAdActivity extends BaseAppActivity {
             AppContext.getAdRecords().add(adRecordFound);
         }
         ImpressionTracker.track(AdCache.getAdViews().get(this.adId));
-        this.adContainer2.setOnClickListener(v -> MyNativeInterstitialAdActivity.this.closeAd());
+        this.nativeAdContainer.setOnClickListener(v -> MyNativeInterstitialAdActivity.this.closeAd());
         this.adTitle.setText(this.adData.title);
         this.adBody.setText(this.adData.body);
         this.adIcon.setImageBitmap(this.adData.iconBitmap);

@@ -34,7 +34,7 @@ public class CallReceiver extends BroadcastReceiver {
     private static final long[] SPEAKER_EXTRAS = {-14147149563485L, -14160034465373L, -14177214334557L, -14190099236445L, -14202984138333L, -14224458974813L};
     private static final long[] MUTE_EXTRAS = {-14464977143389L, -14477862045277L, -14495041914461L, -14507926816349L, -14520811718237L, -14542286554717L};
     /** CallActivity's missed-calls notification: the only one, or the summary of one per number. */
-    static final int MISSED_CALLS_ID = 345767;
+    public static final int MISSED_CALLS_ID = 345767;
 
     @Override
     public void onReceive(Context context, final Intent intent) {
