@@ -28,10 +28,10 @@ public class WhitelistStore extends DatabaseManager {
 
     @Override
     void buildClauses(QueryFilter filter, Collection criteria, Collection whereArgs, Collection orderBy) {
-        WhitelistFilter groupFilter = (WhitelistFilter) filter;
-        if (groupFilter.number != null) {
+        WhitelistFilter whitelistFilter = (WhitelistFilter) filter;
+        if (whitelistFilter.number != null) {
             criteria.add(WhitelistDao.Properties.NormalizedNumber.columnName + " = ?");
-            whereArgs.add(AppUtils.formatPhoneNumber(groupFilter.number));
+            whereArgs.add(AppUtils.formatPhoneNumber(whitelistFilter.number));
         }
     }
 
