@@ -221,7 +221,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
      * Buttons are rebuilt on every bind because the layout may come from a recycled row. Both
      * buttons share the tinted icon drawables.
      */
-    private void addActionButtons(BlockedNumber alarm, LinearLayout layout) {
+    private void addActionButtons(BlockedNumber blockedNumber, LinearLayout layout) {
 
 
         layout.removeAllViews();
@@ -234,7 +234,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openEditor(alarm);
+                openEditor(blockedNumber);
             }
         });
 
@@ -246,7 +246,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteEntry(alarm);
+                deleteEntry(blockedNumber);
             }
         });
 
@@ -344,7 +344,7 @@ public class BlockedCallsAdapter extends BaseListAdapter {
 
     }
 
-    public void deleteEntry(final BlockedNumber alarm) {
+    public void deleteEntry(final BlockedNumber blockedNumber) {
 
         AppUtils.startActionTaskWithId(
                 AppResources.LayoutIds.delete,
@@ -352,10 +352,10 @@ public class BlockedCallsAdapter extends BaseListAdapter {
                 new Action() {
                     @Override
                     public void run() {
-                        BlockedNumberRepository.getInstance().removeRecord(alarm);
-                        AppHelper.removeNumberFromMap(alarm);
+                        BlockedNumberRepository.getInstance().removeRecord(blockedNumber);
+                        AppHelper.removeNumberFromMap(blockedNumber);
 
-                        removeItem(alarm);
+                        removeItem(blockedNumber);
 
                         // The expanded row has been removed, so nothing stays expanded.
                         expandedPosition = -1;

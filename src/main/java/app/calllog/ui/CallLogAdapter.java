@@ -607,7 +607,7 @@ public class CallLogAdapter
 
     void addToWhitelist(CallLogEntry calllogentry)
     {
-        WhitelistEntry schedule = new WhitelistEntry();
+        WhitelistEntry whitelistEntry = new WhitelistEntry();
         CallEntry callentry = calllogentry.contact;
         String s;
         if (callentry != null)
@@ -618,10 +618,10 @@ public class CallLogAdapter
             s = null;
         }
         // A null callEntry leaves the key null, and the record holds just the number.
-        schedule.key = s;
-        schedule.title = calllogentry.number;
-        WhitelistStore.getInstance().insertRecord(schedule);
-        AppHelper.addContactEntry(schedule);
+        whitelistEntry.key = s;
+        whitelistEntry.title = calllogentry.number;
+        WhitelistStore.getInstance().insertRecord(whitelistEntry);
+        AppHelper.addContactEntry(whitelistEntry);
     }
 
     public void blockSelected()
@@ -673,7 +673,7 @@ public class CallLogAdapter
 
     void addToBlocklist(CallLogEntry calllogentry)
     {
-        BlockedNumber alarm = new BlockedNumber();
+        BlockedNumber blockedNumber = new BlockedNumber();
         CallEntry callentry = calllogentry.contact;
         String s;
         if (callentry != null)
@@ -684,10 +684,10 @@ public class CallLogAdapter
             s = null;
         }
         // A null callEntry leaves the key null, and the record holds just the number.
-        alarm.name = s;
-        alarm.number = calllogentry.number;
-        BlockedNumberRepository.getInstance().insertRecord(alarm);
-        AppHelper.addNumberToMap(alarm);
+        blockedNumber.name = s;
+        blockedNumber.number = calllogentry.number;
+        BlockedNumberRepository.getInstance().insertRecord(blockedNumber);
+        AppHelper.addNumberToMap(blockedNumber);
     }
 
     void openNumber(CallLogEntry calllogentry)
@@ -744,9 +744,9 @@ public class CallLogAdapter
 
             public void run()
             {
-                WhitelistFilter contactgroupfilter = new WhitelistFilter();
-                contactgroupfilter.number = entry.normalizedNumber;
-                Collection collection = WhitelistStore.getInstance().queryRecords(contactgroupfilter);
+                WhitelistFilter whitelistfilter = new WhitelistFilter();
+                whitelistfilter.number = entry.normalizedNumber;
+                Collection collection = WhitelistStore.getInstance().queryRecords(whitelistfilter);
                 // Only the first matching record is deleted. If there is no match, selection, list
                 // and toast are left as they were.
                 if (collection.isEmpty())
@@ -754,9 +754,9 @@ public class CallLogAdapter
                     return;
                 } else
                 {
-                    WhitelistEntry schedule = (WhitelistEntry)collection.iterator().next();
-                    WhitelistStore.getInstance().removeRecord(schedule);
-                    AppHelper.removeContactEntry(schedule);
+                    WhitelistEntry whitelistEntry = (WhitelistEntry)collection.iterator().next();
+                    WhitelistStore.getInstance().removeRecord(whitelistEntry);
+                    AppHelper.removeContactEntry(whitelistEntry);
                     clearSelection();
                     notifyItemChanged(items.indexOf(entry));
                     AppUtils.showSuccessToast(AppResources.LayoutIds.removed);
@@ -797,9 +797,9 @@ public class CallLogAdapter
                     return;
                 } else
                 {
-                    BlockedNumber alarm = (BlockedNumber)collection.iterator().next();
-                    BlockedNumberRepository.getInstance().removeRecord(alarm);
-                    AppHelper.removeNumberFromMap(alarm);
+                    BlockedNumber blockedNumber = (BlockedNumber)collection.iterator().next();
+                    BlockedNumberRepository.getInstance().removeRecord(blockedNumber);
+                    AppHelper.removeNumberFromMap(blockedNumber);
                     clearSelection();
                     notifyItemChanged(items.indexOf(entry));
                     activity.refreshCallLog();

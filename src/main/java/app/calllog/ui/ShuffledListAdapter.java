@@ -29,14 +29,14 @@ public class ShuffledListAdapter extends BaseListAdapter {
     // entries whose package is already installed are left out
     private static List buildShuffledList() {
         ArrayList arrayList = new ArrayList(PromotedAppStore.getInstance().queryRecords(new PromotedAppQuery()));
-        List arrayList2 = new ArrayList();
+        List installed = new ArrayList();
         for (Object item : arrayList) {
-            PromotedApp photo = (PromotedApp) item;
-            if (AppUtils.isPackageInstalled(photo.key)) {
-                arrayList2.add(photo);
+            PromotedApp app = (PromotedApp) item;
+            if (AppUtils.isPackageInstalled(app.key)) {
+                installed.add(app);
             }
         }
-        arrayList.removeAll(arrayList2);
+        arrayList.removeAll(installed);
         // The order is shuffled again each time an adapter is built, so it differs between
         // instances.
         Collections.shuffle(arrayList);
@@ -47,19 +47,19 @@ public class ShuffledListAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         super.onBindViewHolder(viewHolder, i);
         EntryViewHolder entryViewHolder = (EntryViewHolder) viewHolder;
-        final PromotedApp photo = (PromotedApp) this.items.get(i);
-        entryViewHolder.primaryText.setText(photo.path);
-        entryViewHolder.secondaryText.setText(photo.caption);
+        final PromotedApp app = (PromotedApp) this.items.get(i);
+        entryViewHolder.primaryText.setText(app.path);
+        entryViewHolder.secondaryText.setText(app.caption);
         // The decoded bitmap is cached on the PromotedApp and reused by later binds.
-        if (photo.thumbnail == null) {
-            photo.thumbnail = AppUtils.decodeBitmap(photo.data);
+        if (app.thumbnail == null) {
+            app.thumbnail = AppUtils.decodeBitmap(app.data);
         }
-        entryViewHolder.typeIcon.setImageBitmap(photo.thumbnail);
+        entryViewHolder.typeIcon.setImageBitmap(app.thumbnail);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens photo.source as a URI, using the context of the view that was clicked.
-                Intent intent = new Intent(StringDecoder.decode(-663259637087629966L), Uri.parse(photo.source));
+                // Opens app.source as a URI, using the context of the view that was clicked.
+                Intent intent = new Intent(StringDecoder.decode(-663259637087629966L), Uri.parse(app.source));
                 view.getContext().startActivity(intent);
             }
         };

@@ -76,21 +76,21 @@ public class ListEntryActivity extends BaseAppActivity {
 			}
 			AbstractEntity entry = findEntry();
 			if (entry instanceof WhitelistEntry) {
-				WhitelistEntry schedule = (WhitelistEntry) entry;
-				AppHelper.removeContactEntry(schedule);
-				schedule.key = name;
-				schedule.title = number.trim();
-				schedule.normalizedNumber = null;
-				WhitelistStore.getInstance().updateRecord(schedule);
-				AppHelper.addContactEntry(schedule);
+				WhitelistEntry whitelistEntry = (WhitelistEntry) entry;
+				AppHelper.removeContactEntry(whitelistEntry);
+				whitelistEntry.key = name;
+				whitelistEntry.title = number.trim();
+				whitelistEntry.normalizedNumber = null;
+				WhitelistStore.getInstance().updateRecord(whitelistEntry);
+				AppHelper.addContactEntry(whitelistEntry);
 			} else {
-				BlockedNumber alarm = (BlockedNumber) entry;
-				AppHelper.removeNumberFromMap(alarm);
-				alarm.name = name;
-				alarm.number = number.trim();
-				alarm.normalizedNumber = null;
-				BlockedNumberRepository.getInstance().updateRecord(alarm);
-				AppHelper.addNumberToMap(alarm);
+				BlockedNumber blockedNumber = (BlockedNumber) entry;
+				AppHelper.removeNumberFromMap(blockedNumber);
+				blockedNumber.name = name;
+				blockedNumber.number = number.trim();
+				blockedNumber.normalizedNumber = null;
+				BlockedNumberRepository.getInstance().updateRecord(blockedNumber);
+				AppHelper.addNumberToMap(blockedNumber);
 			}
 			AppUtils.showSuccessToast(LayoutIds.entry_saved);
 			setResult(RESULT_OK);
