@@ -59,7 +59,7 @@ public class LockScreenActivity extends BaseActivity {
     String savedKeyA;
     String savedKeyB;
     Button submitButton;
-    LockMode screenMode;
+    LockMode lockMode;
     ImageView iconView;
     ShakeDetector shakeDetector;
 
@@ -166,7 +166,7 @@ public class LockScreenActivity extends BaseActivity {
         setTheme(currentTheme.getStyleRes());
         applyTheme(currentTheme);
         applyThemeColors(currentTheme);
-        this.screenMode = AppContext.getLockMode();
+        this.lockMode = AppContext.getLockMode();
         this.savedKeyA = AppHelper.getPrefs().getString(StringDecoder.decode(-663269992253780622L), null);
         this.savedKeyB = AppHelper.getPrefs().getString(StringDecoder.decode(-663270005138682510L), null);
         super.onCreate(savedInstanceState);
@@ -177,12 +177,12 @@ public class LockScreenActivity extends BaseActivity {
             classNotFoundException.printStackTrace();
         }
         findViews();
-        if (LockMode.PASSWORD.equals(this.screenMode)) {
+        if (LockMode.PASSWORD.equals(this.lockMode)) {
             // 18 is TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_VARIATION_PASSWORD (16): a masked numeric
             // PIN field.
             this.passwordInput.setInputType(18);
         }
-        if (LockMode.SYMBOL.equals(this.screenMode)) {
+        if (LockMode.SYMBOL.equals(this.lockMode)) {
             this.iconView.setImageResource(ColorIds.M);
             this.titleView.setText(LayoutIds.X);
             if (Build.VERSION.SDK_INT >= 23) {
@@ -250,7 +250,7 @@ public class LockScreenActivity extends BaseActivity {
             AppHelper.sendFeedback(feedbackData, () -> {
                 progressDialog.dismiss();
                 // Only after a successful send is the recovery dialog opened, using keyB.
-                new KeyRecoveryDialog(this.savedKeyB, this.screenMode, LockScreenActivity.this).show();
+                new KeyRecoveryDialog(this.savedKeyB, this.lockMode, LockScreenActivity.this).show();
             }, progressDialog::dismiss, this.submitButton);
         });
     }
